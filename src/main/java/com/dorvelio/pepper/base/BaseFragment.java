@@ -1,0 +1,246 @@
+package com.dorvelio.pepper.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorvelio.pepper.event.SignInEvent;
+import com.dorvelio.pepper.event.SignUpEvent;
+import com.dorvelio.pepper.ext.ExtensionsKt;
+import com.wanimal.travel.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base fragment that inflates getLayoutId and attaches a presenter. loadData runs at most once per
+ * instance; after that, onReload runs only when setNeedsReload(true) was called.
+ */
+public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V>>
+        extends Fragment {
+    private HashMap viewCache;
+    private P presenter;
+    private boolean viewCreated;
+    private boolean dataLoaded;
+    private boolean needsReload;
+    private final boolean eventBusEnabled;
+
+    protected void onPathsSelected(int requestCode, ArrayList<String> arrayList) {
+        Intrinsics.b(arrayList, "paths");
+        ExtensionsKt.startImagePickerForResult(this, arrayList, null, 2, null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only result code 1004 with a non-null Intent is forwarded to onPathsSelected.
+        if (resultCode == 1004 && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("extra_result_items");
+            Intrinsics.a((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
+            onPathsSelected(requestCode, paths);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.b(inflater, "inflater");
+        // attachToRoot is false because the fragment framework adds the returned view to the
+        // container itself.
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract P createPresenter();
+
+    protected abstract void loadData();
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // The flag is set before loadIfReady, so a visibility change that arrives before the view
+        // exists cannot trigger loading.
+        viewCreated = true;
+        loadIfReady();
+    }
+
+    /**
+     * Nothing is shown when e() returns null. The finish callbacks also skip finishing when g()
+     * returns null.
+     */
+    public final void showSignAlert(final boolean finishOnConfirm, boolean cancelAble) {
+        Context context = e();
+        if (context != null) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                    .a(cancelAble)
+                    .b(R.string.dialog_sign)
+                    .f(R.string.text_signin)
+                    .d(R.string.text_signup)
+                    .b((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public final void onClick(MaterialDialog receiver, DialogAction which) {
+                            Intrinsics.b(receiver, "<anonymous parameter 0>");
+                            Intrinsics.b(which, "<anonymous parameter 1>");
+                            org.greenrobot.eventbus.EventBus.a().c(new SignInEvent());
+                            if (finishOnConfirm) {
+                                FragmentActivity activity = g();
+                                if (activity != null) {
+                                    activity.finish();
+                                }
+                            }
+                        }
+                    }))
+                    .a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public final void onClick(MaterialDialog receiver, DialogAction which) {
+                            Intrinsics.b(receiver, "<anonymous parameter 0>");
+                            Intrinsics.b(which, "<anonymous parameter 1>");
+                            org.greenrobot.eventbus.EventBus.a().c(new SignUpEvent());
+                            if (finishOnConfirm) {
+                                FragmentActivity activity = g();
+                                if (activity != null) {
+                                    activity.finish();
+                                }
+                            }
+                        }
+                    }));
+            // The extra text_continue_view setting is applied only when the dialog is not
+            // cancelable.
+            if (!cancelAble) {
+                builder.e(R.string.text_continue_view);
+            }
+            builder.c();
+        }
+    }
+
+    // Kotlin default-argument bridge for showSignAlert (defaults: false, true)
+    public static void showSignAlert$default(BaseFragment fragment, boolean finishOnConfirm, boolean cancelAble, int mask, Object marker) {
+        // A non-null marker means a super call with defaults, which this bridge rejects.
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSignAlert");
+        }
+        // For example, mask 2 keeps the given finishOnConfirm but forces cancelAble to true. Mask
+        // 3 yields (false, true).
+        fragment.showSignAlert((mask & 1) != 0 ? false : finishOnConfirm, (mask & 2) != 0 ? true : cancelAble);
+    }
+
+    public final P getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * Clearing the cache forces the next findView to search q() again, instead of returning views
+     * from an earlier hierarchy.
+     */
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    /**
+     * The flag is read at the next loadIfReady and reset to false once onReload has run.
+     */
+    public final void setNeedsReload(boolean needsReload) {
+        this.needsReload = needsReload;
+    }
+
+    @Override
+    public void c(boolean isVisibleToUser) {
+        super.c(isVisibleToUser);
+        // A false argument never resets dataLoaded or needsReload.
+        if (isVisibleToUser) {
+            loadIfReady();
+        }
+    }
+
+    // Loads data once the view exists; later calls reload only when requested
+    private void loadIfReady() {
+        // dataLoaded is set only after loadData returns. If loadData throws, the flag stays false
+        // and the next call retries.
+        if (p() && viewCreated && !dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        } else if (p() && viewCreated && dataLoaded && needsReload) {
+            onReload();
+            // A setNeedsReload(true) made inside onReload is overwritten here and lost.
+            needsReload = false;
+        }
+
+    }
+
+    @SuppressWarnings("unchecked")
+    public View findView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            View root = q();
+            // When q() is null, nothing is cached, so a later call searches again once a root
+            // exists.
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * Reload hook; it is empty by default.
+     */
+    protected void onReload() {
+    }
+
+    public BaseFragment(boolean eventBusEnabled) {
+        this.eventBusEnabled = eventBusEnabled;
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().a(this);
+
+        presenter = createPresenter();
+        if (presenter != null) {
+            // The subclass must implement BaseView, or this cast throws ClassCastException.
+            presenter.attachView((V) (BaseView) this);
+        }
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        // Cached views are dropped here so they are not reused.
+        clearViewCache();
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // eventBusEnabled is final, so this matches the branch taken in f.
+        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().b(this);
+
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+
+    // Kotlin default-argument constructor: bit 1 of the mask selects false
+    public BaseFragment(boolean eventBusEnabled, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? false : eventBusEnabled);
+    }
+}

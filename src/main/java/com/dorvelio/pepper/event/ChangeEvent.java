@@ -1,0 +1,39 @@
+package com.dorvelio.pepper.event;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Change notice carrying a type and a silent flag. It defines no equals or hashCode, so two
+ * instances compare by identity.
+ */
+public final class ChangeEvent {
+
+   private final ChangeType type;
+   private final boolean silent;
+
+   public enum ChangeType {
+      UPDATE,
+      DELETE
+   }
+
+   public final ChangeType getType() {
+      return this.type;
+   }
+
+   public final boolean isSilent() {
+      return this.silent;
+   }
+
+   public ChangeEvent(ChangeType type, boolean silent) {
+      Intrinsics.b(type, "type");
+      this.type = type;
+      this.silent = silent;
+   }
+
+   // Kotlin default-argument constructor: bit 2 of the mask selects false
+   public ChangeEvent(ChangeType type, boolean silent, int mask, DefaultConstructorMarker marker) {
+      this(type, (mask & 2) != 0 ? false : silent);
+   }
+
+}

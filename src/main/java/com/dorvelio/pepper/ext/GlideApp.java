@@ -1,0 +1,18 @@
+package com.dorvelio.pepper.ext;
+
+import android.content.Context;
+import android.view.View;
+
+@SuppressWarnings("unused")
+public final class GlideApp {
+    /**
+     * Both casts throw ClassCastException unless e_2 hands back a GlideRequestManager.
+     */
+    public static GlideRequestManager with(Context context) {
+        return (GlideRequestManager) com.bumptech.glide.e_2.b(context);
+    }
+
+    public static GlideRequestManager with(View view) {
+        return (GlideRequestManager) com.bumptech.glide.e_2.a(view);
+    }
+}

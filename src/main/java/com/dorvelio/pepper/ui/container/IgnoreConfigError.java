@@ -1,0 +1,9 @@
+package com.dorvelio.pepper.ui.container;
+
+final class IgnoreConfigError<T> implements g.c.Action1<Throwable> {
+    public static final IgnoreConfigError INSTANCE = new IgnoreConfigError();
+
+    @Override
+    public final void call(Throwable it) {
+    }
+}

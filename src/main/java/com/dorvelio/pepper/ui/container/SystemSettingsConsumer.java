@@ -1,0 +1,40 @@
+package com.dorvelio.pepper.ui.container;
+
+import com.c.a.JsonArray;
+import com.c.a.JsonElement;
+import com.c.a.JsonObject;
+import com.dorvelio.pepper.internal.ImConfig;
+
+final class SystemSettingsConsumer<T> implements g.c.Action1<JsonArray> {
+    public static final SystemSettingsConsumer INSTANCE = new SystemSettingsConsumer();
+
+    @Override
+    public final void call(JsonArray it) {
+        JsonElement first = it.get(0);
+        JsonObject data = first.getAsJsonObject();
+        ImConfig config = ImConfig.INSTANCE;
+        JsonElement element = data.get("system");
+        String value = element.getAsString();
+        config.setSystemId(value);
+        config = ImConfig.INSTANCE;
+        element = data.get("dynamic");
+        value = element.getAsString();
+        config.setDynamicId(value);
+        config = ImConfig.INSTANCE;
+        element = data.get("touch");
+        value = element.getAsString();
+        config.setTouchId(value);
+        config = ImConfig.INSTANCE;
+        element = data.get("service");
+        value = element.getAsString();
+        config.setServiceId(value);
+        config = ImConfig.INSTANCE;
+        element = data.get("interview");
+        value = element.getAsString();
+        config.setInterviewId(value);
+        config = ImConfig.INSTANCE;
+        element = data.get("date");
+        value = element.getAsString();
+        config.setDateId(value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvelio.pepper.ui.date.detail;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import b.e.a.Function0;
+import b.e.b.Intrinsics;
+
+// Forwards pull-to-refresh events to a Kotlin function.
+public final class DateDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    private final Function0 callback;
+
+    public DateDetailRefreshListener(Function0 callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The callback's return value is not used; all refresh work happens inside invoke().
+     */
+    @Override
+    public final void onRefresh() {
+        Intrinsics.a(callback.invoke(), "invoke(...)");
+    }
+}

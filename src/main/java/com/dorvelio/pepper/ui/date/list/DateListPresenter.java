@@ -1,0 +1,108 @@
+package com.dorvelio.pepper.ui.date.list;
+
+import b.e.b.Intrinsics;
+
+import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.model.DateItem;
+import com.dorvelio.pepper.network.ApiClient;
+import com.dorvelio.pepper.network.ResponseMapper;
+
+import g.a.b.AndroidSchedulers;
+import g.c.Action1;
+import g.g.Schedulers;
+
+import java.util.List;
+
+/**
+ * Loads pages of dates for the list fragment and deletes single dates.
+ */
+public final class DateListPresenter extends BasePresenter<DateListContract.View2> {
+
+    // Mode 8001 loads the date list, mode 8002 the attended dates.
+    public void loadByMode(int page, int mode, int user) {
+        // A mode other than 8001 or 8002 sends no request and calls no view method.
+        if (mode == 8001) {
+            loadDates(page, user);
+        }
+        if (mode == 8002) {
+            loadAttendedDates(page, user);
+        }
+    }
+
+    /**
+     * On success only a DeleteDateEvent is posted, because the fragment has already removed the
+     * row.
+     */
+    public void deleteDate(int dateId) {
+        ApiClient.INSTANCE.getPrimaryService()
+                .doDeleteDate(dateId)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new ResponseMapper())
+                .a(new DeleteDateCallback(dateId), new Action1<Throwable>() {
+                    @Override
+                    public final void call(Throwable error) {
+                        DateListContract.View2 view = getView();
+                        if (view != null) {
+                            Intrinsics.a(error, "it");
+                            view.onError2(error);
+                        }
+                    }
+                });
+    }
+
+    private void loadDates(int page, int user) {
+        ApiClient.INSTANCE.getPrimaryService()
+                .getDateList(page, 20, user)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new ResponseMapper())
+                .a(new Action1<List<DateItem>>() {
+                    @Override
+                    public final void call(List<DateItem> it) {
+                        // If the view has detached, the page is dropped.
+                        DateListContract.View2 view = getView();
+                        if (view != null) {
+                            Intrinsics.a(it, "it");
+                            view.showDates(it);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public final void call(Throwable error) {
+                        DateListContract.View2 view = getView();
+                        if (view != null) {
+                            Intrinsics.a(error, "it");
+                            view.onError2(error);
+                        }
+                    }
+                });
+    }
+
+    private void loadAttendedDates(int page, int user) {
+        ApiClient.INSTANCE.getPrimaryService()
+                .getDateAttendList(page, user, 0)
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new ResponseMapper())
+                .a(new Action1<List<DateItem>>() {
+                    @Override
+                    public final void call(List<DateItem> it) {
+                        DateListContract.View2 view = getView();
+                        if (view != null) {
+                            Intrinsics.a(it, "it");
+                            view.showDates(it);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public final void call(Throwable error) {
+                        DateListContract.View2 view = getView();
+                        if (view != null) {
+                            Intrinsics.a(error, "it");
+                            view.onError2(error);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvelio.pepper.ui.date.list;
+
+import com.dorvelio.pepper.event.DeleteDateEvent;
+
+import g.c.Action1;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posts a DeleteDateEvent for the captured id once a delete succeeds.
+ */
+final class DeleteDateCallback<T> implements Action1 {
+    final int dateId;
+
+    DeleteDateCallback(int dateId) {
+        this.dateId = dateId;
+    }
+
+    @Override
+    public void call(Object result) {
+        // The result is only cast to Void, and its value is never read.
+        postDeleted((Void) result);
+    }
+
+    public final void postDeleted(Void ignored) {
+        EventBus.a().c(new DeleteDateEvent(dateId));
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvelio.pepper.ui.entry.password;
+
+import com.dorvelio.pepper.base.BaseView;
+
+public final class PasswordContract {
+
+    public interface PasswordView extends BaseView {
+        public void onLoggedIn();
+
+        public void onPasswordReset();
+    }
+
+}

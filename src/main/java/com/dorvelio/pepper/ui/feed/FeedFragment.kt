@@ -1,0 +1,76 @@
+package com.dorvelio.pepper.ui.feed
+
+import android.support.v4.app.Fragment
+import com.dorvelio.pepper.base.BaseFragment
+import com.dorvelio.pepper.ext.startImagePickerForResult
+import com.dorvelio.pepper.internal.MemberPermissionDialog
+import com.dorvelio.pepper.ui.FragmentArrayPagerAdapter
+import com.dorvelio.pepper.ui.feed.publish.FeedPublishActivity
+import com.dorvelio.pepper.view.FeedTabView
+import com.wanimal.travel.R
+import kotlinx.android.synthetic.main.fragment_feed_container.*
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.support.v4.onPageChangeListener
+
+class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
+
+    companion object {
+        fun createFragment() = FeedFragment()
+    }
+
+    private var useSingleTab = false
+
+    /**
+     * Only a reselect moves the pager; any other tab selection shows the sign alert and leaves the
+     * page unchanged.
+     */
+    override fun onTabSelected(position: Int, reselect: Boolean) {
+        if (reselect) {
+            mPager.setCurrentItem(position, true)
+        } else {
+            showSignAlert(true)
+        }
+    }
+
+    override fun initView() {
+        // With video disabled, there is one page (type 0), the second tab is disabled and
+        // publishing shows the sign alert.
+        useSingleTab = MemberPermissionDialog.isVideoDisabled()
+        mTab.setTabEnabled(true, !useSingleTab)
+        mTab.listener = this
+        // A limit of 2 covers both pages, so neither is destroyed when swiping.
+        mPager.offscreenPageLimit = 2
+        val fragments = if (useSingleTab) {
+            arrayOf<Fragment>(FeedFragment2.createFragment(0))
+        } else {
+            arrayOf<Fragment>(FeedFragment2.createFragment(0), FeedFragment2.createFragment(1))
+        }
+        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, fragments)
+        mPager.onPageChangeListener { onPageSelected { mTab.selectTab(it, false) } }
+
+        mPublishLayout.onClick {
+            if (useSingleTab) {
+                showSignAlert(true)
+            } else {
+                // 9001: request code for picking images to publish
+                startImagePickerForResult(requestCode = 9001)
+            }
+        }
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_feed_container
+
+    override val presenter: Nothing?
+        get() = null
+
+    override fun onPathsSelected(requestCode: Int, paths: ArrayList<String>) {
+        super.onPathsSelected(requestCode, paths)
+
+        // Must match the request code passed to the image picker above.
+        if (requestCode == 9001) {
+            FeedPublishActivity.start(requireActivity(), paths)
+        }
+    }
+
+}

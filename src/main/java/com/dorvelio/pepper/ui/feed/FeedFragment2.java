@@ -1,0 +1,737 @@
+package com.dorvelio.pepper.ui.feed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvelio.pepper.base.BaseFragment;
+import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.event.DeleteFeedEvent;
+import com.dorvelio.pepper.event.CommentEvent;
+import com.dorvelio.pepper.event.BlockEvent;
+import com.dorvelio.pepper.event.ThumbEvent;
+import com.dorvelio.pepper.event.PublishEvent;
+import com.dorvelio.pepper.event.WatchEvent;
+import com.dorvelio.pepper.internal.MemberPermissionDialog;
+import com.dorvelio.pepper.internal.UserSession;
+import com.dorvelio.pepper.model.Banner;
+import com.dorvelio.pepper.model.Feed;
+import com.dorvelio.pepper.ui.feed.detail.FeedDetailActivity;
+import com.dorvelio.pepper.view.BannerView;
+import com.dorvelio.pepper.view.CustomLoadMoreView;
+import com.dorvelio.pepper.view.SwipeRefreshLayout;
+import com.wanimal.travel.R;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Feed list screen. The mode comes from the "mode" argument. The guest flag is read once per
+ * instance. Row taps go through the OnFeedActionListener callbacks, and EventBus events patch rows
+ * in place.
+ */
+public final class FeedFragment2 extends BaseFragment
+        implements FeedContract.FeedView2, FeedAdapter.OnFeedActionListener {
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final FeedFragment2
+        newInstance(int i) {
+            // The key "mode" must match the key loadData reads. A missing bundle or key falls back
+            // to mode 0.
+            Bundle bundle = new Bundle();
+            bundle.putInt("mode", i);
+            FeedFragment2 feedFragment2 = new FeedFragment2();
+            feedFragment2.b(bundle);
+            return feedFragment2;
+        }
+    }
+
+    public static final Companion Companion = new Companion();
+    private FeedAdapter adapter;
+    private BannerView header;
+    private HashMap viewCache18;
+    private int mode;
+    /**
+     * Zero-based page index. Page 0 replaces the list in showFeeds; any other page appends to it.
+     */
+    private int page;
+    /**
+     * Evaluated once, when the field is initialised. A later change in isVideoDisabled() is not
+     * seen by this instance.
+     */
+    private boolean isGuest = MemberPermissionDialog.INSTANCE.isVideoDisabled();
+
+    public FeedFragment2() {
+        super(true);
+    }
+
+    /**
+     * str is the reason text picked in showReportOptions. The feed at position i is read only when
+     * confirm is tapped, so its id comes from the list as it is at that moment.
+     */
+    private final void confirmReport(final String str, final int i) {
+        Context e = e();
+        if (e != null) {
+            new MaterialDialog.Builder(e).b(R.string.dialog_report_feed).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+
+                @Override
+                public final void onClick(MaterialDialog dialog, DialogAction action) {
+                    Intrinsics.b(dialog, "<anonymous parameter 0>");
+                    Intrinsics.b(action, "<anonymous parameter 1>");
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    if (feedPresenter != null) {
+                        feedPresenter.reportFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId(), str);
+                    }
+                }
+            })).c();
+        }
+    }
+
+    private final void showDeleteDialog(final int i) {
+        Context e = e();
+        if (e != null) {
+            new MaterialDialog.Builder(e).b(R.string.dialog_delete_content_feed).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+
+                @Override
+                public final void onClick(MaterialDialog dialog, DialogAction action) {
+                    Intrinsics.b(dialog, "<anonymous parameter 0>");
+                    Intrinsics.b(action, "<anonymous parameter 1>");
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    if (feedPresenter != null) {
+                        feedPresenter.deleteFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId());
+                    }
+                }
+            })).c();
+        }
+    }
+
+    private final void showReportOptions(final int i) {
+        Context e = e();
+        if (e != null) {
+            // The selected row's text is sent as the report reason, not its index.
+            new MaterialDialog.Builder(e).c(R.array.enum_report).a((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+
+                @Override
+                public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
+                    FeedFragment2.this.confirmReport(charSequence.toString(), i);
+                }
+            })).c();
+        }
+    }
+
+    /**
+     * Guests only get the sign-in prompt. A true z routes to the permission check instead of the
+     * action. Otherwise the current thumbed state is sent; the local toggle happens in
+     * onThumbEvent.
+     */
+    @Override
+    public void onThumbClick(int i, boolean z) {
+        if (isGuest) {
+            showSignAlert(true);
+        } else if (z) {
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+        } else {
+            FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
+            if (feedPresenter != null) {
+                FeedAdapter feedAdapter = this.adapter;
+                if (feedAdapter == null) {
+                    Intrinsics.b("mAdapter");
+                }
+                int id = ((Feed) feedAdapter.getData().get(i)).getId();
+                FeedAdapter feedAdapter2 = this.adapter;
+                if (feedAdapter2 == null) {
+                    Intrinsics.b("mAdapter");
+                }
+                feedPresenter.thumbFeed(id, ((Feed) feedAdapter2.getData().get(i)).getThumbed());
+            }
+        }
+    }
+
+    /**
+     * Load-more is failed and the spinner stopped even when the message is null and no toast is
+     * shown, so the list never stays in a loading state.
+     */
+    @Override
+    public void onError2(Throwable th) {
+        Intrinsics.b(th, "error");
+        String message = th.getMessage();
+        if (message != null) {
+            Toast makeText = Toast.makeText(g(), message, Toast.LENGTH_SHORT);
+            makeText.show();
+            Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        }
+        FeedAdapter feedAdapter = this.adapter;
+        if (feedAdapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+        feedAdapter.loadMoreFail();
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * An empty page ends load-more, so no further pages are requested until a refresh. For
+     * example, page 0 with no items clears the list and ends paging at once.
+     */
+    @Override
+    public void showFeeds(List<Feed> list) {
+        Intrinsics.b(list, "feeds");
+        if (this.page == 0) {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            feedAdapter.setNewData(list);
+        } else {
+            FeedAdapter feedAdapter2 = this.adapter;
+            if (feedAdapter2 == null) {
+                Intrinsics.b("mAdapter");
+            }
+            feedAdapter2.addData((Collection) list);
+        }
+        // The emptiness check uses this response only, not the total list size.
+        if (list.isEmpty()) {
+            FeedAdapter feedAdapter3 = this.adapter;
+            if (feedAdapter3 == null) {
+                Intrinsics.b("mAdapter");
+            }
+            feedAdapter3.loadMoreEnd();
+        } else {
+            FeedAdapter feedAdapter4 = this.adapter;
+            if (feedAdapter4 == null) {
+                Intrinsics.b("mAdapter");
+            }
+            feedAdapter4.loadMoreComplete();
+        }
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_feed;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return (BasePresenter) loadIfReady();
+    }
+
+    @Override
+    protected void loadData() {
+        int i;
+        Bundle bundle = c();
+        if (bundle != null) {
+            i = bundle.getInt("mode", 0);
+        } else {
+            i = 0;
+        }
+        mode = i;
+        // The adapter must exist before the recycler and listeners below are wired to it.
+        adapter = new FeedAdapter(mode, R.layout.item_feed);
+        RecyclerView recyclerView = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
+        Intrinsics.a((Object) recyclerView, "mList");
+        // With no item animator, notifyItemChanged from the event handlers redraws rows without a
+        // change animation.
+        recyclerView.setItemAnimator(null);
+        RecyclerView recyclerView2 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
+        Intrinsics.a((Object) recyclerView2, "mList");
+        recyclerView2.setLayoutManager(new LinearLayoutManager(e()));
+        RecyclerView recyclerView3 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
+        Intrinsics.a((Object) recyclerView3, "mList");
+        FeedAdapter feedAdapter = this.adapter;
+        if (feedAdapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+        recyclerView3.setAdapter(feedAdapter);
+        FeedAdapter feedAdapter2 = this.adapter;
+        if (feedAdapter2 == null) {
+            Intrinsics.b("mAdapter");
+        }
+        feedAdapter2.setListener(this);
+        FeedAdapter feedAdapter3 = this.adapter;
+        if (feedAdapter3 == null) {
+            Intrinsics.b("mAdapter");
+        }
+        feedAdapter3.setLoadMoreView(new CustomLoadMoreView());
+        FeedAdapter feedAdapter4 = this.adapter;
+        if (feedAdapter4 == null) {
+            Intrinsics.b("mAdapter");
+        }
+        feedAdapter4.setEmptyView(R.layout.view_empty, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
+        FeedAdapter feedAdapter5 = this.adapter;
+        if (feedAdapter5 == null) {
+            Intrinsics.b("mAdapter");
+        }
+        feedAdapter5.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+
+            @Override
+            public final void onLoadMoreRequested() {
+                FeedFragment2 feedFragment2 = FeedFragment2.this;
+                // The page is raised before the request, so the first load-more asks for page 1
+                // after page 0.
+                feedFragment2.page = feedFragment2.page + 1;
+                FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                if (feedPresenter != null) {
+                    feedPresenter.loadFeeds(FeedFragment2.this.page, FeedFragment2.this.mode);
+                }
+            }
+        }, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
+        // The header only exists for mode 0 and non-guests. showBanners uses it, so banners are
+        // only loaded under this same condition (see the refresh callback, the initial load and
+        // onReload).
+        if (mode == 0 && !isGuest) {
+            header = new BannerView(e());
+        }
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        // The spinner is turned on before the first load; showFeeds or onError2 turns it off.
+        swipeRefreshLayout.setRefreshing(true);
+
+        // 下拉刷新：游客只弹登录提示，否则从第一页重新加载
+        final class RefreshCallback extends Lambda implements Function0 {
+
+            RefreshCallback() {
+                super(0);
+            }
+
+            @Override
+            public Object invoke() {
+                refresh();
+                return Unit.INSTANCE;
+            }
+
+            public final void refresh() {
+                // No request is made for guests, so the spinner has to be stopped here or nothing
+                // would clear it.
+                if (FeedFragment2.this.isGuest) {
+                    FeedFragment2.this.showSignAlert(true);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) FeedFragment2.this.findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+                    Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    // Resetting to page 0 makes showFeeds replace the list instead of appending to
+                    // it.
+                    FeedFragment2.this.page = 0;
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    if (feedPresenter != null) {
+                        feedPresenter.loadFeeds(FeedFragment2.this.page, FeedFragment2.this.mode);
+                    }
+                    // Same condition as header creation in loadData, which keeps showBanners from
+                    // running without a header.
+                    if (FeedFragment2.this.mode == 0 && !FeedFragment2.this.isGuest) {
+                        FeedPresenter feedPresenter2 = (FeedPresenter) FeedFragment2.this.getPresenter();
+                        if (feedPresenter2 != null) {
+                            feedPresenter2.loadBanners();
+                        }
+                    }
+                }
+            }
+        }
+        ((SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new RefreshCallback()));
+        // Initial load uses the current page, which is 0 for a new instance.
+        FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
+        if (feedPresenter != null) {
+            feedPresenter.loadFeeds(page, mode);
+        }
+        if (mode == 0 && !isGuest) {
+            FeedPresenter feedPresenter2 = (FeedPresenter) getPresenter();
+            if (feedPresenter2 != null) {
+                feedPresenter2.loadBanners();
+            }
+        }
+    }
+
+    /**
+     * Reloads with the current page. onPublishEvent sets it to 0 first, so a publish brings back
+     * the first page.
+     */
+    @Override
+    protected void onReload() {
+        super.onReload();
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        swipeRefreshLayout.setRefreshing(true);
+        FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
+        if (feedPresenter != null) {
+            feedPresenter.loadFeeds(page, mode);
+        }
+        if (mode == 0 && !isGuest) {
+            FeedPresenter feedPresenter2 = (FeedPresenter) getPresenter();
+            if (feedPresenter2 != null) {
+                feedPresenter2.loadBanners();
+            }
+        }
+    }
+
+    /**
+     * Views are cached by id. When q() yields null, nothing is cached and null is returned.
+     */
+    @Override
+    public View findView(int i) {
+        if (viewCache18 == null) {
+            viewCache18 = new HashMap();
+        }
+        View view = (View) viewCache18.get(Integer.valueOf(i));
+        if (view == null) {
+            View q = q();
+            if (q == null) {
+                return null;
+            }
+            view = q.findViewById(i);
+            viewCache18.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        // Callers after this point look views up again instead of getting cached ones.
+        if (viewCache18 != null) {
+            viewCache18.clear();
+        }
+    }
+
+    protected FeedPresenter loadIfReady() {
+        return new FeedPresenter();
+    }
+
+    /**
+     * Same gating as onThumbClick. Opens the detail screen with true here; onRootClick passes
+     * false.
+     */
+    @Override
+    public void onCommentClick(int i, boolean z) {
+        if (isGuest) {
+            showSignAlert(true);
+        } else if (z) {
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+        } else {
+            FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
+            Context e = e();
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            Object obj = feedAdapter.getData().get(i);
+            Intrinsics.a(obj, "mAdapter.data[position]");
+            companion.start(e, (Feed) obj, true);
+        }
+    }
+
+    @Override
+    public void showBanners(List<Banner> list) {
+        Intrinsics.b(list, "banners");
+        // No banners removes every header view, not only the banner. Row positions in the event
+        // handlers then drop their header offset.
+        if (list.isEmpty()) {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            feedAdapter.removeAllHeaderView();
+            return;
+        }
+        FeedAdapter feedAdapter2 = this.adapter;
+        if (feedAdapter2 == null) {
+            Intrinsics.b("mAdapter");
+        }
+        BannerView bannerView = this.header;
+        if (bannerView == null) {
+            Intrinsics.b("mHeader");
+        }
+        feedAdapter2.addHeaderView(bannerView);
+        BannerView bannerView2 = this.header;
+        if (bannerView2 == null) {
+            Intrinsics.b("mHeader");
+        }
+        FragmentManager fragmentManager = j();
+        Intrinsics.a((Object) fragmentManager, "childFragmentManager");
+        bannerView2.setBanners(fragmentManager, list);
+    }
+
+    /**
+     * Guests and a true z are handled as in onThumbClick. Otherwise a one-item menu is shown:
+     * delete for the user's own feed, report for anyone else's.
+     */
+    @Override
+    public void onMenuClick(final int i, boolean z) {
+        if (isGuest) {
+            showSignAlert(true);
+        } else if (z) {
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+        } else {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            // Ownership is decided by comparing the feed's user id with the session user id.
+            final boolean z2 = ((Feed) feedAdapter.getData().get(i)).getUserId() == UserSession.INSTANCE.getUserId();
+            Context e = e();
+            if (e != null) {
+                new MaterialDialog.Builder(e).a((CharSequence[]) new CharSequence[]{a(z2 ? R.string.dialog_delete : R.string.dialog_report)}).a((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+
+                    @Override
+                    public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
+                        // which is not checked, because the menu has a single entry.
+                        if (z2) {
+                            FeedFragment2.this.showDeleteDialog(i);
+                        } else {
+                            FeedFragment2.this.showReportOptions(i);
+                        }
+                    }
+                })).c();
+            }
+        }
+    }
+
+    /**
+     * No z flag here, so non-guests always reach watchFeed. It is sent with the current watched
+     * state; onWatchEvent flips it locally.
+     */
+    @Override
+    public void onExtraClick(int i) {
+        if (isGuest) {
+            showSignAlert(true);
+        } else {
+            FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
+            if (feedPresenter != null) {
+                FeedAdapter feedAdapter = this.adapter;
+                if (feedAdapter == null) {
+                    Intrinsics.b("mAdapter");
+                }
+                int userId = ((Feed) feedAdapter.getData().get(i)).getUserId();
+                FeedAdapter feedAdapter2 = this.adapter;
+                if (feedAdapter2 == null) {
+                    Intrinsics.b("mAdapter");
+                }
+                feedPresenter.watchFeed(userId, ((Feed) feedAdapter2.getData().get(i)).getUserWatched());
+            }
+        }
+    }
+
+    @Override
+    public void showEmptyState() {
+        // Shows the report-success toast.
+        Toast makeText = Toast.makeText(g(), (int) R.string.toast_report_success, Toast.LENGTH_SHORT);
+        makeText.show();
+        Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+    }
+
+    @Override
+    public void onRootClick(int i, boolean z) {
+        if (isGuest) {
+            showSignAlert(true);
+        } else if (z) {
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+        } else {
+            FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
+            Context e = e();
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            Object obj = feedAdapter.getData().get(i);
+            Intrinsics.a(obj, "mAdapter.data[position]");
+            companion.start(e, (Feed) obj, false);
+        }
+    }
+
+    /**
+     * Removes every feed by the blocked user. Any exception is swallowed, leaving the list as it
+     * stood when the exception occurred.
+     */
+    @Subscribe
+    public final void onBlockEvent(BlockEvent blockEvent) {
+        Intrinsics.b(blockEvent, "event");
+        try {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            List<Feed> data = feedAdapter.getData();
+            // 倒序删除，删除后前面的下标不受影响
+            for (int i = data.size() - 1; i >= 0; i--) {
+                if (data.get(i).getUserId() == blockEvent.getUserId()) {
+                    FeedAdapter feedAdapter2 = this.adapter;
+                    if (feedAdapter2 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    feedAdapter2.remove(i);
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Adds one to the comment count of each feed with the event's feed id. The scan does not stop
+     * at the first match.
+     */
+    @Subscribe
+    public final void onCommentEvent(CommentEvent commentEvent) {
+        Intrinsics.b(commentEvent, "event");
+        try {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            int i = 0;
+            for (Feed feed : feedAdapter.getData()) {
+                if (feed.getId() == commentEvent.getFeedId()) {
+                    feed.setCommentCount(feed.getCommentCount() + 1);
+                    FeedAdapter feedAdapter2 = this.adapter;
+                    if (feedAdapter2 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    FeedAdapter feedAdapter3 = this.adapter;
+                    if (feedAdapter3 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    // Adapter positions count header views. For example, with the banner header
+                    // (count 1), data index 2 is redrawn at position 3.
+                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                }
+                i++;
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Subscribe
+    public final void onDeleteEvent(DeleteFeedEvent deleteFeedEvent) {
+        Intrinsics.b(deleteFeedEvent, "event");
+        try {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            int i = 0;
+            for (Feed feed : feedAdapter.getData()) {
+                if (feed.getId() == deleteFeedEvent.getFeedId()) {
+                    FeedAdapter feedAdapter2 = this.adapter;
+                    if (feedAdapter2 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    feedAdapter2.remove(i);
+                }
+                i++;
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * The page is reset before reloading so the first page replaces the list. Without a view, the
+     * reload is deferred through setNeedsReload.
+     */
+    @Subscribe
+    public final void onPublishEvent(PublishEvent publishEvent) {
+        Intrinsics.b(publishEvent, "event");
+        page = 0;
+        if (isViewCreated()) {
+            onReload();
+        } else {
+            setNeedsReload(true);
+        }
+    }
+
+    /**
+     * Flips thumbed and moves the count with it. For example, count 5 and not thumbed becomes
+     * thumbed with count 6; tapping again gives 5.
+     */
+    @Subscribe
+    public final void onThumbEvent(ThumbEvent thumbEvent) {
+        Intrinsics.b(thumbEvent, "event");
+        try {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            int i = 0;
+            for (Feed feed : feedAdapter.getData()) {
+                if (feed.getId() == thumbEvent.getFeedId()) {
+                    feed.setThumbed(!feed.getThumbed());
+                    if (feed.getThumbed()) {
+                        feed.setThumbCount(feed.getThumbCount() + 1);
+                    } else {
+                        feed.setThumbCount(feed.getThumbCount() - 1);
+                    }
+                    FeedAdapter feedAdapter2 = this.adapter;
+                    if (feedAdapter2 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    FeedAdapter feedAdapter3 = this.adapter;
+                    if (feedAdapter3 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                }
+                i++;
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Matches by user id, so every feed by that user flips its watched state, not just the tapped
+     * one.
+     */
+    @Subscribe
+    public final void onWatchEvent(WatchEvent watchEvent) {
+        Intrinsics.b(watchEvent, "event");
+        try {
+            FeedAdapter feedAdapter = this.adapter;
+            if (feedAdapter == null) {
+                Intrinsics.b("mAdapter");
+            }
+            int i = 0;
+            for (Feed feed : feedAdapter.getData()) {
+                // Each matching row flips from its own state, so rows with different states stay
+                // different after the event.
+                if (feed.getUserId() == watchEvent.getUserId()) {
+                    feed.setUserWatched(!feed.getUserWatched());
+                    FeedAdapter feedAdapter2 = this.adapter;
+                    if (feedAdapter2 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    FeedAdapter feedAdapter3 = this.adapter;
+                    if (feedAdapter3 == null) {
+                        Intrinsics.b("mAdapter");
+                    }
+                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                }
+                i++;
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void v() {
+        // The cache is emptied after super.v() so later findView calls do a fresh lookup.
+        super.v();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorvelio.pepper.ui.feed;
+
+import com.dorvelio.pepper.event.WatchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Success handler for watchFeed: ignores the Void result and hands a WatchEvent for the stored
+ * feedId to EventBus.
+ */
+final class FeedWatchSubscriber<T> implements g.c.b_2<Void> {
+    private final int feedId;
+
+    FeedWatchSubscriber(int feedId) {
+        this.feedId = feedId;
+    }
+
+    @Override
+    public void a(Void v) {
+        postWatchEvent(v);
+    }
+
+    private void postWatchEvent(Void ignored) {
+        EventBus.a().c(new WatchEvent(feedId));
+    }
+}

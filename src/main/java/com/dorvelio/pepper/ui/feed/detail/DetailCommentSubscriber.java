@@ -1,0 +1,26 @@
+package com.dorvelio.pepper.ui.feed.detail;
+
+import com.dorvelio.pepper.event.CommentEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Success handler for postComment: ignores the Void result and hands a CommentEvent for the stored
+ * feedId to EventBus.
+ */
+final class DetailCommentSubscriber<T> implements g.c.b_2<Void> {
+    private final int feedId;
+
+    DetailCommentSubscriber(int feedId) {
+        this.feedId = feedId;
+    }
+
+    @Override
+    public void a(Void v) {
+        postCommentEvent(v);
+    }
+
+    private void postCommentEvent(Void ignored) {
+        EventBus.a().c(new CommentEvent(feedId));
+    }
+}

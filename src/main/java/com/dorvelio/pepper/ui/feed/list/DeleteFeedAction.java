@@ -1,0 +1,24 @@
+package com.dorvelio.pepper.ui.feed.list;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.dorvelio.pepper.event.DeleteFeedEvent;
+
+import rx.functions.Action1;
+
+/**
+ * Posts a DeleteFeedEvent with the captured id once the delete request succeeds. The response
+ * value is ignored.
+ */
+final class DeleteFeedAction<T> implements Action1<Void> {
+    final int feedId;
+
+    DeleteFeedAction(int i) {
+        this.feedId = i;
+    }
+
+    @Override
+    public final void call(Void voidR) {
+        EventBus.getDefault().post(new DeleteFeedEvent(this.feedId));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvelio.pepper.ui.feed.list;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.dorvelio.pepper.event.ThumbEvent;
+
+import rx.functions.Action1;
+
+/**
+ * Posts a ThumbEvent with the captured id once the thumb request succeeds. The response value is
+ * ignored.
+ */
+final class ThumbFeedAction<T> implements Action1<Void> {
+    final int feedId;
+
+    ThumbFeedAction(int i) {
+        this.feedId = i;
+    }
+
+    @Override
+    public final void call(Void voidR) {
+        EventBus.getDefault().post(new ThumbEvent(this.feedId));
+    }
+}

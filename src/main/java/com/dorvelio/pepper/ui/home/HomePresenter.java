@@ -1,0 +1,98 @@
+package com.dorvelio.pepper.ui.home;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.internal.MemberPermissionDialog;
+import com.dorvelio.pepper.internal.UserSession;
+import com.dorvelio.pepper.model.HomeFilter;
+import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.network.ApiClient;
+import com.dorvelio.pepper.network.ResponseMapper;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import java.util.List;
+
+public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
+    /**
+     * Loads the unfiltered list. It sends the session role but not the user id, unlike the
+     * filtered request.
+     */
+    private final void loadUsers(int i) {
+        ApiClient.INSTANCE.getPrimaryService().getUserList(i, UserSession.INSTANCE.getRole()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+            @Override
+            public void call(List<User> list) {
+                HomeContract.HomeView view = HomePresenter.this.getView();
+                if (view != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
+                    view.showUsers(list);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                HomeContract.HomeView view = HomePresenter.this.getView();
+                if (view != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
+                    view.showError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * The boolean is sent as 1 or 0. On success WatchUserAction posts a WatchEvent whether or not
+     * a view is attached.
+     */
+    public void watchUser(int i, boolean z) {
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), i, z ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchUserAction(i), new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                HomeContract.HomeView view = HomePresenter.this.getView();
+                if (view != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
+                    view.showError(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Age is sent with its spaces removed. Height is sent with spaces and "cm" removed, so "170
+     * cm" becomes "170". Video and health send 1 only when the value is "已通过". Any other value,
+     * including "不限", sends null.
+     */
+    public void loadFilteredUsers(int i, HomeFilter homeFilter) {
+        Intrinsics.checkParameterIsNotNull(homeFilter, "filter");
+        // When video is disabled for the member, the whole filter is ignored and the unfiltered
+        // list is loaded instead.
+        if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
+            loadUsers(i);
+            return;
+        }
+        // A filter value of "不限" means that criterion is not sent
+        ApiClient.INSTANCE.getPrimaryService().getUserList(i, UserSession.INSTANCE.getUserId(), UserSession.INSTANCE.getRole(), Intrinsics.areEqual((Object) homeFilter.getAge(), (Object) "不限") ^ true ? StringsKt.replace$default(homeFilter.getAge(), " ", "", false, 4, null) : null, Intrinsics.areEqual((Object) homeFilter.getConstellation(), (Object) "不限") ^ true ? homeFilter.getConstellation() : null, Intrinsics.areEqual((Object) homeFilter.getHeight(), (Object) "不限") ^ true ? StringsKt.replace$default(StringsKt.replace$default(homeFilter.getHeight(), " ", "", false, 4, null), "cm", "", false, 4, null) : null, Intrinsics.areEqual((Object) homeFilter.getProvince(), (Object) "不限") ^ true ? homeFilter.getProvince() : null, Intrinsics.areEqual((Object) homeFilter.getCity(), (Object) "不限") ^ true ? homeFilter.getCity() : null, Intrinsics.areEqual((Object) homeFilter.getVideo(), (Object) "已通过") ? 1 : null, Intrinsics.areEqual((Object) homeFilter.getHealth(), (Object) "已通过") ? 1 : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+            @Override
+            public void call(List<User> list) {
+                HomeContract.HomeView view = HomePresenter.this.getView();
+                if (view != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
+                    view.showUsers(list);
+                }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                HomeContract.HomeView view = HomePresenter.this.getView();
+                if (view != null) {
+                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
+                    view.showError(e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorvelio.pepper.ui.message.chat;
+
+import com.dorvelio.pepper.event.ContactChangeEvent;
+import com.tencent.imsdk.TIMCallBack;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Only a successful mark-read builds a ContactChangeEvent for the phone. Errors are ignored.
+ */
+public final class ChatPresenter$SetReadCallback implements TIMCallBack {
+    final String phone;
+
+    ChatPresenter$SetReadCallback(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public void onError(int code, String desc) {
+    }
+
+    @Override
+    public void onSuccess() {
+        EventBus.a().c(new ContactChangeEvent(this.phone));
+    }
+}

@@ -1,0 +1,241 @@
+package com.dorvelio.pepper.ui.message.watch;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Toast;
+
+import b.j;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.dorvelio.pepper.ResourceIds;
+import com.dorvelio.pepper.base.BaseFragment;
+import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.event.MessageEvent;
+import com.dorvelio.pepper.internal.MemberPermissionDialog;
+import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.ui.home.user.UserActivity;
+import com.dorvelio.pepper.view.CustomLoadMoreView;
+import com.dorvelio.pepper.view.SwipeRefreshLayout;
+import com.wanimal.travel.R;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 关注列表
+ * <p>
+ * 因为有两种模式，所以该页面作为通用的fragment
+ */
+public final class WatchListFragment extends
+    BaseFragment
+    implements WatchAdapter.OnItemClickListener, WatchListContract.WatchListView {
+  private HashMap cache;
+
+  private int page;
+  private int mode = 10;
+
+  private WatchAdapter adapter;
+
+  public static final Companion Companion = new Companion(null);
+
+  public WatchListFragment() {
+    super(true);
+  }
+
+  public static final int getPage(WatchListFragment fragment) {
+    return fragment.page;
+  }
+
+  public static final void setPage(WatchListFragment fragment, int value) {
+    fragment.page = value;
+  }
+
+  public static final int getMode(WatchListFragment fragment) {
+    return fragment.mode;
+  }
+
+  @Override protected int getLayoutId() {
+    return R.layout.fragment_watch;
+  }
+
+  @Override protected void loadData() {
+    Bundle arguments = this.c();
+    this.mode = arguments != null ? arguments.getInt("mode", 10) : 10;
+    this.adapter = new WatchAdapter(R.layout.item_user, this.mode);
+    ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setItemAnimator(null);
+    ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(this.e()));
+    ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setAdapter(this.adapter);
+
+    this.adapter.setItemClickListener(this);
+
+    this.adapter.setLoadMoreView((LoadMoreView) (new CustomLoadMoreView()));
+
+    this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) this.findView(ResourceIds.ViewIds.mList));
+
+    this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+      @Override public final void onLoadMoreRequested() {
+        setPage(WatchListFragment.this, getPage(WatchListFragment.this) + 1);
+        WatchListPresenter presenter = (WatchListPresenter) WatchListFragment.this.getPresenter();
+        if (presenter != null) {
+          presenter.loadWatchList(getPage(WatchListFragment.this), getMode(WatchListFragment.this));
+        }
+
+      }
+    }, (RecyclerView) this.findView(ResourceIds.ViewIds.mList));
+    ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
+    ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new b.e.a.a_2() {
+      @Override public Object a() {
+        refresh();
+        return j.a;
+      }
+
+      public final void refresh() {
+        setPage(WatchListFragment.this, 0);
+        WatchListPresenter presenter = (WatchListPresenter) WatchListFragment.this.getPresenter();
+        if (presenter != null) {
+          presenter.loadWatchList(getPage(WatchListFragment.this), getMode(WatchListFragment.this));
+        }
+      }
+    }));
+    WatchListPresenter presenter = (WatchListPresenter) this.getPresenter();
+    if (presenter != null) {
+      presenter.loadWatchList(this.page, this.mode);
+    }
+
+  }
+
+  @Override protected void onReload() {
+    super.onReload();
+    ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
+    WatchListPresenter presenter = (WatchListPresenter) this.getPresenter();
+    if (presenter != null) {
+      presenter.loadWatchList(this.page, this.mode);
+    }
+
+  }
+
+  @Override public void clearViewCache() {
+    if (this.cache != null) {
+      this.cache.clear();
+    }
+
+  }
+
+  protected WatchListPresenter loadIfReady() {
+    return new WatchListPresenter();
+  }
+
+  @Override public BasePresenter createPresenter() {
+    return this.loadIfReady();
+  }
+
+  @Override public View findView(int id) {
+    if (this.cache == null) {
+      this.cache = new HashMap();
+    }
+
+    View view = (View) this.cache.get(Integer.valueOf(id));
+    if (view == null) {
+      View root = this.q();
+      if (root == null) {
+        return null;
+      }
+
+      view = root.findViewById(id);
+      this.cache.put(Integer.valueOf(id), view);
+    }
+
+    return view;
+  }
+
+  @Override public void onError2(Throwable error) {
+    String message = error.getMessage();
+    if (message != null) {
+      Toast toast = Toast.makeText((Context) this.g(), (CharSequence) message, 0);
+      toast.show();
+    }
+
+    this.adapter.loadMoreFail();
+
+    SwipeRefreshLayout mRefresh = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
+    mRefresh.setRefreshing(false);
+  }
+
+  @Override public void showUsers(List<User> users) {
+    if (this.page == 0) {
+      this.adapter.setNewData(users);
+    } else {
+      this.adapter.addData((Collection) users);
+    }
+
+    if (users.isEmpty()) {
+      this.adapter.loadMoreEnd();
+    } else {
+      this.adapter.loadMoreComplete();
+    }
+
+    SwipeRefreshLayout mRefresh = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
+    mRefresh.setRefreshing(false);
+  }
+
+  @Override public void onItemClick(int position) {
+    if (mode == 10) {
+      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+    } else if (position == 0) {
+      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+    } else {
+      // Other entries of this list open only after the permission check
+      if (!MemberPermissionDialog.INSTANCE.checkWatchPermission(this.e())) {
+        return;
+      }
+
+      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+    }
+
+  }
+
+  @Subscribe(
+      threadMode = ThreadMode.MAIN
+  )
+  public final void onMessageEvent(MessageEvent event) {
+    if (this.mode == 11 && event.getType() == MessageEvent.MessageType.WATCH) {
+      this.page = 0;
+      if (this.p()) {
+        this.onReload();
+      } else {
+        this.setNeedsReload(true);
+      }
+    }
+
+  }
+
+  @Override public void v() {
+    super.v();
+    clearViewCache();
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(b.e.b.d_2 marker) {
+      this();
+    }
+
+    public final WatchListFragment newInstance(int mode) {
+      Bundle arguments = new Bundle();
+      arguments.putInt("mode", mode);
+      WatchListFragment fragment = new WatchListFragment();
+      fragment.b(arguments);
+      return fragment;
+    }
+  }
+}

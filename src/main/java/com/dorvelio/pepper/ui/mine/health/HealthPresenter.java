@@ -1,0 +1,181 @@
+package com.dorvelio.pepper.ui.mine.health;
+
+import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.internal.MediaUploader;
+import com.dorvelio.pepper.internal.UserSession;
+import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.network.ApiClient;
+import com.dorvelio.pepper.network.ApiResponse;
+import com.dorvelio.pepper.network.ResponseMapper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class HealthPresenter extends BasePresenter<HealthContract.HealthView> {
+    /**
+     * Runs off the main thread. It stores the user only when its status is 0, then posts
+     * showSuccess whatever the status.
+     */
+    private final void saveUserStatus(final User user) {
+        // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
+        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
+            public Object invoke(Object context) {
+                this.invoke((AnkoAsyncContext)context);
+                return Unit.INSTANCE;
+            }
+
+            public void invoke(AnkoAsyncContext $receiver) {
+                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+                if (user.getStatus() == 0) {
+                    UserSession.INSTANCE.saveUser(user);
+                }
+
+                // showSuccess touches the view, so it is posted back to the main thread here.
+                AsyncKt.uiThread($receiver, (Function1)(new Function1() {
+                    public Object invoke(Object presenter) {
+                        this.invoke((HealthPresenter)presenter);
+                        return Unit.INSTANCE;
+                    }
+
+                    public void invoke(HealthPresenter presenter) {
+                        Intrinsics.checkParameterIsNotNull(presenter, "it");
+                        HealthContract.HealthView view = HealthPresenter.this.getView();
+                        if (view != null) {
+                            view.showSuccess();
+                        }
+
+                    }
+                }));
+            }
+        }), 1, (Object)null);
+    }
+
+    /**
+     * Static bridges give the anonymous callbacks access to the private methods below.
+     */
+    public static final void refreshUser(HealthPresenter pre) {
+        pre.loadUser();
+    }
+
+    public static final void saveUserStatusTo(HealthPresenter pre, User user) {
+        pre.saveUserStatus(user);
+    }
+
+    public static final void commitCertificationTo(HealthPresenter pre, List paths, boolean refresh) {
+        pre.commitCertification(paths, refresh);
+    }
+
+    /**
+     * Needs at least two paths. Only the first two are joined with a comma and sent, so fewer
+     * paths throw IndexOutOfBoundsException and extras are dropped. For example, [a.jpg, b.jpg,
+     * c.jpg] sends "a.jpg,b.jpg".
+     */
+    private final void commitCertification(List<String> paths, final boolean refresh) {
+        // No ResponseMapper is applied, so any ApiResponse that arrives counts as success,
+        // whatever it contains.
+        ApiClient.INSTANCE.getPrimaryService()
+                .commitIdentityCertification(UserSession.INSTANCE.getPhone(), ((String)paths.get(0)) + "," + ((String)paths.get(1)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        (Action1<? super ApiResponse>) (Action1<ApiResponse>) (new Action1<ApiResponse>() {
+                            @Override
+                            public final void call(ApiResponse it) {
+                                // With refresh, showSuccess comes only after the user is refetched
+                                // and handed to saveUserStatus. Without it, showSuccess is
+                                // immediate.
+                                if (refresh) {
+                                    HealthPresenter.refreshUser(HealthPresenter.this);
+                                } else {
+                                    HealthContract.HealthView view = getView();
+                                    if (view != null) {
+                                        view.showSuccess();
+                                    }
+                                }
+
+                            }
+                        })
+                        ,
+                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                            @Override
+                            public final void call(Throwable it) {
+                                HealthContract.HealthView view = getView();
+                                if (view != null) {
+                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                                    view.onError2(it);
+                                }
+
+                            }
+                        })
+                );
+    }
+
+    /**
+     * Refetches the current user by the session phone and hands the result to saveUserStatus.
+     */
+    private final void loadUser() {
+        ApiClient.INSTANCE.getPrimaryService()
+                .getUser(UserSession.INSTANCE.getPhone())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<>())
+                .subscribe(
+                        (Action1<? super User>) (Action1<User>) (new Action1<User>() {
+                            @Override
+                            public final void call(User it) {
+                                HealthPresenter.saveUserStatusTo(HealthPresenter.this, it);
+                            }
+                        })
+                        ,
+                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                            @Override
+                            public final void call(Throwable it) {
+                                HealthContract.HealthView view = getView();
+                                if (view != null) {
+                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                                    view.onError2(it);
+                                }
+
+                            }
+                        })
+                );
+    }
+
+    /**
+     * Uploads the images to the CERT folder, then submits the paths the uploader returns for
+     * certification. A null paths throws at once. refresh decides whether the user is refetched
+     * after submission.
+     */
+    public void uploadCertImages(Collection<String> paths, final boolean refresh) {
+        Intrinsics.checkParameterIsNotNull(paths, "paths");
+
+        MediaUploader.INSTANCE.upload(UserSession.INSTANCE.getPhone(), MediaUploader.UploadFolder.CERT, paths, MediaUploader.MediaType.TYPE_IMAGE, (MediaUploader.UploadCallback) (new MediaUploader.UploadCallback() {
+            @Override
+            public void onError(Throwable error) {
+                Intrinsics.checkParameterIsNotNull(error, "error");
+                HealthContract.HealthView view = (HealthContract.HealthView) HealthPresenter.this.getView();
+                if (view != null) {
+                    view.onError2(error);
+                }
+
+            }
+
+            @Override
+            public void onSuccess(List<String> paths) {
+                Intrinsics.checkParameterIsNotNull(paths, "paths");
+                HealthPresenter.commitCertificationTo(HealthPresenter.this, paths, refresh);
+            }
+        }));
+    }
+}

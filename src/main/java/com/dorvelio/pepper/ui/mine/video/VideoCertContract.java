@@ -1,0 +1,11 @@
+package com.dorvelio.pepper.ui.mine.video;
+
+import com.dorvelio.pepper.base.BaseView;
+
+public final class VideoCertContract {
+
+    public interface View2 extends BaseView {
+        void onVideoUploaded(String path);
+        void onCommitSuccess();
+    }
+}
