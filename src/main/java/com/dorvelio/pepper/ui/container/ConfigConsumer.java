@@ -3,7 +3,7 @@ package com.dorvelio.pepper.ui.container;
 import com.dorvelio.pepper.internal.ConfigStore;
 import com.dorvelio.pepper.model.AppConfig;
 
-final class ConfigConsumer<T> implements g.c.Action1<AppConfig> {
+final class ConfigConsumer<T> implements rx.functions.Action1<AppConfig> {
     public static final ConfigConsumer INSTANCE = new ConfigConsumer();
 
     @Override

@@ -61,7 +61,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
 
     override fun initViews() {
         mHomeFragment = HomeFragment.newInstance()
-        mFeedFragment = FeedFragment.newInstance()
+        mFeedFragment = FeedFragment.createFragment()
         mDateFragment = DateFragment.newInstance()
         // The message and mine fragments stay uninitialised in single mode; any code touching them
         // there would throw, so every use must sit behind the same check.
@@ -86,7 +86,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         if (!singleMode) {
             UserSession.loadUser()?.let {
                 mPresenter?.loginWithPhone(it.phone)
-                mPresenter?.updateUnreadCount()
+                mPresenter?.refreshContacts()
                 mPresenter?.loadConfig()
                 if (MemberPermissionDialog.isDayChanged()) {
                     mPresenter?.loadUserList()
@@ -137,9 +137,9 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         selectedPhones = users.map { it.phone }.toMutableList()
         val dialogView = LayoutInflater.from(this).inflate(R.layout.view_hello, null, false)
         val dialog = MaterialDialog.Builder(this)
-                .a(false)
+                .cancelable(false)
                 .customView(dialogView, false)
-                .b()
+                .build()
         with(dialogView) {
             mFeedView.setItemClickListener(this@ContainerActivity)
             mFeedView.setEnable(true)
@@ -208,7 +208,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
                 // Status 99 ends the session at once; the return skips the DELETE handling below.
                 if (it.status == 99) {
                     UserSession.clearUser()
-                    EventBus.getDefault().c(ForceEvent())
+                    EventBus.getDefault().post(ForceEvent())
                     return
                 }
             }
@@ -228,14 +228,14 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
 
     private fun showInvalidStatusDialog() {
         MaterialDialog.Builder(this)
-                .a(false)
-                .d(R.string.dialog_confirm)
-                .b(R.string.text_invalid_status)
-                .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                .cancelable(false)
+                .positiveText(R.string.dialog_confirm)
+                .content(R.string.text_invalid_status)
+                .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                     EntryActivity.start(this@ContainerActivity)
                     finish()
                 })
-                .c()
+                .show()
     }
 
     @Subscribe

@@ -3,9 +3,9 @@ package com.dorvelio.pepper.ui.container;
 import android.content.Context;
 import android.net.Uri;
 
-import b.Unit;
-import b.e.a.Function1;
-import b.e.b.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.HelloMessagesSentEvent;
@@ -36,31 +36,31 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     private final String randomHelloWord(Context context) {
         final Ref.ObjectRef words = new Ref.ObjectRef();
         String[] helloWords = context.getResources().getStringArray(R.array.hello_word);
-        words.element = b.a.b_2.b(helloWords);
+        words.element = kotlin.collections.ArraysKt.toList(helloWords);
 
         // The local words are used unless the server list is delivered before shuffling
-        ApiClient.INSTANCE.getPrimaryService().getHelloWords().a((g.c.d_2)(new ResponseMapper())).a((g.c.Action1)(new g.c.Action1<List<String>>() {
+        ApiClient.INSTANCE.getPrimaryService().getHelloWords().map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<List<String>>() {
             @Override
             public final void call(List<String> it) {
                 words.element = it;
             }
-        }), (g.c.Action1)IgnoreHelloWordError.INSTANCE);
-        Object word = b.a.h_2.a((Iterable)(List)words.element).get(0);
+        }), (rx.functions.Action1)IgnoreHelloWordError.INSTANCE);
+        Object word = kotlin.collections.CollectionsKt.shuffled((Iterable)(List)words.element).get(0);
         return (String)word;
     }
 
     public void sendHelloMessages(final Context context, final List<String> phones) {
-        org.a.a.c_2.a(this, null, (Function1)(new Function1() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
             @Override
             public Object invoke(Object receiver) {
-                this.run((org.a.a.a_2)receiver);
+                this.run((org.jetbrains.anko.AnkoAsyncContext)receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void run(org.a.a.a_2 asyncContext) {
+            public final void run(org.jetbrains.anko.AnkoAsyncContext asyncContext) {
                 try {
-                    String hello = HelloStore.INSTANCE.getHello(UserSession.INSTANCE.getPhone()).getContent();
-                    if(b.i.g_2.a((CharSequence)hello)) {
+                    String hello = HelloStore.INSTANCE.getHello(UserSession.INSTANCE.getPhone()).getWord();
+                    if(kotlin.text.StringsKt.isBlank((CharSequence)hello)) {
                         hello = randomHelloWord(context);
                     }
 
@@ -88,7 +88,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         latch.await();
                     }
                     HelloStore.INSTANCE.touch(UserSession.INSTANCE.getPhone());
-                    org.a.a.c_2.a(asyncContext, (Function1)(new Function1() {
+                    org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (Function1)(new Function1() {
                         @Override
                         public Object invoke(Object presenter) {
                             this.run((ContainerPresenter)presenter);
@@ -96,7 +96,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         }
 
                         public final void run(ContainerPresenter it) {
-                            org.greenrobot.eventbus.c_2.a().c(new HelloMessagesSentEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new HelloMessagesSentEvent());
                             ContainerContract.ContainerView view = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
                             if(view != null) {
                                 view.onMessagesSent();
@@ -118,12 +118,12 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     }
 
     public void loginWithPhone(final String phone) {
-        ApiClient.INSTANCE.getSecondaryService().getUserToken(phone).b(g.g.a_2.b()).a(g.a.b.AndroidSchedulers.mainThread()).a((g.c.Action1)(new g.c.Action1<String>() {
+        ApiClient.INSTANCE.getSecondaryService().getUserToken(phone).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.functions.Action1)(new rx.functions.Action1<String>() {
             @Override
             public final void call(String it) {
                 loginIm(phone, it);
             }
-        }), (g.c.Action1)(new g.c.Action1<Throwable>() {
+        }), (rx.functions.Action1)(new rx.functions.Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
                 ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
@@ -164,25 +164,25 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     }
 
     private void saveUser(final User user) {
-        org.a.a.c_2.a(this, null, (Function1)(new Function1() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
             @Override
             public Object invoke(Object receiver) {
-                this.run((org.a.a.a_2)receiver);
+                this.run((org.jetbrains.anko.AnkoAsyncContext)receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void run(org.a.a.a_2 asyncContext) {
+            public final void run(org.jetbrains.anko.AnkoAsyncContext asyncContext) {
                 UserSession.INSTANCE.saveUser(user);
             }
         }), 1, null);
     }
 
     public void loadSystemPhones() {
-        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().b(g.g.a_2.b()).a(g.a.b.AndroidSchedulers.mainThread()).a((g.c.d_2)(new ResponseMapper())).a((g.c.Action1)SystemSettingsConsumer.INSTANCE, (g.c.Action1)IgnoreSystemPhonesError.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)SystemSettingsConsumer.INSTANCE, (rx.functions.Action1)IgnoreSystemPhonesError.INSTANCE);
     }
 
     public void loadUserList() {
-        ApiClient.INSTANCE.getPrimaryService().getUserList(UserSession.INSTANCE.getUserId(), 9, UserSession.INSTANCE.getRole()).b(g.g.a_2.b()).a(g.a.b.AndroidSchedulers.mainThread()).a((g.c.d_2)(new ResponseMapper())).a((g.c.Action1)(new g.c.Action1<List<User>>() {
+        ApiClient.INSTANCE.getPrimaryService().getUserList(UserSession.INSTANCE.getUserId(), 9, UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<List<User>>() {
             @Override
             public final void call(List<User> it) {
                 ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
@@ -191,10 +191,10 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                 }
 
             }
-        }), (g.c.Action1)IgnoreUserListError.INSTANCE);
+        }), (rx.functions.Action1)IgnoreUserListError.INSTANCE);
     }
 
-    public void updateUnreadCount() {
+    public void refreshContacts() {
         TIMManagerExt managerExt = TIMManagerExt.getInstance();
         List conversations = managerExt.getConversationList();
         int count = 0;
@@ -214,15 +214,15 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     }
 
     public void loadConfig() {
-        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).b(g.g.a_2.b()).a(g.a.b.AndroidSchedulers.mainThread()).a((g.c.d_2)(new ResponseMapper())).a((g.c.Action1)ConfigConsumer.INSTANCE, (g.c.Action1)IgnoreConfigError.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)ConfigConsumer.INSTANCE, (rx.functions.Action1)IgnoreConfigError.INSTANCE);
     }
 
     public void loadUser() {
-        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getPhone()).b(g.g.a_2.b()).a(g.a.b.AndroidSchedulers.mainThread()).a((g.c.d_2)(new ResponseMapper())).a((g.c.Action1)(new g.c.Action1<User>() {
+        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getPhone()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<User>() {
             @Override
             public final void call(User it) {
                 saveUser(it);
             }
-        }), (g.c.Action1)IgnoreUserError.INSTANCE);
+        }), (rx.functions.Action1)IgnoreUserError.INSTANCE);
     }
 }

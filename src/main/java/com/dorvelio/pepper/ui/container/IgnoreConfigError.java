@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
-final class IgnoreConfigError<T> implements g.c.Action1<Throwable> {
+final class IgnoreConfigError<T> implements rx.functions.Action1<Throwable> {
     public static final IgnoreConfigError INSTANCE = new IgnoreConfigError();
 
     @Override

@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
-final class IgnoreHelloWordError<T> implements g.c.Action1<Throwable> {
+final class IgnoreHelloWordError<T> implements rx.functions.Action1<Throwable> {
     public static final IgnoreHelloWordError INSTANCE = new IgnoreHelloWordError();
 
     @Override

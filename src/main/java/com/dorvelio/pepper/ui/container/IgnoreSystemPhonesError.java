@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
-final class IgnoreSystemPhonesError<T> implements g.c.Action1<Throwable> {
+final class IgnoreSystemPhonesError<T> implements rx.functions.Action1<Throwable> {
     public static final IgnoreSystemPhonesError INSTANCE = new IgnoreSystemPhonesError();
 
     @Override

@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
-final class IgnoreUserError<T> implements g.c.Action1<Throwable> {
+final class IgnoreUserError<T> implements rx.functions.Action1<Throwable> {
     public static final IgnoreUserError INSTANCE = new IgnoreUserError();
 
     @Override

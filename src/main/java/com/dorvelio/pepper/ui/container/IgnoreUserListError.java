@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
-final class IgnoreUserListError<T> implements g.c.Action1<Throwable> {
+final class IgnoreUserListError<T> implements rx.functions.Action1<Throwable> {
     public static final IgnoreUserListError INSTANCE = new IgnoreUserListError();
 
     @Override

@@ -1,11 +1,11 @@
 package com.dorvelio.pepper.ui.container;
 
-import com.c.a.JsonArray;
-import com.c.a.JsonElement;
-import com.c.a.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.dorvelio.pepper.internal.ImConfig;
 
-final class SystemSettingsConsumer<T> implements g.c.Action1<JsonArray> {
+final class SystemSettingsConsumer<T> implements rx.functions.Action1<JsonArray> {
     public static final SystemSettingsConsumer INSTANCE = new SystemSettingsConsumer();
 
     @Override
@@ -15,26 +15,26 @@ final class SystemSettingsConsumer<T> implements g.c.Action1<JsonArray> {
         ImConfig config = ImConfig.INSTANCE;
         JsonElement element = data.get("system");
         String value = element.getAsString();
-        config.setSystemId(value);
+        config.setFirstId(value);
         config = ImConfig.INSTANCE;
         element = data.get("dynamic");
         value = element.getAsString();
-        config.setDynamicId(value);
+        config.setSecondId(value);
         config = ImConfig.INSTANCE;
         element = data.get("touch");
         value = element.getAsString();
-        config.setTouchId(value);
+        config.setThirdId(value);
         config = ImConfig.INSTANCE;
         element = data.get("service");
         value = element.getAsString();
-        config.setServiceId(value);
+        config.setFourthId(value);
         config = ImConfig.INSTANCE;
         element = data.get("interview");
         value = element.getAsString();
-        config.setInterviewId(value);
+        config.setFifthId(value);
         config = ImConfig.INSTANCE;
         element = data.get("date");
         value = element.getAsString();
-        config.setDateId(value);
+        config.setSixthId(value);
     }
 }

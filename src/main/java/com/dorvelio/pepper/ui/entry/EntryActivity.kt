@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class EntryActivity: BaseActivity(registerEventBus = true) {
+class EntryActivity: BaseActivity(true) {
     override fun getLayoutId(): Int {
         return R.layout.activity_entry_entry
     }
@@ -31,13 +31,13 @@ class EntryActivity: BaseActivity(registerEventBus = true) {
 
     override fun initViews() {
         mBackImage.loadResourceImage(R.drawable.ui_back)
-        requestPermissions()
+        EntryPermissionsKt.requestPermissions(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        handlePermissionResult(requestCode, grantResults)
+        EntryPermissionsKt.handlePermissionResult(this, requestCode, grantResults)
     }
 
     fun initButtons() {
@@ -83,19 +83,19 @@ class EntryActivity: BaseActivity(registerEventBus = true) {
      */
     fun showPermissionDialog() {
         MaterialDialog.Builder(this)
-            .a(false)
-            .b(R.string.text_permission)
-            .d(R.string.dialog_confirm)
-            .a { _, _ -> requestPermissions() }
+            .cancelable(false)
+            .content(R.string.text_permission)
+            .positiveText(R.string.dialog_confirm)
+            .onPositive { _, _ -> EntryPermissionsKt.requestPermissions(this) }
             .show()
     }
 
     fun showExitDialog() {
         MaterialDialog.Builder(this)
-                .a(false)
-                .b(R.string.text_permission)
-                .d(R.string.dialog_confirm)
-                .a { _, _ -> finish() }
+                .cancelable(false)
+                .content(R.string.text_permission)
+                .positiveText(R.string.dialog_confirm)
+                .onPositive { _, _ -> finish() }
                 .show()
     }
 

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import permissions.dispatcher.PermissionUtils;
 
 import java.util.Arrays;
 
@@ -16,7 +17,7 @@ public final class EntryPermissionsKt {
 
     public static final void requestPermissions(@NotNull EntryActivity entryActivity) {
         Intrinsics.checkParameterIsNotNull(entryActivity, "$receiver");
-        if (e.a.a_2.a((Context) entryActivity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+        if (PermissionUtils.hasSelfPermissions((Context) entryActivity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
             entryActivity.initButtons();
         } else {
             ActivityCompat.requestPermissions((Activity) entryActivity, PERMISSIONS, REQUEST_CODE);
@@ -27,9 +28,9 @@ public final class EntryPermissionsKt {
         Intrinsics.checkParameterIsNotNull(entryActivity, "$receiver");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (requestCode == REQUEST_CODE) {
-            if (e.a.a_2.a(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 entryActivity.initButtons();
-            } else if (!e.a.a_2.a((Activity) entryActivity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale((Activity) entryActivity, (String[]) Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
                 entryActivity.showExitDialog();
             } else {
                 entryActivity.showPermissionDialog();

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Paint
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorvelio.pepper.base.BaseActivity
-import com.dorvelio.pepper.event.JoinCompleteEvent
+import com.dorvelio.pepper.event.ContainerLaunchEvent
 import com.dorvelio.pepper.ext.MembershipProduct
 import com.dorvelio.pepper.ext.PayMethod
 import com.dorvelio.pepper.ext.loadResourceImage
@@ -83,7 +83,7 @@ class JoinActivity : BaseActivity(true), JoinContract.JoinView {
       getString(R.string.data_price_original, originalPrice)
     // Strike through the original price
     mOriginalPriceText.paint.flags =
-      Paint.STRIKE_THRU_TEXT_FLAG
+      mOriginalPriceText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     mReturnImage.onClick {
       onBackPressed()
     }
@@ -122,12 +122,12 @@ class JoinActivity : BaseActivity(true), JoinContract.JoinView {
     // The same order id, e.g. "123U7" (time in millis, "U", user id), goes to both tracking calls
     // so submit and finish can be matched.
     val orderId = System.currentTimeMillis().toString() + "U" + UserSession.getUserId()
-    UmengTracker.trackPaymentSubmit(this, UserSession.getUserId(), orderId, price, product)
+    UmengTracker.trackPaymentSubmit(this, mPhone, orderId, price, product)
     val listener = object : WeChatPay.PayListener {
       // The progress dialog stays up here; onUserLoaded or onError dismisses it after the user is
       // fetched again.
       override fun onSuccess() {
-        UmengTracker.trackPaymentFinish(this@JoinActivity, UserSession.getUserId(), orderId, price,
+        UmengTracker.trackPaymentFinish(this@JoinActivity, mPhone, orderId, price,
           product)
         (presenter as JoinPresenter?)?.fetchUser(mPhone)
       }
@@ -147,13 +147,13 @@ class JoinActivity : BaseActivity(true), JoinContract.JoinView {
   }
 
   /**
-   * The container starts and JoinCompleteEvent is posted before this screen finishes.
+   * The container starts and ContainerLaunchEvent is posted before this screen finishes.
    */
   override fun onUserLoaded(user: User) {
     mProgress.dismiss()
     MemberPermissionDialog.setVideoDisabled(false)
     ContainerActivity.start(this)
-    EventBus.getDefault().post(JoinCompleteEvent())
+    EventBus.getDefault().post(ContainerLaunchEvent())
     finish()
   }
 

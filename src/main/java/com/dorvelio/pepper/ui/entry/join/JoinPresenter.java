@@ -1,9 +1,9 @@
 package com.dorvelio.pepper.ui.entry.join;
 
-import b.NoWhenBranchMatchedException;
-import b.Unit;
-import b.e.a.Function1;
-import b.e.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.ext.MembershipProduct;
@@ -14,21 +14,22 @@ import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class JoinPresenter extends BasePresenter<JoinContract.JoinView> {
 
     private final void checkMembership(final User user) {
-        org.a.a.c_2.a(this, null, new Function1<org.a.a.a_2<JoinPresenter>, Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new Function1<org.jetbrains.anko.AnkoAsyncContext<JoinPresenter>, Unit>() {
             @Override
-            public Unit invoke(@NotNull org.a.a.a_2<JoinPresenter> context) {
+            public Unit invoke(@NotNull org.jetbrains.anko.AnkoAsyncContext<JoinPresenter> context) {
                 Intrinsics.checkParameterIsNotNull(context, "$receiver");
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
-                org.a.a.c_2.a(context, new Function1<JoinPresenter, Unit>() {
+                org.jetbrains.anko.AsyncKt.uiThread(context, new Function1<JoinPresenter, Unit>() {
                     @Override
                     public Unit invoke(@NotNull JoinPresenter joinPresenter) {
                         Intrinsics.checkParameterIsNotNull(joinPresenter, "it");
@@ -51,9 +52,9 @@ public final class JoinPresenter extends BasePresenter<JoinContract.JoinView> {
     public void fetchUser(@NotNull String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         final String userPhone = phone;
-        org.a.a.c_2.a(this, null, new Function1<org.a.a.a_2<JoinPresenter>, Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new Function1<org.jetbrains.anko.AnkoAsyncContext<JoinPresenter>, Unit>() {
             @Override
-            public Unit invoke(@NotNull org.a.a.a_2<JoinPresenter> context) {
+            public Unit invoke(@NotNull org.jetbrains.anko.AnkoAsyncContext<JoinPresenter> context) {
                 Intrinsics.checkParameterIsNotNull(context, "$receiver");
                 try {
                     Thread.sleep(3000);
@@ -61,21 +62,21 @@ public final class JoinPresenter extends BasePresenter<JoinContract.JoinView> {
                     // The interruption is passed on unchecked and unwrapped
                     throw this.<RuntimeException>rethrow(interrupted);
                 }
-                org.a.a.c_2.a(context, new Function1<JoinPresenter, Unit>() {
+                org.jetbrains.anko.AsyncKt.uiThread(context, new Function1<JoinPresenter, Unit>() {
                     @Override
                     public Unit invoke(@NotNull JoinPresenter joinPresenter) {
                         Intrinsics.checkParameterIsNotNull(joinPresenter, "it");
-                        ApiClient.INSTANCE.getPrimaryService().getUser(userPhone).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((g.c.b_2) new g.c.b_2<User>() {
+                        ApiClient.INSTANCE.getPrimaryService().getUser(userPhone).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<User>() {
                             @Override
-                            public final void a(User user) {
+                            public final void call(User user) {
                                 JoinPresenter joinPresenter = JoinPresenter.this;
                                 String expressionName = "it";
                                 Intrinsics.checkExpressionValueIsNotNull(user, expressionName);
                                 JoinPresenter.dispatchMembership(joinPresenter, user);
                             }
-                        }, new g.c.b_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public final void a(Throwable error) {
+                            public final void call(Throwable error) {
                                 JoinContract.JoinView view = JoinPresenter.this.getView();
                                 if (view != null) {
                                     String expressionName = "it";
@@ -120,9 +121,9 @@ public final class JoinPresenter extends BasePresenter<JoinContract.JoinView> {
                 default:
                     throw new NoWhenBranchMatchedException();
             }
-            secondaryService.getPurchaseParam("2.0.5", 6, phone, i).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((g.c.b_2) new g.c.b_2<String>() {
+            secondaryService.getPurchaseParam("2.0.5", 6, phone, i).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Action1) new Action1<String>() {
                 @Override
-                public final void a(String payload) {
+                public final void call(String payload) {
                     JoinContract.JoinView view = JoinPresenter.this.getView();
                     if (view != null) {
                         double price = cost;
@@ -133,9 +134,9 @@ public final class JoinPresenter extends BasePresenter<JoinContract.JoinView> {
                         view.onPaymentReady(price, selectedProduct, selectedMethod, payload);
                     }
                 }
-            }, new g.c.b_2<Throwable>() {
+            }, new Action1<Throwable>() {
                 @Override
-                public final void a(Throwable error) {
+                public final void call(Throwable error) {
                     JoinContract.JoinView view = JoinPresenter.this.getView();
                     if (view != null) {
                         String expressionName = "it";

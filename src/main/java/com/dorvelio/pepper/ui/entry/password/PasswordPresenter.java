@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.entry.password;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.ext.ExtensionsKt;
@@ -8,7 +8,8 @@ import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,17 +19,17 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(password, "password");
         // Mask 8 leaves the fourth argument at its default value
-        ApiService.DefaultImpls.signupWithDefaults$default(ApiClient.INSTANCE.getPrimaryService(), phone, ExtensionsKt.md5(password), 6, 0, 8, null).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((g.c.b_2) new g.c.b_2<Void>() {
+        ApiService.DefaultImpls.signup$default(ApiClient.INSTANCE.getPrimaryService(), phone, ExtensionsKt.md5(password), 6, 0, 8, null).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
             @Override
-            public final void a(Void result) {
+            public final void call(Void result) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
                     view.onLoggedIn();
                 }
             }
-        }, new g.c.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
                     String expressionName = "it";
@@ -42,17 +43,17 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
     public void resetPassword(@NotNull String phone, @NotNull String password) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(password, "password");
-        ApiClient.INSTANCE.getPrimaryService().retrievePassword(phone, ExtensionsKt.md5(password)).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((g.c.b_2) new g.c.b_2<Void>() {
+        ApiClient.INSTANCE.getPrimaryService().retrievePassword(phone, ExtensionsKt.md5(password)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
             @Override
-            public final void a(Void result) {
+            public final void call(Void result) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
                     view.onPasswordReset();
                 }
             }
-        }, new g.c.b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
                     String expressionName = "it";

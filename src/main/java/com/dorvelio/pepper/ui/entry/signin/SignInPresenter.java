@@ -54,7 +54,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
             public final void call(Throwable it) {
                 SignInContract.SignInView signInView = SignInPresenter.this.getView();
                 if (signInView != null) {
-                    signInView.onError2(it);
+                    signInView.onError(it);
                 }
             }
         });
@@ -74,7 +74,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
             public final void call(Throwable it) {
                 SignInContract.SignInView signInView = SignInPresenter.this.getView();
                 if (signInView != null) {
-                    signInView.onError2(it);
+                    signInView.onError(it);
                 }
             }
         });
@@ -92,7 +92,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
             public final void call(Throwable it) {
                 SignInContract.SignInView signInView = SignInPresenter.this.getView();
                 if (signInView != null) {
-                    signInView.onError2(it);
+                    signInView.onError(it);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.widget.Toast
 import com.dorvelio.pepper.base.BaseActivity
-import com.dorvelio.pepper.event.SigninEvent
+import com.dorvelio.pepper.event.ContainerLaunchEvent
 import com.dorvelio.pepper.ext.hideKeyboard
 import com.dorvelio.pepper.ext.isValidPhoneNumber
 import com.dorvelio.pepper.ext.setViewHidden
@@ -21,7 +21,8 @@ import com.dorvelio.pepper.view.LoadingDialog
 import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_entry_signin.*
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.sdk25.coroutines.textChangedListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -30,7 +31,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
 
     companion object {
         fun start(context: Context, phone: String?) {
-            org.a.a.a.a_2.b(context, SigninActivity::class.java, arrayOf("phone" to phone))
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, SigninActivity::class.java, arrayOf("phone" to phone))
         }
     }
 
@@ -46,11 +47,11 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
     override fun initViews() {
         mProgress = LoadingDialog(this, R.string.loading_signin, false)
 
-        mCloseImage.a { finish() }
+        mCloseImage.onClick { finish() }
 
         // A complete 11-digit phone number moves the focus on to the password
-        mPhoneInput.a {
-            a { text, _, _, _ ->
+        mPhoneInput.textChangedListener {
+            onTextChanged { text, _, _, _ ->
                 if (text != null && text.length == 11) {
                     mPasswordInput.requestFocus()
                     mRetrieveText.showView()
@@ -69,7 +70,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
             mRetrieveText.showView()
         }
 
-        mRetrieveText.a {
+        mRetrieveText.onClick {
             if (validatePhone()) {
                 mProgress.setMessage(getString(R.string.loading_check))
                 mProgress.show()
@@ -80,7 +81,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
 
         mAgreementText.movementMethod = LinkMovementMethod.getInstance()
 
-        mSigninButton.a {
+        mSigninButton.onClick {
             if (validatePhone()) attemptLogin()
         }
     }
@@ -142,7 +143,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
             MemberPermissionDialog.setVideoDisabled(false)
 
             ContainerActivity.start(this)
-            EventBus.getDefault().post(SigninEvent())
+            EventBus.getDefault().post(ContainerLaunchEvent())
         }
 
         finish()
@@ -161,7 +162,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
 
                 MemberPermissionDialog.setVideoDisabled(false)
                 ContainerActivity.start(this)
-                EventBus.getDefault().post(SigninEvent())
+                EventBus.getDefault().post(ContainerLaunchEvent())
                 finish()
             }
 
@@ -172,7 +173,7 @@ class SigninActivity : BaseActivity(true), SignInContract.SignInView {
                 finish()
             }
 
-            2 -> presenter?.handleUser(user)
+            2 -> presenter?.loadConfig(user)
         }
     }
 

@@ -25,7 +25,7 @@ public final class SignUpPresenter extends BasePresenter<SignUpContract.SignUpVi
             public final void call(Throwable it) {
                 SignUpContract.SignUpView signUpView = SignUpPresenter.this.getView();
                 if (signUpView != null) {
-                    signUpView.onError2(it);
+                    signUpView.onError(it);
                 }
             }
         });

@@ -16,7 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class SignupActivity : BaseActivity<SignUpPresenter>(true), SignUpView {
+class SignupActivity : BaseActivity<SignUpPresenter>(true), SignUpContract.SignUpView {
 
     private lateinit var mProgress: LoadingDialog
 
@@ -53,7 +53,7 @@ class SignupActivity : BaseActivity<SignUpPresenter>(true), SignUpView {
                     mProgress.show()
                     mPresenter?.checkPhoneExists(mPhoneInput.text.toString())
                     // Returning here skips the toast and the keyboard reopening below; the dialog
-                    // stays up until onExistenceChecked or onError2 dismisses it.
+                    // stays up until onExistenceChecked or onError dismisses it.
                     return@onClick
                 }
             }
@@ -74,7 +74,7 @@ class SignupActivity : BaseActivity<SignUpPresenter>(true), SignUpView {
         finish()
     }
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         // The toast appears only when the error has a message, but the dialog is dismissed either
         // way.
         error.message?.run { toast(this) }
