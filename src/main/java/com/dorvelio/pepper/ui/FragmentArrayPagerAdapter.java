@@ -2,9 +2,9 @@ package com.dorvelio.pepper.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class FragmentArrayPagerAdapter extends r {
+public final class FragmentArrayPagerAdapter extends FragmentPagerAdapter {
 
     private final Fragment[] fragments;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v4.view.PagerAdapter
 import android.view.ViewGroup
 import android.view.View
-import com.b.a.a.k
+import com.github.chrisbanes.photoview.PhotoView
 import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.ext.loadImage
@@ -80,7 +80,7 @@ class ImageExplorerActivity : BaseActivity(true) {
         override fun getItemPosition(obj: Any) = PagerAdapter.POSITION_NONE
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val view = k(container.context)
+            val view = PhotoView(container.context)
             when (mode) {
                 0 -> {
                     view.loadResourceImage(data[position] as Int, false)

@@ -3,10 +3,11 @@ package com.dorvelio.pepper.ui
 import android.content.Context
 import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.base.BasePresenter
+import com.dorvelio.pepper.network.Endpoints
 import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_explorer_video.*
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
@@ -34,16 +35,16 @@ class VideoExplorerActivity : BaseActivity(true) {
 
     override fun initViews() {
         // coroutine click listener
-        mBackImage.a {
+        mBackImage.onClick {
             finish()
         }
         mVideoView.isLooping = true
-        mVideoView.setVideoPath("https://storage.example/" + intent.getStringExtra("url"));
+        mVideoView.setVideoPath(Endpoints.of("storage.host", "https://storage.example/") + intent.getStringExtra("url"));
         mVideoView.start();
     }
 
     companion object Launcher {
-        fun start2(context: Context?, url: String) {
+        fun start(context: Context?, url: String) {
             context?.startActivity<VideoExplorerActivity>("url" to url)
         }
     }

@@ -9,7 +9,7 @@ import com.dorvelio.pepper.base.BasePresenter
 import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_web_browser.*
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
@@ -41,7 +41,7 @@ class WebBrowserActivity : BaseActivity(true) {
         mTitle = intent.getStringExtra("title") ?: getString(R.string.text_agreement)
         mUrl = intent.getStringExtra("url") ?: intent.dataString.replace("sweetie://", "https://")
         // coroutine click listener
-        mBackImage.a {
+        mBackImage.onClick {
             finish()
         }
         mTitleText.text = mTitle

@@ -12,7 +12,7 @@ import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.event.ChangeEvent
 import com.dorvelio.pepper.event.ContactChangeEvent
 import com.dorvelio.pepper.event.ContactEvent
-import com.dorvelio.pepper.event.DeleteContactEvent
+import com.dorvelio.pepper.event.ContactDeletedEvent
 import com.dorvelio.pepper.event.ReadAllEvent
 import com.dorvelio.pepper.internal.HelloStore
 import com.dorvelio.pepper.internal.MemberPermissionDialog
@@ -254,7 +254,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
     }
 
     @Subscribe
-    fun onDeleteContactEvent(event: DeleteContactEvent) {
+    fun onDeleteContactEvent(event: ContactDeletedEvent) {
         mPresenter?.refreshContacts()
     }
 

@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import com.dorvelio.pepper.base.BasePresenter;
-import com.dorvelio.pepper.event.HelloMessagesSentEvent;
 import com.dorvelio.pepper.internal.HelloStore;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
@@ -96,7 +95,6 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         }
 
                         public final void run(ContainerPresenter it) {
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new HelloMessagesSentEvent());
                             ContainerContract.ContainerView view = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
                             if(view != null) {
                                 view.onMessagesSent();

@@ -26,7 +26,7 @@ class HomeAdapter(layoutResId: Int) : BaseQuickAdapter<User, BaseViewHolder>(lay
     }
 
     private fun BaseViewHolder.bindHolder(item: User) {
-        loadImage(getView(R.id.mAvatarImage), item.avatar, true)       //加载头像及认证
+        getView<ImageView>(R.id.mAvatarImage).loadImage(item.avatar, true)       //加载头像及认证
         // Only a status of exactly 1 counts as certified, so the four label choices follow from
         // the video and health flags.
         setText(R.id.mCertText, when {

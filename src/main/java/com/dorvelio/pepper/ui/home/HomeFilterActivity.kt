@@ -2,8 +2,8 @@ package com.dorvelio.pepper.ui.home
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.a.a.b.a_2
-import com.a.a.d.e_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.internal.MemberPermissionDialog
@@ -21,7 +21,7 @@ class HomeFilterActivity : BaseActivity<BasePresenter<*>>(true) {
 
     private lateinit var mFilter: HomeFilter
 
-    companion object {
+    companion object FilterLauncher {
         fun start(context: Context, filter: HomeFilter) {
             context.startActivity<HomeFilterActivity>("filter" to filter)
         }
@@ -44,24 +44,24 @@ class HomeFilterActivity : BaseActivity<BasePresenter<*>>(true) {
 
         // Gives -1 when the stored value is not in the list.
         val prevIndex = data.indexOf(prev)
-        val listener = e_2 { options1, options2, options3, v ->
+        val listener = OnOptionsSelectListener { options1, options2, options3, v ->
             applySelection(type, data[options1])
         }
-        val builder = a_2(this, listener)
-                .g(prevIndex)
-                .b(getString(R.string.dialog_cancel))
-                .a(getString(R.string.dialog_confirm))
-                .f(resources.getColor(R.color.accent))
-                .a(resources.getColor(R.color.accent))
-                .b(resources.getColor(R.color.text_light))
-                .d(14)
-                .e(14)
-                .c(14)
-                .a(2.75F)
-                .a<String>()
+        val builder = OptionsPickerBuilder(this, listener)
+                .setSelectOptions(prevIndex)
+                .setCancelText(getString(R.string.dialog_cancel))
+                .setSubmitText(getString(R.string.dialog_confirm))
+                .setTextColorCenter(resources.getColor(R.color.accent))
+                .setSubmitColor(resources.getColor(R.color.accent))
+                .setCancelColor(resources.getColor(R.color.text_light))
+                .setTitleSize(14)
+                .setContentTextSize(14)
+                .setSubCalSize(14)
+                .setLineSpacingMultiplier(2.75F)
+                .build<String>()
 
-        builder.a(data)
-        builder.d()
+        builder.setPicker(data)
+        builder.show()
     }
 
     private fun showMultiPicker(type: Int, vararg array: String) {
@@ -128,24 +128,24 @@ class HomeFilterActivity : BaseActivity<BasePresenter<*>>(true) {
         val prevIndex1 = options1.indexOf(prev1)
         // The second column is looked up in the row chosen by the first index.
         val prevIndex2 = options2[prevIndex1].indexOf(prev2)
-        val listener = e_2 { option1, option2, _, _ ->
+        val listener = OnOptionsSelectListener { option1, option2, _, _ ->
             applySelection(type, options1[option1], options2[option1][option2])
         }
-        val builder = a_2(this, listener)
-                .a(prevIndex1, prevIndex2)
-                .b(getString(R.string.dialog_cancel))
-                .a(getString(R.string.dialog_confirm))
-                .f(resources.getColor(R.color.accent))
-                .a(resources.getColor(R.color.accent))
-                .b(resources.getColor(R.color.text_light))
-                .d(14)
-                .e(14)
-                .c(14)
-                .a(2.75F)
-                .a<String>()
+        val builder = OptionsPickerBuilder(this, listener)
+                .setSelectOptions(prevIndex1, prevIndex2)
+                .setCancelText(getString(R.string.dialog_cancel))
+                .setSubmitText(getString(R.string.dialog_confirm))
+                .setTextColorCenter(resources.getColor(R.color.accent))
+                .setSubmitColor(resources.getColor(R.color.accent))
+                .setCancelColor(resources.getColor(R.color.text_light))
+                .setTitleSize(14)
+                .setContentTextSize(14)
+                .setSubCalSize(14)
+                .setLineSpacingMultiplier(2.75F)
+                .build<String>()
 
-        builder.a(options1, options2)
-        builder.d()
+        builder.setPicker(options1, options2)
+        builder.show()
     }
 
     private fun applySelection(type: Int, vararg selected: String) {

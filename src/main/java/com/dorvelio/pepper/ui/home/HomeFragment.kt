@@ -15,7 +15,7 @@ import com.dorvelio.pepper.ui.message.chat.ChatActivity
 import com.dorvelio.pepper.view.CustomLoadMoreView
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.fragment_home.*
-import org.a.a.b.a.onClick
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 
 class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeContract.HomeView {
@@ -31,7 +31,7 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
     private var loginRequired = MemberPermissionDialog.isVideoDisabled()
     private var filter = HomeFilter()
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let {
             Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
         }
@@ -59,7 +59,7 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
 
     override fun getLayoutId(): Int = R.layout.fragment_home
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return loadIfReady()
     }
 
@@ -80,13 +80,13 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
             page++
             (presenter as HomePresenter?)?.loadFilteredUsers(page, filter)
             if (page > 0 && loginRequired) {
-                showSignAlert(loadEvent = true, isRefresh = false)
+                showSignAlert(true, false)
             }
         }, mList)
 
         mFilterImage.onClick {
             if (loginRequired) {
-                showSignAlert(loadEvent = true)
+                showSignAlert(true, true)
             } else {
                 context?.let {
                     HomeFilterActivity.FilterLauncher.start(it, filter)
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
 
         mRecommendLayout.onClick {
             if (loginRequired) {
-                showSignAlert(loadEvent = true)
+                showSignAlert(true, true)
             } else {
                 context?.let {
                     RecommendActivity.start(it)
@@ -104,11 +104,11 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
             }
         }
 
-        // The initial load below is cleared by showUsers or onError2.
+        // The initial load below is cleared by showUsers or onError.
         mRefresh.isRefreshing = true
         mRefresh.setOnRefreshListener {
             if (loginRequired) {
-                showSignAlert(loadEvent = true)
+                showSignAlert(true, true)
                 // No request is sent here, so nothing else would clear the spinner the gesture
                 // started.
                 mRefresh.isRefreshing = false
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
      */
     override fun onChatClick(position: Int) {
         if (loginRequired) {
-            showSignAlert(loadEvent = true)
+            showSignAlert(true, true)
         } else {
             val user = adapter.data[position]
             ChatActivity.start(context, user.id, user.nick, user.avatar, user.phone)
@@ -142,7 +142,7 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
      */
     override fun onWatchClick(position: Int) {
         if (loginRequired) {
-            showSignAlert(loadEvent = true)
+            showSignAlert(true, true)
         } else {
             (presenter as HomePresenter?)?.watchUser(adapter.data[position].id, adapter.data[position].watched)
         }

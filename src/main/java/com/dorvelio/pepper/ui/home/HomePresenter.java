@@ -38,7 +38,7 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                 HomeContract.HomeView view = HomePresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -55,7 +55,7 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                 HomeContract.HomeView view = HomePresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -90,7 +90,7 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
                 HomeContract.HomeView view = HomePresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });

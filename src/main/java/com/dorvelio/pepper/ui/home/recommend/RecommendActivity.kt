@@ -17,7 +17,7 @@ import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import com.zc.swiple.SwipeFlingView
 import kotlinx.android.synthetic.main.activity_home_recommend.*
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.startActivity
@@ -28,7 +28,7 @@ import org.jetbrains.anko.uiThread
  * Screen that shows recommended users as swipeable cards and lets the member apply to be
  * recommended.
  */
-class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, RecommendContract.RecommendView, SwipeFlingView.c_2, SwipeFlingView.d_2 {
+class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, RecommendContract.RecommendView, SwipeFlingView.OnItemClickListener, SwipeFlingView.OnSwipeFlingListener {
 
     companion object {
         fun start(context: Context) {
@@ -39,15 +39,15 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
     private lateinit var mAdapter: RecommendAdapter
 
     /**
-     * Set true by b and false by c. A reads it to decide whether to call mFlingView.c(true).
+     * Set true by onRightCardExit and false by onSuperLike. onEndDragCard reads it to decide whether to call mFlingView.selectSuperLike(true).
      */
     private var isSwipedRight = false
 
     override fun initViews() {
         // Click handlers run as coroutines on the UI context
-        mCloseImage.a { finish() }
+        mCloseImage.onClick { finish() }
 
-        mApplyButton.a {
+        mApplyButton.onClick {
             if (MemberPermissionDialog.checkRecommendPermission(this@RecommendActivity)) {
                 TextEditorActivity.start(this@RecommendActivity, 8801, getString(R.string.dialog_recommend_apply_reason), "", 2, 8)
             }
@@ -62,10 +62,10 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
         mFlingView.setOnSwipeFlingListener(this)
         mFlingView.setOnItemClickListener(this)
 
-        // Stays visible until onRecommendUsersLoaded or onError hides it.
+        // Stays visible until showRecommendList or onError hides it.
         mProgress.showView()
 
-        (mPresenter as RecommendPresenter?)?.loadRecommendUsers()
+        (mPresenter as RecommendPresenter?)?.loadRecommendList()
     }
 
     /**
@@ -73,13 +73,13 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
      */
     private fun showApplyDialog(reason: String) {
         MaterialDialog.Builder(this)
-                .b(R.string.dialog_recommend_apply)
-                .d(R.string.dialog_confirm)
-                .f(R.string.dialog_cancel)
-                .a(MaterialDialog.SingleButtonCallback { _, _ ->
-                    (mPresenter as RecommendPresenter?)?.applyRecommend(reason)
+                .content(R.string.dialog_recommend_apply)
+                .positiveText(R.string.dialog_confirm)
+                .negativeText(R.string.dialog_cancel)
+                .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
+                    (mPresenter as RecommendPresenter?)?.submitRecommend(reason)
                 })
-                .c()
+                .show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -91,7 +91,7 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
                 doAsync {
                     Thread.sleep(500)
                     uiThread {
-                        mFlingView.b()
+                        mFlingView.selectRight()
                     }
                 }
             }
@@ -104,43 +104,43 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
         }
     }
 
-    override fun a(view: View, user: Any, positionInAdapter: Boolean) {
+    override fun onLeftCardExit(view: View, user: Any, positionInAdapter: Boolean) {
     }
 
     /**
      * currentPosition is taken one-based: 3 reads getItems()[2]. A value of 0 or past the list end
      * throws.
      */
-    override fun c(view: View?, currentPosition: Any, positionInAdapter: Boolean) {
+    override fun onSuperLike(view: View?, currentPosition: Any, positionInAdapter: Boolean) {
         isSwipedRight = false
 
         (mPresenter as RecommendPresenter?)?.watchUser((currentPosition as Int - 1).let { mAdapter.getItems()[it].id })
     }
 
-    override fun b(view: View?, currentPosition: Any, positionInAdapter: Boolean) {
+    override fun onRightCardExit(view: View?, currentPosition: Any, positionInAdapter: Boolean) {
         isSwipedRight = true
     }
-    override fun A() {
+    override fun onEndDragCard() {
         if (isSwipedRight) {
-            mFlingView.c(true)
+            mFlingView.selectSuperLike(true)
         }
     }
 
-    override fun z() {
+    override fun onAdapterEmpty() {
         finish()
     }
 
-    override fun B() {
-        mFlingView.a()
+    override fun onEnd() {
+        mFlingView.selectLeft()
     }
 
-    override fun d(itemsInAdapter: Int) {
+    override fun onAdapterAboutToEmpty(itemsInAdapter: Int) {
     }
 
     /**
-     * Here position indexes the adapter directly, with no offset, unlike in c.
+     * Here position indexes the adapter directly, with no offset, unlike in onSuperLike.
      */
-    override fun a(position: Int, view: Any) {
+    override fun onItemClicked(position: Int, view: Any) {
         UserActivity.start(this, true, mAdapter.getItems()[position].id)
     }
 
@@ -150,7 +150,7 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
     }
 
     override fun onUserSwipe(user: User) {
-        mFlingView.b()
+        mFlingView.selectRight()
     }
 
     override fun onUserSuperSwipe(user: User) {
@@ -161,10 +161,10 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
         }
     }
 
-    override fun a(view: View, progress: Float) {
+    override fun onScroll(view: View, progress: Float) {
     }
 
-    override fun onRecommendUsersLoaded(users: MutableList<User>) {
+    override fun showRecommendList(users: MutableList<User>) {
         mProgress.setViewHidden()
 
         // A copy, so later changes to the caller's list do not reach the adapter.
@@ -180,11 +180,11 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
         return R.layout.activity_home_recommend
     }
 
-    override fun v(): Boolean {
+    override fun canLeftCardExit(): Boolean {
         return true
     }
 
-    override fun w(): Boolean {
+    override fun canRightCardExit(): Boolean {
         return true
     }
 
@@ -200,21 +200,21 @@ class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, Recomme
         finish()
     }
 
-    override fun onApplySuccess() {
+    override fun showRecommendSubmitted() {
         toast(R.string.toast_apply_success)
     }
 
-    override fun t() {
+    override fun onPreCardExit() {
 
     }
 
-    override fun s() {
+    override fun onStartDragCard() {
     }
 
-    override fun r() {
+    override fun onStart() {
     }
 
-    override fun u() {
+    override fun onTopCardViewFinish() {
     }
 
     override fun createPresenter(): BasePresenter<*>? {

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * View callbacks the recommend presenter calls after its requests finish; errors arrive through
- * showError from BaseView.
+ * onError from BaseView.
  */
 public final class RecommendContract {
 

@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.home.recommend;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.UserSession;
@@ -8,8 +8,8 @@ import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.c.b_2;
-import g.c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -22,20 +22,20 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * The list is requested by the session role, not by the user id.
      */
     public void loadRecommendList() {
-        ApiClient.INSTANCE.getPrimaryService().getRecommendList(UserSession.INSTANCE.getRole()).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<List<User>>() {
+        ApiClient.INSTANCE.getPrimaryService().getRecommendList(UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<User>>() {
             @Override
-            public final void a(List<User> list) {
+            public final void call(List<User> list) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
                 if (view != null) {
                     view.showRecommendList(list);
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -46,21 +46,21 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * only triggers showRecommendSubmitted.
      */
     public void submitRecommend(String reason) {
-        Intrinsics.b(reason, "reason");
-        ApiClient.INSTANCE.getPrimaryService().doRecommend(UserSession.INSTANCE.getUserId(), reason).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<Integer>() {
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
+        ApiClient.INSTANCE.getPrimaryService().doRecommend(UserSession.INSTANCE.getUserId(), reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Integer>() {
             @Override
-            public final void a(Integer result) {
+            public final void call(Integer result) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
                 if (view != null) {
                     view.showRecommendSubmitted();
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -71,6 +71,6 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * and failures never reach the view.
      */
     public void watchUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new WatchEventConsumer<Object>(userId), (b_2<Throwable>) IgnoreErrorConsumer.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new WatchEventConsumer<Object>(userId), (Action1<Throwable>) IgnoreErrorConsumer.INSTANCE);
     }
 }

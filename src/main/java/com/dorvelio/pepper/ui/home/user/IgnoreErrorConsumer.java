@@ -1,17 +1,17 @@
 package com.dorvelio.pepper.ui.home.user;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless instance. Any failure passed here is dropped and never reaches the view.
  */
-final class IgnoreErrorConsumer<T> implements b_2<Throwable> {
+final class IgnoreErrorConsumer<T> implements Action1<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     IgnoreErrorConsumer() {
     }
 
     @Override
-    public final void a(Throwable error) {
+    public final void call(Throwable error) {
     }
 }

@@ -1,17 +1,17 @@
 package com.dorvelio.pepper.ui.home.user;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared stateless success handler for requests whose result is unused.
  */
-final class NoopConsumer<T> implements b_2<Void> {
+final class NoopConsumer<T> implements Action1<Void> {
     public static final NoopConsumer INSTANCE = new NoopConsumer();
 
     NoopConsumer() {
     }
 
     @Override
-    public final void a(Void result) {
+    public final void call(Void result) {
     }
 }

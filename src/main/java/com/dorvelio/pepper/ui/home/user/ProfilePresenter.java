@@ -1,7 +1,7 @@
 package com.dorvelio.pepper.ui.home.user;
 
-import b.a.h_2;
-import b.e.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.BlockEvent;
@@ -17,8 +17,8 @@ import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.tencent.imsdk.ext.sns.TIMFriendResult;
 import com.tencent.imsdk.ext.sns.TIMFriendshipManagerExt;
 
-import g.c.b_2;
-import g.c.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -32,15 +32,15 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * removed and the contact blacklisted, so a failed request leaves chat state untouched.
      */
     public void blockUser(final int userId, final String phone) {
-        Intrinsics.b(phone, "phone");
-        ApiClient.INSTANCE.getPrimaryService().doBlock(UserSession.INSTANCE.getUserId(), userId, 0).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<Void>() {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        ApiClient.INSTANCE.getPrimaryService().doBlock(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
             @Override
-            public final void a(Void result) {
+            public final void call(Void result) {
                 // Drop the local conversation and blacklist the contact in the IM service
                 TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, phone);
                 // The blacklist result is ignored either way. The BlockEvent and showBlockSuccess
                 // below do not wait for it and still fire if it fails.
-                TIMFriendshipManagerExt.getInstance().addBlackList(h_2.a(phone), new TIMValueCallBack<List<TIMFriendResult>>() {
+                TIMFriendshipManagerExt.getInstance().addBlackList(CollectionsKt.listOf(phone), new TIMValueCallBack<List<TIMFriendResult>>() {
                     @Override
                     public void onError(int code, String desc) {
                     }
@@ -49,38 +49,38 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     public void onSuccess(List<TIMFriendResult> results) {
                     }
                 });
-                org.greenrobot.eventbus.c_2.a().c(new BlockEvent(userId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BlockEvent(userId));
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
                     view.showBlockSuccess();
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
     }
 
     public void loadDateList(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().getDateList(0, 2, userId).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<List<DateItem>>() {
+        ApiClient.INSTANCE.getPrimaryService().getDateList(0, 2, userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<DateItem>>() {
             @Override
-            public final void a(List<DateItem> list) {
+            public final void call(List<DateItem> list) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
                     view.showDateList(list);
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -89,61 +89,61 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     public void loadFeedList(int userId) {
         // Asks for a fixed size of 3 feeds. The session user id goes along with the profile
         // owner's id.
-        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(0, UserSession.INSTANCE.getUserId(), userId, 3).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<List<Feed>>() {
+        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(0, UserSession.INSTANCE.getUserId(), userId, 3).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<Feed>>() {
             @Override
-            public final void a(List<Feed> list) {
+            public final void call(List<Feed> list) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
                     view.showFeedList(list);
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
     }
 
     public void loadUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getUserId(), userId).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<User>() {
+        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<User>() {
             @Override
-            public final void a(User user) {
+            public final void call(User user) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
                     view.showUserInfo(user);
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
     }
 
     public void reportUser(int userId, String reason) {
-        Intrinsics.b(reason, "reason");
-        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), userId, 0, reason).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new b_2<Void>() {
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
+        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), userId, 0, reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
             @Override
-            public final void a(Void result) {
+            public final void call(Void result) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
                     view.showReportSuccess();
                 }
             }
-        }, (b_2<Throwable>) new b_2<Throwable>() {
+        }, (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -154,12 +154,12 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * listeners cannot tell from the event which way it went.
      */
     public void toggleWatch(int userId, boolean watch) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) new WatchEventConsumer<Object>(userId), (b_2<Throwable>) new b_2<Throwable>() {
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new WatchEventConsumer<Object>(userId), (Action1<Throwable>) new Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
         });
@@ -169,6 +169,6 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * Fire and forget. Neither success nor failure touches the view.
      */
     public void visitUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().doVisit(UserSession.INSTANCE.getUserId(), userId).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((b_2) NoopConsumer.INSTANCE, (b_2<Throwable>) IgnoreErrorConsumer.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().doVisit(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) NoopConsumer.INSTANCE, (Action1<Throwable>) IgnoreErrorConsumer.INSTANCE);
     }
 }

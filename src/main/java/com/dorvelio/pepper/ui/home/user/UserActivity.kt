@@ -31,13 +31,15 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
+import org.jetbrains.anko.support.v4.startActivity
+import org.jetbrains.anko.support.v4.startActivityForResult
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
 class UserActivity : BaseActivity<ProfileContract.ProfilePresenter>(true), ProfileContract.ProfileView {
-    override val layoutId: Int
-        get() = R.layout.activity_home_user
+    override fun getLayoutId(): Int =
+        R.layout.activity_home_user
 
     override fun createPresenter() = ProfilePresenter()
 
@@ -112,7 +114,7 @@ class UserActivity : BaseActivity<ProfileContract.ProfilePresenter>(true), Profi
         finish()
     }
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         mRefresh.isRefreshing = false
     }

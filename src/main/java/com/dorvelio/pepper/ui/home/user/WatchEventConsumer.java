@@ -2,10 +2,10 @@ package com.dorvelio.pepper.ui.home.user;
 
 import com.dorvelio.pepper.event.WatchEvent;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /* Posts a WatchEvent for the given user once the request succeeds. */
-final class WatchEventConsumer<T> implements b_2<Void> {
+final class WatchEventConsumer<T> implements Action1<Void> {
     /**
      * Held from construction so the success callback reports the user this request targeted.
      */
@@ -16,7 +16,7 @@ final class WatchEventConsumer<T> implements b_2<Void> {
     }
 
     @Override
-    public final void a(Void result) {
-        org.greenrobot.eventbus.c_2.a().c(new WatchEvent(this.userId));
+    public final void call(Void result) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WatchEvent(this.userId));
     }
 }
