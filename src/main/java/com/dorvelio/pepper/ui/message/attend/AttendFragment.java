@@ -42,18 +42,18 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     }
 
     @Override
-    public AttendPresenter loadIfReady() {
+    public AttendPresenter createPresenter() {
         return new AttendPresenter();
     }
 
     @Override
     protected void loadData() {
-        ((RecyclerView) findCachedViewById(ResourceIds.id.mList)).setItemAnimator(null);
-        ((RecyclerView) findCachedViewById(ResourceIds.id.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) findCachedViewById(ResourceIds.id.mList)).setAdapter(adapter);
+        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setItemAnimator(null);
+        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setAdapter(adapter);
         adapter.setListener(this);
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.id.mList));
+        adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
@@ -63,9 +63,9 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
                 AttendPresenter presenter = (AttendPresenter) getPresenter();
                 if (presenter != null) presenter.loadDates(page);
             }
-        }, (RecyclerView) findCachedViewById(ResourceIds.id.mList));
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.mRefresh)).setRefreshing(true);
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.mRefresh)).setOnRefreshListener(new RefreshListener(new Function0<Unit>() {
+        }, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new Function0<Unit>() {
             @Override
             public final Unit invoke() {
                 // Resetting to page 0 makes showDates replace the list instead of appending to it.
@@ -84,7 +84,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     @Override
     protected void onReload() {
         super.onReload();
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.mRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
         AttendPresenter presenter = (AttendPresenter) getPresenter();
         if (presenter != null) presenter.loadDates(page);
     }
@@ -100,7 +100,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         Context context = getContext();
         // With no context (fragment detached) no dialog is shown and nothing is sent.
         if (context != null) {
-            new MaterialDialog.Builder(context).b(R.string.dialog_date_accept).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(context).content(R.string.dialog_date_accept).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction which) {
                     AttendPresenter presenter = (AttendPresenter) getPresenter();
@@ -108,7 +108,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
                     // position captured when it was opened.
                     if (presenter != null) presenter.acceptAttend(adapter.getData().get(position).getUserId(), adapter.getData().get(position).getId(), position);
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -116,13 +116,13 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     public void onRefuse(final int position) {
         Context context = getContext();
         if (context != null) {
-            new MaterialDialog.Builder(context).b(R.string.dialog_date_refuse).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(context).content(R.string.dialog_date_refuse).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction which) {
                     AttendPresenter presenter = (AttendPresenter) getPresenter();
                     if (presenter != null) presenter.refuseAttend(adapter.getData().get(position).getUserId(), adapter.getData().get(position).getId(), position);
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -142,7 +142,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         } else {
             adapter.loadMoreComplete();
         }
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.mRefresh)).setRefreshing(false);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         // Marking load-more as failed lets the user retry it. Refresh is stopped as well, so
         // neither spinner is left running.
         adapter.loadMoreFail();
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.id.mRefresh)).setRefreshing(false);
+        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +194,6 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     }
 
     // Looks up views by id once and keeps them until the view is destroyed.
-    @Override
     public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();

@@ -19,10 +19,10 @@ public final class AttendPresenter extends BasePresenter<AttendContract.AttendVi
      */
     public void loadDates(int page) {
         ApiClient.INSTANCE.getPrimaryService().getDateAttendList(page, UserSession.INSTANCE.getUserId(), 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper<List<DateItem>>())
-                .a(new Action1<List<DateItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<List<DateItem>>())
+                .subscribe(new Action1<List<DateItem>>() {
                     @Override
                     public final void call(List<DateItem> dates) {
                         AttendContract.AttendView view = getView();
@@ -43,10 +43,10 @@ public final class AttendPresenter extends BasePresenter<AttendContract.AttendVi
      */
     public void acceptAttend(int userId, int attendId, final int position) {
         ApiClient.INSTANCE.getPrimaryService().doAttend(userId, attendId, 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper<Void>())
-                .a(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<Void>())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public final void call(Void aVoid) {
                         AttendContract.AttendView view = getView();
@@ -68,10 +68,10 @@ public final class AttendPresenter extends BasePresenter<AttendContract.AttendVi
      */
     public void refuseAttend(int userId, int attendId, final int position) {
         ApiClient.INSTANCE.getPrimaryService().doAttend(userId, attendId, 2)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper<Void>())
-                .a(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<Void>())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public final void call(Void aVoid) {
                         AttendContract.AttendView view = getView();

@@ -17,7 +17,7 @@ import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.wanimal.travel.R
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class ContactAdapter(layoutResId: Int) : BaseQuickAdapter<Map<TIMConversation, User>, BaseViewHolder>(layoutResId) {
 
@@ -71,11 +71,11 @@ class ContactAdapter(layoutResId: Int) : BaseQuickAdapter<Map<TIMConversation, U
 
         holder.getView<SwipeMenuLayout>(R.id.mDeleteLayout).isSwipeEnable = true
 
-        holder.getView<View>(R.id.mDeleteText).a {
+        holder.getView<View>(R.id.mDeleteText).onClick {
             listener?.onConversationDelete(holder.layoutPosition - headerLayoutCount, conv)
         }
 
-        holder.getView<View>(R.id.mUserLayout).a {
+        holder.getView<View>(R.id.mUserLayout).onClick {
             listener?.onUserClick(holder.layoutPosition - headerLayoutCount, user)
         }
     }

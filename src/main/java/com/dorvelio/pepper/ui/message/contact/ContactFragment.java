@@ -73,14 +73,14 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
 
     @Override
     public void onUserClick(int position, User user) {
-        ChatActivity.companion.start(e(), user.getId(), user.getNick(), user.getAvatar(), user.getPhone());
+        ChatActivity.Companion.start(getContext(), user.getId(), user.getNick(), user.getAvatar(), user.getPhone());
     }
 
     @Override
     public void onConversationDelete(final int position, final TIMConversation conversation) {
-        Context context = e();
+        Context context = getContext();
         if (context != null) {
-            new MaterialDialog.Builder(context).b(R.string.dialog_delete_contact).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(context).content(R.string.dialog_delete_contact).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
                     ContactPresenter contactPresenter = (ContactPresenter) ContactFragment.this.getPresenter();
@@ -90,9 +90,9 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
                     // The row is removed at once by position, without waiting for the presenter's
                     // deletion result.
                     ContactFragment.access$getAdapter$p(ContactFragment.this).remove(position);
-                    EventBus.a().c(new ContactDeletedEvent());
+                    EventBus.getDefault().post(new ContactDeletedEvent());
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -100,7 +100,7 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
     public void onError(Throwable error) {
         String message = error.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText((Context) g(), (CharSequence) message, 0);
+            Toast toast = Toast.makeText((Context) getActivity(), (CharSequence) message, 0);
             toast.show();
         }
         // Both the load-more and the refresh indicators are ended, so neither keeps spinning after
@@ -140,10 +140,10 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         // The adapter must be attached to the RecyclerView before the empty view and the load-more
         // listener are set, since both are tied to that list.
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(e()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList);
         recyclerView.setAdapter(this.adapter);
-        this.adapter.setListener(this);
+        this.adapter.setContactClickListener(this);
         this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -200,14 +200,13 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View root = q();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -274,9 +273,9 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
     }
 
     @Override
-    public void v() {
-        super.v();
-        // The cache is cleared after super.v(), so later lookups search the view tree again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cache is cleared after super.onDestroyView(), so later lookups search the view tree again.
         clearViewCache();
     }
 

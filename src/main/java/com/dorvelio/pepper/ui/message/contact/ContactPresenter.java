@@ -45,7 +45,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
      * with their local messages.
      */
     private final void matchConversations(final List<? extends TIMConversation> conversations, final List<User> users) {
-        AsyncKt.a(this, null, new Function1() {
+        AsyncKt.doAsync(this, null, new Function1() {
             public Object invoke(Object context) {
                 matchInBackground((AnkoAsyncContext<ContactPresenter>) context);
                 return Unit.INSTANCE;
@@ -82,7 +82,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
                     }
                 }
 
-                AsyncKt.a(context, (Function1) (new Function1() {
+                AsyncKt.uiThread(context, (Function1) (new Function1() {
                     public Object invoke(Object presenter) {
                         this.publish((ContactPresenter) presenter);
                         return Unit.INSTANCE;
@@ -115,9 +115,9 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
      */
     public void loadConversationPage(int page) {
         TIMManagerExt manager = TIMManagerExt.getInstance();
-        Intrinsics.a(manager, "TIMManagerExt.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(manager, "TIMManagerExt.getInstance()");
         List conversationList = manager.getConversationList();
-        Intrinsics.a(conversationList, "TIMManagerExt.getInstance().conversationList");
+        Intrinsics.checkExpressionValueIsNotNull(conversationList, "TIMManagerExt.getInstance().conversationList");
         Iterable conversationIterable = (Iterable) conversationList;
 
         Collection filtered = new ArrayList();
@@ -126,7 +126,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
         while(iterator.hasNext()) {
             Object element = iterator.next();
             TIMConversation it = (TIMConversation)element;
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             // A conversation is kept only if its peer equals none of the four ImConfig ids.
             if (!Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSecondId()) &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getThirdId())
                     &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getFifthId())&&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSixthId())
@@ -148,7 +148,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
      * Removes the C2C conversation with this peer together with its locally stored messages.
      */
     public void deleteConversation( TIMConversation conversation) {
-        Intrinsics.b(conversation, "conversation");
+        Intrinsics.checkParameterIsNotNull(conversation, "conversation");
         TIMManagerExt.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, conversation.getPeer());
     }
 
@@ -158,14 +158,14 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
      * failed lookup shows nothing.
      */
     public void openConversation( final String phone) {
-        Intrinsics.b(phone, "phone");
-        ApiClient.INSTANCE.getPrimaryService().getUser(phone).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((Func1)new ResponseMapper()).a((Action1)(new Action1<User>() {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        ApiClient.INSTANCE.getPrimaryService().getUser(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1)new ResponseMapper()).subscribe((Action1)(new Action1<User>() {
             public final void call( User user) {
                 // The phone number doubles as the C2C peer id.
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
                 Map map = (Map)(new HashMap());
-                Intrinsics.a(conversation, "conversation");
-                Intrinsics.a(user , "user");
+                Intrinsics.checkExpressionValueIsNotNull(conversation, "conversation");
+                Intrinsics.checkExpressionValueIsNotNull(user , "user");
                 map.put(conversation, user);
                 ContactContract.ContactView view = getView();
                 if (view != null) {
@@ -177,18 +177,18 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
     }
 
     public void loadUsersForConversations(final List<? extends TIMConversation> conversations) {
-        Intrinsics.b(conversations, "conversations");
+        Intrinsics.checkParameterIsNotNull(conversations, "conversations");
         // An empty input skips the request and delivers an empty list straight away.
         if (conversations.isEmpty()) {
             ContactContract.ContactView view = getView();
             if (view != null) {
-                view.onContactsPageLoaded(CollectionsKt.a());
+                view.onContactsPageLoaded(CollectionsKt.emptyList());
             }
 
         } else {
             ApiService service = ApiClient.INSTANCE.getPrimaryService();
             Iterable conversationIterable = (Iterable)conversations;
-            Collection peers = (Collection)(new ArrayList(CollectionsKt.a(conversationIterable, 10)));
+            Collection peers = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(conversationIterable, 10)));
             Iterator iterator = conversationIterable.iterator();
 
             while(iterator.hasNext()) {
@@ -199,22 +199,22 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
             }
 
             // All peers go in a single request as one value built by ExtensionsKt.joinWithComma.
-            service.getUserList(ExtensionsKt.joinWithComma((Collection)((List)peers))).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((Func1)new ResponseMapper()).a((Action1)(new Action1() {
+            service.getUserList(ExtensionsKt.joinWithComma((Collection)((List)peers))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1)new ResponseMapper()).subscribe((Action1)(new Action1() {
                 public final void call(Object result) {
                     this.onUsersLoaded((List)result);
                 }
 
                 public final void onUsersLoaded(List it) {
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     dispatchMatches(ContactPresenter.this, conversations, it);
                 }
             }), (Action1)(new Action1<Throwable>() {
-                // Unlike openConversation, failures here reach the view through onError2.
+                // Unlike openConversation, failures here reach the view through onError.
                 public final void call( Throwable it) {
                     ContactContract.ContactView view = getView();
                     if (view != null) {
-                        Intrinsics.a(it, "it");
-                        view.onError2(it);
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                        view.onError(it);
                     }
 
                 }

@@ -10,7 +10,7 @@ import com.dorvelio.pepper.internal.ConfigStore
 import com.dorvelio.pepper.internal.MemberPermissionDialog
 import com.dorvelio.pepper.model.User
 import com.wanimal.travel.R
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class VisitorAdapter(layoutResId: Int) : BaseQuickAdapter<User, BaseViewHolder>(layoutResId) {
 
@@ -29,7 +29,7 @@ class VisitorAdapter(layoutResId: Int) : BaseQuickAdapter<User, BaseViewHolder>(
 
         // Every visitor but the first is locked unless the permission check passes
         helper.setGone(R.id.mLockLayout, helper.layoutPosition - headerLayoutCount != 0 && MemberPermissionDialog.checkVisitorPermission(null).not())
-        helper.getView<View>(R.id.mUserLayout).a { listener?.onItemClick(helper.layoutPosition - headerLayoutCount) }
+        helper.getView<View>(R.id.mUserLayout).onClick { listener?.onItemClick(helper.layoutPosition - headerLayoutCount) }
     }
 
     fun setVisitorClickListener(listener: VisitorClickListener) {

@@ -67,25 +67,25 @@ public final class VisitorFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError2( Throwable error) {
-        Intrinsics.b(error, "error");
+    public void onError( Throwable error) {
+        Intrinsics.checkParameterIsNotNull(error, "error");
         // A toast appears only when the error has a message. The load-more failure and the refresh
         // spinner reset happen either way.
         CharSequence text = (CharSequence)error.getMessage();
         if (text != null){
-            Toast toast = Toast.makeText((Context)this.g(), text,Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText((Context)this.getActivity(), text,Toast.LENGTH_SHORT);
             toast.show();
         }
 
         this.adapter.loadMoreFail();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a(refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void showVisitors( List<User> users) {
-        Intrinsics.b(users, "users");
+        Intrinsics.checkParameterIsNotNull(users, "users");
         // Page 0 replaces the data, so a refresh never stacks onto old rows.
         if (this.page==0){
             this.adapter.setNewData(users);
@@ -101,7 +101,7 @@ public final class VisitorFragment extends BaseFragment implements
         }
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a(refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
@@ -113,15 +113,15 @@ public final class VisitorFragment extends BaseFragment implements
     @Override
     protected void loadData() {
         RecyclerView list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
-        Intrinsics.a(list, "mList");
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         list.setItemAnimator((RecyclerView.ItemAnimator)null);
         list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
-        Intrinsics.a(list, "mList");
-        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.e())));
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
+        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getContext())));
         list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
-        Intrinsics.a(list, "mList");
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         list.setAdapter((RecyclerView.Adapter)this.adapter);
-        adapter.setListener(this);
+        adapter.setVisitorClickListener(this);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setEmptyView(R.layout.view_empty,(RecyclerView) this.findView(ResourceIds.ViewIds.mList));
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -137,12 +137,12 @@ public final class VisitorFragment extends BaseFragment implements
             }
         }, (RecyclerView)this.findView(ResourceIds.ViewIds.mList));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a(refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         // This spinner stays until showVisitors or onError2 turns it off.
         refreshLayout.setRefreshing(true);
 
         refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a(refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         // The listener is attached through the support-library base type of the custom layout.
         android.support.v4.widget.SwipeRefreshLayout supportRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout)refreshLayout;
 
@@ -179,7 +179,7 @@ public final class VisitorFragment extends BaseFragment implements
     protected void onReload() {
         super.onReload();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a(refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(true);
         VisitorPresenter presenter = (VisitorPresenter) this.getPresenter();
         if (presenter != null) {
@@ -214,7 +214,7 @@ public final class VisitorFragment extends BaseFragment implements
 
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
-            View root = this.q();
+            View root = this.getView();
             if(root == null) {
                 return null;
             }
@@ -229,7 +229,7 @@ public final class VisitorFragment extends BaseFragment implements
     @Override
     public void onItemClick(int position) {
         // The first visitor opens without the permission check
-        if(position != 0 && !MemberPermissionDialog.INSTANCE.checkVisitorPermission((Context)this.e())) {
+        if(position != 0 && !MemberPermissionDialog.INSTANCE.checkVisitorPermission((Context)this.getContext())) {
             return;
         }
 
@@ -239,12 +239,12 @@ public final class VisitorFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent( MessageEvent event) {
-        Intrinsics.b(event, "event");
-        // Only VISITOR events count. The page always resets to 0, then reloads now if p() is true,
+        Intrinsics.checkParameterIsNotNull(event, "event");
+        // Only VISITOR events count. The page always resets to 0, then reloads now if getUserVisibleHint() is true,
         // otherwise on the next reload.
         if(event.getType() == MessageEvent.MessageType.VISITOR) {
             page = 0;
-            if(this.p()) {
+            if(this.getUserVisibleHint()) {
                 this.onReload();
             } else {
                 this.setNeedsReload(true);
@@ -254,10 +254,10 @@ public final class VisitorFragment extends BaseFragment implements
     }
 
     @Override
-    public void v() {
-        // The cache is cleared after super.v(), so later lookups go to the root again instead of
+    public void onDestroyView() {
+        // The cache is cleared after super.onDestroyView(), so later lookups go to the root again instead of
         // returning stored views.
-        super.v();
+        super.onDestroyView();
         this.clearViewCache();
     }
 

@@ -23,7 +23,7 @@ public final class VisitorPresenter extends BasePresenter<VisitorContract.Visito
      * dropped when no view is attached.
      */
     public void loadVisitors( int page) {
-        ApiClient.INSTANCE.getPrimaryService().getVisitorList(page, UserSession.INSTANCE.getUserId()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((Func1)new ResponseMapper()).a((Action1)(new Action1() {
+        ApiClient.INSTANCE.getPrimaryService().getVisitorList(page, UserSession.INSTANCE.getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1)new ResponseMapper()).subscribe((Action1)(new Action1() {
             public final void call( Object result) {
                 this.onVisitorsLoaded((List)result);
             }
@@ -33,7 +33,7 @@ public final class VisitorPresenter extends BasePresenter<VisitorContract.Visito
                 if (view != null) {
                     // The view receives the mapped list unchanged, so an empty list is what ends
                     // paging in the fragment.
-                    Intrinsics.a(visitors, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(visitors, "it");
                     view.showVisitors(visitors);
                 }
 
@@ -42,8 +42,8 @@ public final class VisitorPresenter extends BasePresenter<VisitorContract.Visito
             public final void call( Throwable it) {
                 VisitorContract.VisitorView view = VisitorPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.a(it, "it");
-                    view.onError2(it);
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
+                    view.onError(it);
                 }
 
             }

@@ -15,7 +15,7 @@ public final class VisitorRefreshListener implements SwipeRefreshLayout.OnRefres
     public final void onRefresh() {
         // The callback's return value is not used beyond this check.
         Object result = this.callback.invoke();
-        Intrinsics.a(result, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "invoke(...)");
     }
 
     public VisitorRefreshListener(Function0 callback) {

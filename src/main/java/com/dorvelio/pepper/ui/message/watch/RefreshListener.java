@@ -4,13 +4,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-  private final b.e.a.a_2 callback;
+  private final kotlin.jvm.functions.Function0 callback;
 
-  public RefreshListener(b.e.a.a_2 callback) {
+  public RefreshListener(kotlin.jvm.functions.Function0 callback) {
     this.callback = callback;
   }
 
   @Override public final void onRefresh() {
-    this.callback.a();
+    this.callback.invoke();
   }
 }

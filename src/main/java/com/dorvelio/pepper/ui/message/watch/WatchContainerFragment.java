@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import b.j;
+import kotlin.Unit;
 
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.base.BaseFragment;
@@ -44,21 +44,21 @@ public final class WatchContainerFragment extends BaseFragment
     ViewPager mPager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     mPager.setOffscreenPageLimit(2);
     ViewPager mPager2 = (ViewPager) findView(ResourceIds.ViewIds.mPager);
-    FragmentManager fragmentManager = j();
+    FragmentManager fragmentManager = getChildFragmentManager();
     mPager2.setAdapter(new FragmentArrayPagerAdapter(fragmentManager, new Fragment[]{WatchListFragment.Companion.newInstance(10), WatchListFragment.Companion.newInstance(11)}));
     ViewPager mPager3 = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     // Keep the tab strip in sync when the pager is swiped
-    org.a.a.c.a.a_2.a(mPager3, new b.e.a.b_2() {
-      @Override public Object a(Object p1) {
-        a((org.a.a.c.a.b_2) p1);
-        return j.a;
+    org.jetbrains.anko.support.v4.ListenersKt.onPageChangeListener(mPager3, new kotlin.jvm.functions.Function1() {
+      @Override public Object invoke(Object p1) {
+        a((org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener) p1);
+        return Unit.INSTANCE;
       }
 
-      public final void a(org.a.a.c.a.b_2 listener) {
-        listener.a(new b.e.a.b_2() {
-          @Override public Object a(Object p1) {
+      public final void a(org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener listener) {
+        listener.onPageSelected(new kotlin.jvm.functions.Function1() {
+          @Override public Object invoke(Object p1) {
             a(((Number) p1).intValue());
-            return j.a;
+            return Unit.INSTANCE;
           }
 
           public final void a(int position) {
@@ -87,7 +87,7 @@ public final class WatchContainerFragment extends BaseFragment
 
     Object view = this.cache.get(Integer.valueOf(id));
     if (view == null) {
-      View root = this.q();
+      View root = this.getView();
       if (root == null) {
         return null;
       }
@@ -100,11 +100,11 @@ public final class WatchContainerFragment extends BaseFragment
   }
 
   @Override public void onTabSelected(int position) {
-    ((ViewPager) findView(ResourceIds.ViewIds.mPager)).a(position, true);
+    ((ViewPager) findView(ResourceIds.ViewIds.mPager)).setCurrentItem(position, true);
   }
 
-  @Override public void v() {
-    super.v();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
@@ -112,7 +112,7 @@ public final class WatchContainerFragment extends BaseFragment
     private Companion() {
     }
 
-    public Companion(b.e.b.d_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 

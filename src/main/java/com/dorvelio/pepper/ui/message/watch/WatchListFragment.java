@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import b.j;
+import kotlin.Unit;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -67,14 +67,14 @@ public final class WatchListFragment extends
   }
 
   @Override protected void loadData() {
-    Bundle arguments = this.c();
+    Bundle arguments = this.getArguments();
     this.mode = arguments != null ? arguments.getInt("mode", 10) : 10;
     this.adapter = new WatchAdapter(R.layout.item_user, this.mode);
     ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setItemAnimator(null);
-    ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(this.e()));
+    ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(this.getContext()));
     ((RecyclerView) this.findView(ResourceIds.ViewIds.mList)).setAdapter(this.adapter);
 
-    this.adapter.setItemClickListener(this);
+    this.adapter.setOnItemClickListener(this);
 
     this.adapter.setLoadMoreView((LoadMoreView) (new CustomLoadMoreView()));
 
@@ -91,10 +91,10 @@ public final class WatchListFragment extends
       }
     }, (RecyclerView) this.findView(ResourceIds.ViewIds.mList));
     ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
-    ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new b.e.a.a_2() {
-      @Override public Object a() {
+    ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new kotlin.jvm.functions.Function0() {
+      @Override public Object invoke() {
         refresh();
-        return j.a;
+        return Unit.INSTANCE;
       }
 
       public final void refresh() {
@@ -144,7 +144,7 @@ public final class WatchListFragment extends
 
     View view = (View) this.cache.get(Integer.valueOf(id));
     if (view == null) {
-      View root = this.q();
+      View root = this.getView();
       if (root == null) {
         return null;
       }
@@ -156,10 +156,10 @@ public final class WatchListFragment extends
     return view;
   }
 
-  @Override public void onError2(Throwable error) {
+  @Override public void onError(Throwable error) {
     String message = error.getMessage();
     if (message != null) {
-      Toast toast = Toast.makeText((Context) this.g(), (CharSequence) message, 0);
+      Toast toast = Toast.makeText((Context) this.getActivity(), (CharSequence) message, 0);
       toast.show();
     }
 
@@ -193,7 +193,7 @@ public final class WatchListFragment extends
       UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
     } else {
       // Other entries of this list open only after the permission check
-      if (!MemberPermissionDialog.INSTANCE.checkWatchPermission(this.e())) {
+      if (!MemberPermissionDialog.INSTANCE.checkWatchPermission(this.getContext())) {
         return;
       }
 
@@ -208,7 +208,7 @@ public final class WatchListFragment extends
   public final void onMessageEvent(MessageEvent event) {
     if (this.mode == 11 && event.getType() == MessageEvent.MessageType.WATCH) {
       this.page = 0;
-      if (this.p()) {
+      if (this.getUserVisibleHint()) {
         this.onReload();
       } else {
         this.setNeedsReload(true);
@@ -217,8 +217,8 @@ public final class WatchListFragment extends
 
   }
 
-  @Override public void v() {
-    super.v();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
@@ -226,7 +226,7 @@ public final class WatchListFragment extends
     private Companion() {
     }
 
-    public Companion(b.e.b.d_2 marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 
@@ -234,7 +234,7 @@ public final class WatchListFragment extends
       Bundle arguments = new Bundle();
       arguments.putInt("mode", mode);
       WatchListFragment fragment = new WatchListFragment();
-      fragment.b(arguments);
+      fragment.setArguments(arguments);
       return fragment;
     }
   }

@@ -7,7 +7,7 @@ import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ApiResponse;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.f_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class WatchListPresenter
     extends BasePresenter<WatchListContract.WatchListView> {
   public void loadWatchList(int page, int mode) {
     int userId = UserSession.INSTANCE.getUserId();
-    f_2<ApiResponse<List<User>>> observable;
+    Observable<ApiResponse<List<User>>> observable;
     switch (mode) {
       case 10:
         observable = ApiClient.INSTANCE.getPrimaryService().getWatchListFromSelf(page, userId);
@@ -34,10 +34,10 @@ public final class WatchListPresenter
     if (observable == null) {
       WatchListContract.WatchListView view = this.getView();
       if (view != null) {
-        view.onError2(new Throwable("当前模式不受支持"));
+        view.onError(new Throwable("当前模式不受支持"));
       }
     } else {
-      observable.b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((g.c.d_2) new ResponseMapper()).a((g.c.b_2) (new g.c.b_2() {
+      observable.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1) new ResponseMapper()).subscribe((rx.functions.Action1) (new rx.functions.Action1() {
         public final void handleUsers(List<User> users) {
           WatchListContract.WatchListView view = WatchListPresenter.this.getView();
           if (view != null) {
@@ -46,14 +46,14 @@ public final class WatchListPresenter
 
         }
 
-        @Override public void a(Object p1) {
+        @Override public void call(Object p1) {
           this.handleUsers((List<User>) p1);
         }
-      }), (g.c.b_2) (new g.c.b_2<Throwable>() {
-        @Override public final void a(Throwable it) {
+      }), (rx.functions.Action1) (new rx.functions.Action1<Throwable>() {
+        @Override public final void call(Throwable it) {
           WatchListContract.WatchListView view = WatchListPresenter.this.getView();
           if (view != null) {
-            view.onError2(it);
+            view.onError(it);
           }
         }
       }));
