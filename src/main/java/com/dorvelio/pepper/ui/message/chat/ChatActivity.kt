@@ -37,7 +37,7 @@ import top.zibin.luban.Luban
  * Chat screen for one conversation, keyed by the peer's phone. Messages are held newest-first, and
  * the list is laid out in reverse so the newest message sits at the bottom.
  */
-class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.View, ChatAdapter.Listener {
+class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.ChatContractView, ChatAdapter.Listener {
 
     companion object {
 
@@ -89,7 +89,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.View, ChatA
         // The conversation is marked read on exit. Any recording still running is stopped and
         // discarded, and playback is stopped.
         presenter?.markRead(phone)
-        presenter?.recordVoice(this, start = false, cancel = true)
+        presenter?.recordVoice(this, false, true)
         presenter?.playVoice(this, false, null, null)
         NotificationHelper.setCurrentUser(null)
     }
@@ -193,7 +193,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.View, ChatA
                 }
                 MotionEvent.ACTION_UP -> {
                     recording = false
-                    mVoiceLayout.setBackgroundColor(android.R.color.white)
+                    mVoiceLayout.setBackgroundResource(android.R.color.white)
                     mVoiceLayout.setText(R.string.text_voice_press_to_speak)
                     // A hold under 1000 ms is discarded with cancel = true. The overlay shows "too
                     // short" for 500 ms and then hides.
@@ -338,7 +338,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.View, ChatA
         mMessageInput.hideKeyboard()
     }
 
-    override fun onPathsSelected(requestCode: Int, paths: ArrayList<*>) {
+    override fun onPathsSelected(requestCode: Int, paths: ArrayList<String>) {
         super.onPathsSelected(requestCode, paths)
         paths.forEach {
             addImageMessage(it as String)

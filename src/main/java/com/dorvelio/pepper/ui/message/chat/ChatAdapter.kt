@@ -18,15 +18,15 @@ import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import com.wanimal.travel.R
 import java.io.File
-import org.a.a.b.a.onClick
-import org.a.a.h_2
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.dip
 
 /**
  * senderAvatar is shown on the user's own messages and receiverAvatar on received ones.
  */
 class ChatAdapter(private val senderAvatar: String,
                   private val receiverAvatar: String,
-                  data: MutableList<TIMMessage>) : BaseQuickAdapter<TIMMessage, BaseViewHolder>(data) {
+                  data: MutableList<TIMMessage>?) : BaseQuickAdapter<TIMMessage, BaseViewHolder>(data) {
 
     companion object
 
@@ -88,14 +88,14 @@ class ChatAdapter(private val senderAvatar: String,
         val width: Int
 
         if (duration == 1) {
-            width = h_2.a(mContext, 80)
+            width = mContext.dip(80)
         } else if (duration >= 60) {
-            width = h_2.a(mContext, 256)
+            width = mContext.dip(256)
         } else {
             // Bubble width grows with duration: 10 seconds passes 80 + 29.3 = 109.3, and 59
             // seconds passes about 252.9, just under the 256 used from 60 up. A duration of 0 also
             // lands here and passes 80.
-            width = h_2.a(mContext, 80f + 2.93f * duration)
+            width = mContext.dip(80f + 2.93f * duration)
         }
 
         holder.getView<TextView>(R.id.mDurationText).setText(mContext.getString(R.string.data_duration, duration))

@@ -19,11 +19,11 @@ public final class ChatPresenter$SendMessageCallback implements TIMValueCallBack
 
     @Override
     public void onError(int code, String desc) {
-        EventBus.a().c(new ContactChangeEvent(this.phone));
+        EventBus.getDefault().post(new ContactChangeEvent(this.phone));
     }
 
     public void onMessageSent(TIMMessage message) {
-        EventBus.a().c(new ContactChangeEvent(this.phone));
+        EventBus.getDefault().post(new ContactChangeEvent(this.phone));
     }
 
     @Override

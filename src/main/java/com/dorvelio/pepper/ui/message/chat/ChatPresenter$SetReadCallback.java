@@ -21,6 +21,6 @@ public final class ChatPresenter$SetReadCallback implements TIMCallBack {
 
     @Override
     public void onSuccess() {
-        EventBus.a().c(new ContactChangeEvent(this.phone));
+        EventBus.getDefault().post(new ContactChangeEvent(this.phone));
     }
 }
