@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
-class PasswordActivity : BaseActivity(true),PasswordContract.View {
+class PasswordActivity : BaseActivity(true),PasswordContract.PasswordView {
     companion object Launcher {
 
         fun start(context: Context, mode: Int, phone: String) {
@@ -111,7 +111,7 @@ class PasswordActivity : BaseActivity(true),PasswordContract.View {
      * The toast is skipped when the error has no message, but the progress dialog is always
      * dismissed so input can resume.
      */
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         mProgress.dismiss()
         mPasswordInput.showKeyboard()

@@ -138,7 +138,7 @@ public final class VisitorFragment extends BaseFragment implements
         }, (RecyclerView)this.findView(ResourceIds.ViewIds.mList));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
-        // This spinner stays until showVisitors or onError2 turns it off.
+        // This spinner stays until showVisitors or onError turns it off.
         refreshLayout.setRefreshing(true);
 
         refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);

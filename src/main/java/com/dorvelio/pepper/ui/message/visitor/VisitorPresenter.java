@@ -19,7 +19,7 @@ public final class VisitorPresenter extends BasePresenter<VisitorContract.Visito
 
     /**
      * Requests one page of visitors for the current session user, handling the result on the
-     * Android main thread. Success goes to showVisitors and failure to onError2, and both are
+     * Android main thread. Success goes to showVisitors and failure to onError, and both are
      * dropped when no view is attached.
      */
     public void loadVisitors( int page) {
