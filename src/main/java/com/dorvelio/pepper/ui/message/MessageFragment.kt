@@ -17,7 +17,7 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.ext.message.TIMConversationExt
 import com.tencent.imsdk.ext.message.TIMManagerExt
 import com.wanimal.travel.R
-import kotlinx.android.synthetic.main.fragment_message_container.*
+import kotlinx.android.synthetic.main.fragment_message.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.support.v4.onPageChangeListener
@@ -30,7 +30,7 @@ import org.jetbrains.anko.support.v4.onPageChangeListener
  */
 class MessageFragment : BaseFragment(true), MessageTabView.OnTabSelectedListener {
 
-    override fun getLayoutId() = R.layout.fragment_message_container
+    override fun getLayoutId() = R.layout.fragment_message
 
     override fun createPresenter(): BasePresenter<*>? = null
 

@@ -38,7 +38,6 @@ class RecommendAdapter(private val context: Context, private var items: MutableL
         view.findViewById<ImageView>(R.id.mAvatarImage).loadImage(user.avatar, false)
         view.findViewById<TextView>(R.id.mNickText).text = user.nick
         view.findViewById<TextView>(R.id.mInfoText).text = "${user.age}岁/${user.constellation}/${user.city}"
-        view.findViewById<TextView>(R.id.mReasonText).text = user.reason
         view.findViewById<View>(R.id.mLikeImage).onClick { listener.onUserSwipe(user) }
         view.findViewById<View>(R.id.mSuperLikeImage).onClick { listener.onUserSuperSwipe(user) }
         return view
