@@ -33,10 +33,6 @@ public class TIMMessage {
         return elements.get(i);
     }
 
-    public long getElementCount() {
-        return elements.size();
-    }
-
     public boolean isSelf() {
         return self;
     }
