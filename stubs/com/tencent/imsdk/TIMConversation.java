@@ -22,10 +22,6 @@ public class TIMConversation {
         return peer;
     }
 
-    public TIMConversationType getType() {
-        return type;
-    }
-
     /** Stores the message here and in the peer's conversation, then calls back. */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         InProcessIM.send(this, msg, cb);

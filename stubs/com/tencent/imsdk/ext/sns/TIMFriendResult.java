@@ -1,15 +1,11 @@
 // Stand-in for the Tencent IM SDK's TIMFriendResult (com.tencent.imsdk.ext.sns), which no registry
-// serves: the outcome of a friendship call for one identifier.
+// serves: the outcome of a friendship call for one identifier (the app reads none of it).
 package com.tencent.imsdk.ext.sns;
 
 public class TIMFriendResult {
-    private final String identifier;
+    final String identifier;
 
     TIMFriendResult(String identifier) {
         this.identifier = identifier;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 }
