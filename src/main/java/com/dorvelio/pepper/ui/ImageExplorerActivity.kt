@@ -19,7 +19,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.onPageChangeListener
 import java.util.ArrayList
 
-class ImageExplorerActivity : BaseActivity(true) {
+class ImageExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
 
     companion object {
         fun start(context: Context?, mode: Int, data: List<*>, user: Int) {
@@ -87,11 +87,11 @@ class ImageExplorerActivity : BaseActivity(true) {
                 }
                 1 -> {
                     val url = data[position] as String
-                    view.loadImage(url, crop = false, center = false)
+                    view.loadImage(url, crop = false, blur = false)
                 }
                 2 -> {
                     val url = data[position] as String
-                    view.loadImage(url, crop = true, center = false)
+                    view.loadImage(url, crop = true, blur = false)
                 }
             }
             container.addView(view)

@@ -16,7 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.sdk25.coroutines.textChangedListener
 import org.jetbrains.anko.startActivityForResult
 
-class TextEditorActivity : BaseActivity(true) {
+class TextEditorActivity : BaseActivity<BasePresenter<*>>(true) {
 
     companion object {
         fun start(context: Activity, requestCode: Int,
@@ -44,7 +44,7 @@ class TextEditorActivity : BaseActivity(true) {
             with(toast) { show() }
             return
         }
-        hideKeyboard(mContentInput)
+        mContentInput.hideKeyboard()
         val intent = Intent()
         intent.putExtra("content", mContentInput.text.toString())
         setResult(RESULT_OK, intent)

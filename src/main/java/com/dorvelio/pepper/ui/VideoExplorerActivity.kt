@@ -11,7 +11,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
-class VideoExplorerActivity : BaseActivity(true) {
+class VideoExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
 
 
     override fun getLayoutId() = R.layout.activity_explorer_video

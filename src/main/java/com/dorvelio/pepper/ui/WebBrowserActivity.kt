@@ -13,7 +13,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 
-class WebBrowserActivity : BaseActivity(true) {
+class WebBrowserActivity : BaseActivity<BasePresenter<*>>(true) {
 
     override fun getLayoutId() = R.layout.activity_web_browser
 

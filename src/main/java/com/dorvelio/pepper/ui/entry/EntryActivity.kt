@@ -3,6 +3,7 @@ package com.dorvelio.pepper.ui.entry
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorvelio.pepper.base.BaseActivity
+import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.event.ContainerLaunchEvent
 import com.dorvelio.pepper.event.SignInEvent
 import com.dorvelio.pepper.event.SignUpEvent
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class EntryActivity: BaseActivity(true) {
+class EntryActivity: BaseActivity<BasePresenter<*>>(true) {
     override fun getLayoutId(): Int {
         return R.layout.activity_entry_entry
     }

@@ -29,7 +29,7 @@ import org.jetbrains.anko.toast
  * Paid join screen: shows the member count and prices passed in by start(), then buys the JOIN
  * product by Alipay.
  */
-class JoinActivity : BaseActivity(true), JoinContract.JoinView {
+class JoinActivity : BaseActivity<JoinPresenter>(true), JoinContract.JoinView {
 
   private var number: Int = 0
   private var currentPrice: Double = 0.0

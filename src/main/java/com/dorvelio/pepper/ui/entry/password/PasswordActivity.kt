@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
-class PasswordActivity : BaseActivity(true),PasswordContract.PasswordView {
+class PasswordActivity : BaseActivity<BasePresenter<*>>(true),PasswordContract.PasswordView {
     companion object Launcher {
 
         fun start(context: Context, mode: Int, phone: String) {

@@ -26,7 +26,7 @@ import org.jetbrains.anko.sdk25.coroutines.textChangedListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class SigninActivity : BaseActivity(true), SignInContract.SignInView {
+class SigninActivity : BaseActivity<SignInPresenter>(true), SignInContract.SignInView {
     private lateinit var mProgress: LoadingDialog
 
     companion object {

@@ -23,7 +23,7 @@ import rx.functions.Action0
 import rx.functions.Func1
 import java.util.concurrent.TimeUnit
 
-class SmsActivity : BaseActivity(true), SmsContract.SmsView {
+class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
 
     private lateinit var mProgress: LoadingDialog
 
@@ -87,7 +87,7 @@ class SmsActivity : BaseActivity(true), SmsContract.SmsView {
         if (mSmsInput.text.isBlank()) {
             val t = Toast.makeText(this, R.string.toast_empty_sms, Toast.LENGTH_SHORT)
             t.show()
-            showKeyboard(mSmsInput)
+            mSmsInput.showKeyboard()
             return
         }
         // Blank input is checked first, so empty or whitespace-only input gets the empty-code
@@ -95,10 +95,10 @@ class SmsActivity : BaseActivity(true), SmsContract.SmsView {
         if (mSmsInput.text.length != 4) {
             val t = Toast.makeText(this, R.string.toast_format_sms, Toast.LENGTH_SHORT)
             t.show()
-            showKeyboard(mSmsInput)
+            mSmsInput.showKeyboard()
             return
         }
-        hideKeyboard(mSmsInput)
+        mSmsInput.hideKeyboard()
         mProgress.show()
         val presenter = presenter as SmsPresenter?
         presenter?.verifySmsCode(mPhone, mSmsInput.text.toString())
@@ -114,7 +114,7 @@ class SmsActivity : BaseActivity(true), SmsContract.SmsView {
             val t = Toast.makeText(this, R.string.toast_wrong_sms, Toast.LENGTH_SHORT)
             t.show()
             mSmsInput.text = null
-            showKeyboard(mSmsInput)
+            mSmsInput.showKeyboard()
         }
     }
 
@@ -126,7 +126,7 @@ class SmsActivity : BaseActivity(true), SmsContract.SmsView {
             toast.show()
         }
         mProgress.dismiss()
-        showKeyboard(mSmsInput)
+        mSmsInput.showKeyboard()
     }
 
 
@@ -141,7 +141,7 @@ class SmsActivity : BaseActivity(true), SmsContract.SmsView {
                         // Replaces the resend handler with a no-op, so taps during the countdown
                         // send nothing.
                         mSendText.onClick {}
-                        showKeyboard(mSmsInput)
+                        mSmsInput.showKeyboard()
                     })
                     .doOnCompleted {
                         enableResend()

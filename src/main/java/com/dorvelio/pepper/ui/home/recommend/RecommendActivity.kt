@@ -28,7 +28,7 @@ import org.jetbrains.anko.uiThread
  * Screen that shows recommended users as swipeable cards and lets the member apply to be
  * recommended.
  */
-class RecommendActivity : BaseActivity(true), RecommendAdapter.Listener, RecommendContract.RecommendView, SwipeFlingView.OnItemClickListener, SwipeFlingView.OnSwipeFlingListener {
+class RecommendActivity : BaseActivity<BasePresenter<*>>(true), RecommendAdapter.Listener, RecommendContract.RecommendView, SwipeFlingView.OnItemClickListener, SwipeFlingView.OnSwipeFlingListener {
 
     companion object {
         fun start(context: Context) {

@@ -37,7 +37,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
-class UserActivity : BaseActivity<ProfileContract.ProfilePresenter>(true), ProfileContract.ProfileView {
+class UserActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.ProfileView {
     override fun getLayoutId(): Int =
         R.layout.activity_home_user
 

@@ -138,7 +138,7 @@ class ChatAdapter(private val senderAvatar: String,
 
     private fun bindText(holder: BaseViewHolder, element: TIMTextElem, timestamp: Long) {
         holder.getView<TextView>(R.id.mContentText).setText(element.text)
-        holder.getView<TextView>(R.id.mTimeText).setText(formatTimeAgo(timestamp))
+        holder.getView<TextView>(R.id.mTimeText).setText(timestamp.formatTimeAgo())
     }
 
     private fun bindAvatar(holder: BaseViewHolder, avatarPath: String) {
