@@ -26,7 +26,7 @@ class ImageExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
             context ?: return
             context.startActivity<ImageExplorerActivity>(
                     "mode" to mode,
-                    "content" to data,
+                    "content" to ArrayList(data),
                     "user" to user)
         }
     }

@@ -48,7 +48,7 @@ public final class WatchContainerFragment extends BaseFragment
     mPager2.setAdapter(new FragmentArrayPagerAdapter(fragmentManager, new Fragment[]{WatchListFragment.Companion.newInstance(10), WatchListFragment.Companion.newInstance(11)}));
     ViewPager mPager3 = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     // Keep the tab strip in sync when the pager is swiped
-    org.jetbrains.anko.support.v4.ListenersKt.onPageChangeListener(mPager3, new kotlin.jvm.functions.Function1() {
+    org.jetbrains.anko.support.v4.SupportV4ListenersKt.onPageChangeListener(mPager3, new kotlin.jvm.functions.Function1() {
       @Override public Object invoke(Object p1) {
         a((org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener) p1);
         return Unit.INSTANCE;
