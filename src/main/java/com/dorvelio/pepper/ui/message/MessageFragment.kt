@@ -38,7 +38,7 @@ class MessageFragment : BaseFragment(true), MessageTabView.OnTabSelectedListener
         mTab.setListener(this)
         mPager.offscreenPageLimit = 4
         mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, ContactFragment.companion.newInstance(),
-                VisitorFragment.COMPANION.newInstance(), WatchContainerFragment.Companion.newInstance(),
+                VisitorFragment.COMPANION.newInstance(), WatchContainerFragment(),
                 AttendFragment.factory.create())
         mPager.onPageChangeListener {
             onPageSelected { i ->

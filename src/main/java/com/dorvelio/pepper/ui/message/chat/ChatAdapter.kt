@@ -28,8 +28,6 @@ class ChatAdapter(private val senderAvatar: String,
                   private val receiverAvatar: String,
                   data: MutableList<TIMMessage>?) : BaseQuickAdapter<TIMMessage, BaseViewHolder>(data) {
 
-    companion object
-
     private var listener: Listener? = null
 
     init {

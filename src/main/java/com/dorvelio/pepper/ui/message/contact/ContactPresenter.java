@@ -45,7 +45,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
      * with their local messages.
      */
     private final void matchConversations(final List<? extends TIMConversation> conversations, final List<User> users) {
-        AsyncKt.doAsync(this, null, new Function1() {
+        AsyncKt.doAsync$default(this, null, new Function1() {
             public Object invoke(Object context) {
                 matchInBackground((AnkoAsyncContext<ContactPresenter>) context);
                 return Unit.INSTANCE;
