@@ -211,7 +211,7 @@ class RecommendActivity : BaseActivity<BasePresenter<*>>(true), RecommendAdapter
     override fun onStartDragCard() {
     }
 
-    override fun onStart() {
+    override fun onFlingStart() {
     }
 
     override fun onTopCardViewFinish() {
