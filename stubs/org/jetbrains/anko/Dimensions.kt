@@ -1,0 +1,8 @@
+// Stand-in for anko-commons (org.jetbrains.anko) Dimensions.kt: dip to pixels.
+package org.jetbrains.anko
+
+import android.content.Context
+
+fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
+
+fun Context.dip(value: Float): Int = (value * resources.displayMetrics.density).toInt()
