@@ -75,7 +75,7 @@ public class CropImageView extends FrameLayout {
                         bitmap = decoded;
                         imageView.setImageBitmap(decoded);
                         overlay.resetWindow = true;
-                        requestLayout();
+                        overlay.requestLayout();
                         overlay.invalidate();
                     }
                 });
