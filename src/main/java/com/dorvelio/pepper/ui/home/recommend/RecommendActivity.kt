@@ -211,7 +211,9 @@ class RecommendActivity : BaseActivity<BasePresenter<*>>(true), RecommendAdapter
     override fun onStartDragCard() {
     }
 
-    override fun onFlingStart() {
+    // The swipe view's start callback shares Activity.onStart's name, so it keeps the lifecycle call.
+    override fun onStart() {
+        super.onStart()
     }
 
     override fun onTopCardViewFinish() {
