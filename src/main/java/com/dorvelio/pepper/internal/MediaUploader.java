@@ -3,14 +3,19 @@ package com.dorvelio.pepper.internal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.f.a.a.a.p;
+import com.dorvelio.pepper.network.Endpoints;
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.CloudBlobClient;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 @SuppressLint("StaticFieldLeak")
 public final class MediaUploader {
@@ -33,7 +38,7 @@ public final class MediaUploader {
                 extension = ".amr";
                 break;
             default:
-                throw new b.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return phone + "/" + folder + "_" + System.nanoTime() + extension;
     }
@@ -43,86 +48,78 @@ public final class MediaUploader {
     }
 
     public final void setContext(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         MediaUploader.appContext = context;
     }
 
     public final void upload(final String phone, final UploadFolder suffix,
             final Collection<String> paths, final MediaType type, final UploadCallback callback) {
-        f_2.b(phone, "phone");
-        f_2.b(suffix, "suffix");
-        f_2.b(paths, "paths");
-        f_2.b(type, "type");
-        f_2.b(callback, "callback");
-        org.a.a.c_2.a(this, null, new b.e.a.b_2() {
-            public Object a(Object o1) {
-                a((org.a.a.a_2) o1);
-                return b.j.a;
-            }
-
-            public final void a(org.a.a.a_2<MediaUploader> receiver) {
-                f_2.b(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(suffix, "suffix");
+        Intrinsics.checkParameterIsNotNull(paths, "paths");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MediaUploader>, kotlin.Unit>() {
+            public kotlin.Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MediaUploader> receiver) {
+                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
                 try {
-                    String connectionString = "DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn";
-                    com.f.a.a.a.n client = com.f.a.a.c_2.a(connectionString).a();
-                    com.f.a.a.a.o container;
+                    String connectionString = Endpoints.of("storage.connection", "DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn");
+                    CloudBlobClient client = CloudStorageAccount.parse(connectionString).createCloudBlobClient();
+                    CloudBlobContainer container;
                     switch (type) {
                         case TYPE_IMAGE:
-                            container = client.a("photos");
+                            container = client.getContainerReference("photos");
                             break;
                         case TYPE_VIDEO:
-                            container = client.a("videos");
+                            container = client.getContainerReference("videos");
                             break;
                         case TYPE_AUDIO:
-                            container = client.a("audios");
+                            container = client.getContainerReference("audios");
                             break;
                         default:
-                            throw new b.e_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     final List<String> urls = new ArrayList<>();
-                    final b.e.b.h_2.c_2<Throwable> errorRef = new b.e.b.h_2.c_2<>();
-                    errorRef.a = null;
+                    final Ref.ObjectRef<Throwable> errorRef = new Ref.ObjectRef<>();
+                    errorRef.element = null;
                     for (Object object : paths) {
                         String source = (String) object;
                         try {
                             String path = buildPath(phone, suffix.getFolder(), type);
-                            p blob = container.a(path);
+                            CloudBlockBlob blob = container.getBlockBlobReference(path);
                             if (type == MediaType.TYPE_IMAGE) {
-                                Object o1 = h.a.a.c_2.a(appContext).a(source).a(128).a().get(0);
-                                f_2.a(o1, "Luban.with(mContext).loa…t).ignoreBy(128).get()[0]");
+                                Object o1 = top.zibin.luban.Luban.with(appContext).load(source).ignoreBy(128).get().get(0);
+                                Intrinsics.checkExpressionValueIsNotNull(o1, "Luban.with(mContext).loa…t).ignoreBy(128).get()[0]");
                                 source = ((File) o1).getAbsolutePath();
                             }
-                            blob.a(source);
-                            f_2.a(container, "container");
-                            urls.add(container.a() + "/" + path);
+                            blob.uploadFromFile(source);
+                            Intrinsics.checkExpressionValueIsNotNull(container, "container");
+                            urls.add(container.getName() + "/" + path);
                         } catch (Exception e) {
-                            errorRef.a = e;
+                            errorRef.element = e;
                             break;
                         }
                     }
-                    org.a.a.c_2.a(receiver, new b.e.a.b_2() {
-                        public Object a(Object o1) {
-                            a((MediaUploader) o1);
-                            return b.j.a;
-                        }
-
-                        public final void a(MediaUploader it) {
-                            f_2.b(it, "it");
-                            if (errorRef.a == null) {
+                    org.jetbrains.anko.AsyncKt.uiThread(receiver, new kotlin.jvm.functions.Function1<MediaUploader, kotlin.Unit>() {
+                        public kotlin.Unit invoke(MediaUploader it) {
+                            Intrinsics.checkParameterIsNotNull(it, "it");
+                            if (errorRef.element == null) {
                                 callback.onSuccess(urls);
                             } else {
                                 UploadCallback uploadCallback = callback;
-                                Throwable throwable = errorRef.a;
-                                if (throwable == null) f_2.a();
+                                Throwable throwable = errorRef.element;
+                                if (throwable == null) Intrinsics.throwNpe();
                                 uploadCallback.onError(throwable);
                             }
+                            return kotlin.Unit.INSTANCE;
                         }
                     });
                 } catch (Throwable throwable) {
                     throw sneakyThrow(throwable);
                 }
+                return kotlin.Unit.INSTANCE;
             }
-        }, 1, null);
+        });
     }
 
     // Rethrows the throwable unchanged, checked ones included.
@@ -145,7 +142,7 @@ public final class MediaUploader {
         private final String folder;
 
         UploadFolder(String suffix) {
-            f_2.b(suffix, "what");
+            Intrinsics.checkParameterIsNotNull(suffix, "what");
             folder = suffix;
         }
 

@@ -19,8 +19,8 @@ public final class Comment {
 
    public Comment(int id, String nick, String content) {
       super();
-      Intrinsics.b(nick, "nick");
-      Intrinsics.b(content, "content");
+      Intrinsics.checkParameterIsNotNull(nick, "nick");
+      Intrinsics.checkParameterIsNotNull(content, "content");
       this.id = id;
       this.nick = nick;
       this.content = content;

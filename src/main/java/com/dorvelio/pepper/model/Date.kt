@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Kotlin names differ from the JSON keys Gson reads: "content" fills type and "remark" fills memo.
  * time and status have no annotation, so their JSON keys must match exactly.
  */
-data class Date(
+data class DateItem(
     @SerializedName("date_id") val id: Int,
     @SerializedName("subject") val title: String,
     @SerializedName("content") val type: String,

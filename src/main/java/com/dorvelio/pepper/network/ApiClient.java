@@ -11,20 +11,20 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
 
-    private static final ApiService primaryService;
+    public static final ApiService primaryService;
 
     private static final ApiService secondaryService;
 
     static {
         primaryService = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(Endpoints.of("api", "http://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(INSTANCE.createHttpClient())
                 .build().create(ApiService.class);
 
         secondaryService = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl(Endpoints.of("api", "http://api.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(INSTANCE.createHttpClient())
@@ -35,7 +35,7 @@ public final class ApiClient {
     }
 
     private OkHttpClient createHttpClient() {
-        com.d.a.d loggingInterceptor = new com.d.a.d.a().b(false).a(com.d.a.b.BASIC).a(2).f();
+        com.ihsanbal.logging.LoggingInterceptor loggingInterceptor = new com.ihsanbal.logging.LoggingInterceptor.Builder().loggable(false).setLevel(com.ihsanbal.logging.Level.BASIC).log(2).build();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(5 * 1000, TimeUnit.MILLISECONDS)
                 .writeTimeout(1, TimeUnit.MINUTES)

@@ -43,7 +43,7 @@ public interface ApiService {
                                                 @Field("password") String password);
 
     @GET("api/systemuser")
-    Observable<ApiResponse<com.c.a.g>> getSystemPhones();
+    Observable<ApiResponse<com.google.gson.JsonArray>> getSystemPhones();
 
     @GET("api/userlist")
     Observable<ApiResponse<List<User>>> getUserList(@Query("index") int index,
