@@ -20,7 +20,7 @@ import rx.Observable;
 public interface ApiService {
     @FormUrlEncoded
     @POST("api/register")
-    Observable<ApiResponse<?>> signup(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> signup(@Field("phone") String phone,
                                       @Field("password") String password,
                                       @Field("channel_id") int channelId,
                                       @Field("appid") int appId
@@ -30,16 +30,16 @@ public interface ApiService {
     Observable<ApiResponse<Boolean>> checkExistence(@Query("phone") String phone);//不传递field
 
     @GET("api/verificationcode")
-    Observable<ApiResponse<?>> getSmsCode(@Query("phone") String phone);
+    Observable<ApiResponse<Void>> getSmsCode(@Query("phone") String phone);
 
     @FormUrlEncoded
     @POST("api/verificationcode")
-    Observable<ApiResponse<?>> checkSmsCode(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> checkSmsCode(@Field("phone") String phone,
                                             @Field("verification_code") String code);
 
     @FormUrlEncoded
     @POST("api/password")
-    Observable<ApiResponse<?>> retrievePassword(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> retrievePassword(@Field("phone") String phone,
                                                 @Field("password") String password);
 
     @GET("api/systemuser")
@@ -97,7 +97,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/register")
-    Observable<ApiResponse<?>> fillUser(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> fillUser(@Field("phone") String phone,
                                         @Field("nick_name") String nickName,
                                         @Field("image_url") String imageUrl,
                                         @Field("birthday") String birthday,
@@ -110,7 +110,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/userinfo")
-    Observable<ApiResponse<?>> editUser(@Field("phone") String phone,
+    Observable<ApiResponse<Void>> editUser(@Field("phone") String phone,
                                         @Field("nick_name") String nickName,
                                         @Field("image_url") String imageUrl,
                                         @Field("birthday") String birthday,
@@ -121,16 +121,16 @@ public interface ApiService {
     );
 
     @POST("api/video")
-    Observable<ApiResponse<?>> commitVideoCertification(@Query("phone") String phone,
+    Observable<ApiResponse<Void>> commitVideoCertification(@Query("phone") String phone,
                                                         @Query("video_url") String imageUrl);
 
     @POST("api/identity")
-    Observable<ApiResponse<?>> commitIdentityCertification(@Query("phone") String phone,
+    Observable<ApiResponse<Void>> commitIdentityCertification(@Query("phone") String phone,
                                                            @Query("identity_url") String imageUrl);
 
     @FormUrlEncoded
     @POST("api/dynamic")
-    Observable<ApiResponse<?>> publishFeed(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> publishFeed(@Field("user_id") int user_id,
                                            @Field("photos") String images,
                                            @Field("content") String content,
                                            @Field("type") int type
@@ -138,14 +138,14 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/like")
-    Observable<ApiResponse<?>> doThumb(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> doThumb(@Field("user_id") int user_id,
                                        @Field("dynamic_id") int dynamicId,
                                        @Field("type") int like
     );
 
     @FormUrlEncoded
     @POST("api/touch")
-    Observable<ApiResponse<?>> doWatch(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> doWatch(@Field("user_id") int user_id,
                                        @Field("touch_id") int touchId,
                                        @Field("type") int concern
     );
@@ -162,7 +162,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/report")
-    Observable<ApiResponse<?>> doReport(@Field("reporter_id") int user_id,
+    Observable<ApiResponse<Void>> doReport(@Field("reporter_id") int user_id,
                                         @Field("id") int id,
                                         @Field("type") int type,
                                         @Field("reason") String content
@@ -170,23 +170,23 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/blacklist")
-    Observable<ApiResponse<?>> doBlock(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> doBlock(@Field("user_id") int user_id,
                                        @Field("black_id") int blackId,
                                        @Field("action_type") int action_type);
 
     @FormUrlEncoded
     @POST("api/interview")
-    Observable<ApiResponse<?>> doVisit(@Field("interviewer_id") int selfId,
+    Observable<ApiResponse<Void>> doVisit(@Field("interviewer_id") int selfId,
                                        @Field("interviewee_id") int visitorId);
 
     @FormUrlEncoded
     @POST("api/commit")
-    Observable<ApiResponse<?>> doComment(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> doComment(@Field("user_id") int user_id,
                                          @Field("dynamic_id") int dynamicId,
                                          @Field("content") String content);
 
     @DELETE("api/dynamic")
-    Observable<ApiResponse<?>> doDeleteFeed(@Query("dynamic_id") int dynamicId
+    Observable<ApiResponse<Void>> doDeleteFeed(@Query("dynamic_id") int dynamicId
     );
 
     @GET("api/dynamic")
@@ -255,7 +255,7 @@ public interface ApiService {
     );
 
     @DELETE("api/date")
-    Observable<ApiResponse<?>> doDeleteDate(@Query("date_id") int dateId
+    Observable<ApiResponse<Void>> doDeleteDate(@Query("date_id") int dateId
     );
 
     @GET("api/dateattend")
@@ -266,13 +266,13 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/dateattend")
-    Observable<ApiResponse<?>> doAttend(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> doAttend(@Field("user_id") int user_id,
                                         @Field("date_id") int dateId,
                                         @Field("action") int checkIn);
 
     @FormUrlEncoded
     @POST("api/suggestion")
-    Observable<ApiResponse<?>> sendFeedback(@Field("user_id") int user_id,
+    Observable<ApiResponse<Void>> sendFeedback(@Field("user_id") int user_id,
                                             @Field("content") String content);
 
     @GET("api/banner")
