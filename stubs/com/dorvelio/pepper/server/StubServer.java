@@ -72,6 +72,7 @@ public final class StubServer {
                 {"13800000003", "小红", "女", "1995-03-21", "163", "广东", "广州"}, {"13800000004", "丽丽", "女", "1997-08-30", "168", "上海", "上海"}};
         for (String[] s : seed) {
             Map<String, Object> u = newUser(s[0], md5("123456"));
+            users.add(u);
             fill(u, s[1], "", s[3], Integer.parseInt(s[4]), s[5], s[6], "你好，我是" + s[1]);
             u.put("sexual", s[2]);
             u.put("status", 0);
@@ -124,9 +125,11 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer stub = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("StubServer at " + stub.url() + " (api, storage.host, video.host); storage.connection: BlobEndpoint="
-                + stub.url().substring(0, stub.url().length() - 1));
+        new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0).pointSettings();
+        // the settings that point the app here
+        for (String key : new String[]{"api", "storage.connection", "storage.host", "video.host"}) {
+            System.out.println("-Dpepper." + key + "=" + System.getProperty("pepper." + key));
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -273,6 +276,8 @@ public final class StubServer {
                 return ok(null);
             case "DELETE api/dynamic":
                 check(feeds.remove(byKey(feeds, "dynamic_id", i("dynamic_id"))), "动态不存在");
+                comments.removeIf(c -> c.get("dynamic_id").equals(i("dynamic_id")));
+                likes.removeIf(r -> r[1] == i("dynamic_id"));
                 return ok(null);
             case "GET api/dynamic":
                 int viewer = s("searcher_id") != null ? i("searcher_id") : me;
