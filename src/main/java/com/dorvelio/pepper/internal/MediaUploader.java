@@ -59,7 +59,7 @@ public final class MediaUploader {
         Intrinsics.checkParameterIsNotNull(paths, "paths");
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
-        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MediaUploader>, kotlin.Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MediaUploader>, kotlin.Unit>() {
             public kotlin.Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MediaUploader> receiver) {
                 Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
                 try {
@@ -119,7 +119,7 @@ public final class MediaUploader {
                 }
                 return kotlin.Unit.INSTANCE;
             }
-        });
+        }, 1, null);
     }
 
     // Rethrows the throwable unchanged, checked ones included.
