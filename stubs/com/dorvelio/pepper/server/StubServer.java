@@ -115,10 +115,6 @@ public final class StubServer {
         return this;
     }
 
-    public void shutdown() {
-        server.stop(0);
-    }
-
     /** The verification code last issued to the phone (the stand-in sends no SMS). */
     public synchronized String code(String phone) {
         return codes.get(phone);
