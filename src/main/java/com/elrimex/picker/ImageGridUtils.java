@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 class ImageGridUtils {
 
     // One column per inch of screen width (at least 3), with 2dp gaps between columns.
-    static int calculateColumnWidth(android.support.v7.app.c_2 activity) {
+    static int calculateColumnWidth(android.support.v7.app.AppCompatActivity activity) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
 

@@ -6,13 +6,13 @@ import android.view.View;
 @SuppressWarnings("unused")
 public final class GlideApp {
     /**
-     * Both casts throw ClassCastException unless e_2 hands back a GlideRequestManager.
+     * Both casts throw ClassCastException unless Glide hands back a GlideRequestManager.
      */
     public static GlideRequestManager with(Context context) {
-        return (GlideRequestManager) com.bumptech.glide.e_2.b(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
     public static GlideRequestManager with(View view) {
-        return (GlideRequestManager) com.bumptech.glide.e_2.a(view);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(view);
     }
 }

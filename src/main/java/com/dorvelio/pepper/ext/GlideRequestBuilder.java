@@ -2,95 +2,102 @@ package com.dorvelio.pepper.ext;
 
 import android.content.Context;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 @SuppressWarnings({"unused", "unchecked"})
-public class GlideRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     // Package-private; GlideRequestManager.asType creates builders through this constructor.
-    GlideRequestBuilder(com.bumptech.glide.e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    // Reuses the result of a() when it is already a GlideRequestOptions. Otherwise b is copied
-    // into a new one so the typed setter is available. The result is stored back in b, and this
+    // Reuses the result of getMutableOptions() when it is already a GlideRequestOptions. Otherwise requestOptions is copied
+    // into a new one so the typed setter is available. The result is stored back in requestOptions, and this
     // builder is returned for chaining.
     public GlideRequestBuilder<TranscodeType> setPlaceholderResId(int resourceId) {
 
         GlideRequestOptions options;
-        if (this.a() instanceof GlideRequestOptions) {
-            options = (GlideRequestOptions) this.a();
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            options = (GlideRequestOptions) this.getMutableOptions();
         } else {
-            options = new GlideRequestOptions().applyOptions(this.b);
+            options = new GlideRequestOptions().applyOptions(this.requestOptions);
         }
 
-        this.b = options.setPlaceholderResId(resourceId);
+        this.requestOptions = options.setPlaceholderResId(resourceId);
 
         return this;
     }
 
     // The base overrides forward to the typed methods, keeping the builder type through a chain.
     @Override
-    public k a(com.bumptech.glide.f.g_2 options) {
+    public RequestBuilder apply(com.bumptech.glide.request.RequestOptions options) {
         return this.applyOptions(options);
     }
 
     @Override
-    public k a(Integer id) {
+    public RequestBuilder load(Integer id) {
         return this.loadInteger(id);
     }
 
     @Override
-    public k a(Object model) {
+    public RequestBuilder load(Object model) {
         return this.loadObject(model);
     }
 
     @Override
-    public k a(String model) {
+    public GlideRequestBuilder<TranscodeType> load(String model) {
         return this.loadString(model);
     }
 
     @Override
-    public k b() {
+    public RequestBuilder clone() {
         return this.cloneBuilder();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return this.cloneBuilder();
-    }
-
-    public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.f.g_2 options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     public GlideRequestBuilder<TranscodeType> loadInteger(Integer id) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(id);
+        return (GlideRequestBuilder<TranscodeType>) super.load(id);
     }
 
     public GlideRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    // model is a String here, so super.a(String) is chosen; loadObject reaches super.a(Object)
+    // model is a String here, so super.load(String) is chosen; loadObject reaches super.load(Object)
     // instead.
     public GlideRequestBuilder<TranscodeType> loadString(String model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> disableTransition() {
         GlideRequestOptions options;
-        if (this.a() instanceof GlideRequestOptions) {
-            options = (GlideRequestOptions) this.a();
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            options = (GlideRequestOptions) this.getMutableOptions();
         } else {
-            options = new GlideRequestOptions().applyOptions(this.b);
+            options = new GlideRequestOptions().applyOptions(this.requestOptions);
         }
-        this.b = options.centerCropOptions();
+        this.requestOptions = options.centerCropOptions();
+
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        GlideRequestOptions options;
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            options = (GlideRequestOptions) this.getMutableOptions();
+        } else {
+            options = new GlideRequestOptions().applyOptions(this.requestOptions);
+        }
+        this.requestOptions = options.circleCropOptions();
 
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> cloneBuilder() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

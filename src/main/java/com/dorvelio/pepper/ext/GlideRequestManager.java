@@ -4,39 +4,39 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.h_2;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 @SuppressWarnings("ALL")
-public class GlideRequestManager extends l {
-    public GlideRequestManager(com.bumptech.glide.e_2 glide, h_2 lifecycle, m requestManagerTreeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public k a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return this.asType(resourceClass);
     }
 
     @Override
-    public k a(Integer id) {
+    public RequestBuilder load(Integer id) {
         return this.loadInteger(id);
     }
 
     @Override
-    public k a(String model) {
+    public RequestBuilder load(String model) {
         return this.loadString(model);
     }
 
     /**
-     * Options that are not GlideRequestOptions are copied into one first, so super.a only ever
+     * Options that are not GlideRequestOptions are copied into one first, so super.setRequestOptions only ever
      * receives this subclass.
      */
     @Override
-    protected void a(com.bumptech.glide.f.g_2 options) {
-        super.a(
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+        super.setRequestOptions(
                 options instanceof GlideRequestOptions
                         ? options
                         : new GlideRequestOptions().applyOptions(options)
@@ -44,36 +44,26 @@ public class GlideRequestManager extends l {
     }
 
     public GlideRequestBuilder<Drawable> loadInteger(Integer id) {
-        return (GlideRequestBuilder<Drawable>) super.a(id);
+        return (GlideRequestBuilder<Drawable>) super.load(id);
     }
 
     public GlideRequestBuilder<Drawable> loadString(String model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
         // Built directly rather than through super, so the returned builder is always a
         // GlideRequestBuilder.
-        return new GlideRequestBuilder<ResourceType>(this.a, this, resourceClass, this.b);
-    }
-
-    @Override
-    public k f() {
-        return this.asBitmap();
-    }
-
-    @Override
-    public k g() {
-        return this.asDrawable();
+        return new GlideRequestBuilder<ResourceType>(this.glide, this, resourceClass, this.context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        // The cast throws ClassCastException unless super.f() returns a GlideRequestBuilder; the
+        // The cast throws ClassCastException unless super.asBitmap() returns a GlideRequestBuilder; the
         // same holds for asDrawable.
-        return (GlideRequestBuilder<Bitmap>) super.f();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 }

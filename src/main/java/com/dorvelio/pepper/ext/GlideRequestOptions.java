@@ -2,45 +2,45 @@ package com.dorvelio.pepper.ext;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Makes every option call on the base type return this subclass. Each base method is overridden to
  * forward to a named method, which calls super and casts the result.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.f.g_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     public final GlideRequestOptions cloneOptions() {
         // Each named method must call super, never the unqualified base method. Otherwise it would
         // re-enter the override below and recurse without end. The cast throws ClassCastException
         // if super returns another type.
-        return (GlideRequestOptions) super.a();
+        return (GlideRequestOptions) super.clone();
     }
 
     public final GlideRequestOptions fitCenterOptions() {
-        return (GlideRequestOptions) super.d();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public final GlideRequestOptions centerCropOptions() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public final GlideRequestOptions centerInsideOptions() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public final GlideRequestOptions circleCropOptions() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     public final GlideRequestOptions noTransformOptions() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     public final GlideRequestOptions noAnimationOptions() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     /**
@@ -48,58 +48,58 @@ public final class GlideRequestOptions extends com.bumptech.glide.f.g_2 implemen
      * goes to a(int) in setPlaceholderResId.
      */
     public final GlideRequestOptions setSizeMultiplier(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideRequestOptions setPlaceholderResId(int placeholderResId) {
-        return (GlideRequestOptions) super.a(placeholderResId);
+        return (GlideRequestOptions) super.placeholder(placeholderResId);
     }
 
     public final GlideRequestOptions overrideSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public final GlideRequestOptions applyOptions(com.bumptech.glide.f.g_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions applyOptions(com.bumptech.glide.request.RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
-    public final GlideRequestOptions setPriority(i priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public final GlideRequestOptions setPriority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
-    public final GlideRequestOptions setDownsampleStrategy(j strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public final GlideRequestOptions setDownsampleStrategy(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
-    public final <T> GlideRequestOptions setOption(h_2<T> key, T value) {
-        return (GlideRequestOptions) super.a(key, value);
+    public final <T> GlideRequestOptions setOption(Option<T> key, T value) {
+        return (GlideRequestOptions) super.set(key, value);
     }
 
-    public final GlideRequestOptions setDiskCacheStrategy(com.bumptech.glide.load.b.i strategy) {
-        return (GlideRequestOptions) super.b(strategy);
+    public final GlideRequestOptions setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public final GlideRequestOptions setSignatureKey(com.bumptech.glide.load.g_2 key) {
-        return (GlideRequestOptions) super.b(key);
+    public final GlideRequestOptions setSignatureKey(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
-    public final GlideRequestOptions setTransformation(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.b(transformation);
+    public final GlideRequestOptions setTransformation(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     public final GlideRequestOptions setResourceClass(Class<?> clazz) {
-        return (GlideRequestOptions) super.b(clazz);
+        return (GlideRequestOptions) super.decode(clazz);
     }
 
     /**
      * a(boolean) and b(boolean) are distinct base methods; swapping them swaps the two settings.
      */
     public final GlideRequestOptions setCacheEnabled(boolean isCacheable) {
-        return (GlideRequestOptions) super.a(isCacheable);
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     public final GlideRequestOptions setAnimationEnabled(boolean enabled) {
-        return (GlideRequestOptions) super.b(enabled);
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     public GlideRequestOptions() {
@@ -110,37 +110,37 @@ public final class GlideRequestOptions extends com.bumptech.glide.f.g_2 implemen
      * code holds a base-type reference.
      */
     @Override
-    public com.bumptech.glide.f.g_2 a() {
+    public com.bumptech.glide.request.RequestOptions clone() {
         return this.cloneOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(float sizeMultiplier) {
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float sizeMultiplier) {
         return this.setSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(int placeholderResId) {
+    public com.bumptech.glide.request.RequestOptions placeholder(int placeholderResId) {
         return this.setPlaceholderResId(placeholderResId);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return this.overrideSize(width, height);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(com.bumptech.glide.f.g_2 options) {
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.RequestOptions options) {
         return this.applyOptions(options);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(i priority) {
+    public com.bumptech.glide.request.RequestOptions priority(Priority priority) {
         return this.setPriority(priority);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(j strategy) {
+    public com.bumptech.glide.request.RequestOptions downsample(DownsampleStrategy strategy) {
         return this.setDownsampleStrategy(strategy);
     }
 
@@ -149,75 +149,67 @@ public final class GlideRequestOptions extends com.bumptech.glide.f.g_2 implemen
      * time is not checked on this path.
      */
     @Override
-    public com.bumptech.glide.f.g_2 a(h_2 key, Object value) {
+    public com.bumptech.glide.request.RequestOptions set(Option key, Object value) {
         return this.setOption(key, value);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 a(boolean isCacheable) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean isCacheable) {
         return this.setCacheEnabled(isCacheable);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 b(com.bumptech.glide.load.b.i strategy) {
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return this.setDiskCacheStrategy(strategy);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 b(com.bumptech.glide.load.g_2 key) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key key) {
         return this.setSignatureKey(key);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 b(l transformation) {
+    public com.bumptech.glide.request.RequestOptions transform(Transformation transformation) {
         return this.setTransformation(transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 b(Class clazz) {
+    public com.bumptech.glide.request.RequestOptions decode(Class clazz) {
         return this.setResourceClass(clazz);
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 b(boolean enabled) {
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean enabled) {
         return this.setAnimationEnabled(enabled);
     }
 
-    /**
-     * Returns the same copy as cloneOptions(), typed as Object.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return this.cloneOptions();
-    }
-
-    @Override
-    public com.bumptech.glide.f.g_2 d() {
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
         return this.fitCenterOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 e() {
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
         return this.centerCropOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 f() {
+    public com.bumptech.glide.request.RequestOptions centerInside() {
         return this.centerInsideOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 g() {
+    public com.bumptech.glide.request.RequestOptions circleCrop() {
         return this.circleCropOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 h() {
+    public com.bumptech.glide.request.RequestOptions dontTransform() {
         return this.noTransformOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.g_2 i() {
+    public com.bumptech.glide.request.RequestOptions dontAnimate() {
         return this.noAnimationOptions();
     }
 }

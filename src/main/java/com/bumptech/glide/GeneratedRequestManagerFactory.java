@@ -1,0 +1,16 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.dorvelio.pepper.ext.GlideRequestManager;
+
+// What Glide's annotation processor would generate: builds the app's GlideRequestManager.
+final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
+    @Override
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new GlideRequestManager(glide, lifecycle, treeNode, context);
+    }
+}
