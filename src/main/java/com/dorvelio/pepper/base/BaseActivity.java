@@ -11,7 +11,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelio.pepper.event.SignInEvent;
 import com.dorvelio.pepper.event.SignUpEvent;
-import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.umeng.analytics.MobclickAgent;
 import com.wanimal.travel.R;
 
@@ -26,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * by id. When eventBusEnabled is true, the activity is handed to the shared EventBus on create and
  * again on destroy. eventBusEnabled is final, so both calls take the same branch.
  */
-public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>>
+public abstract class BaseActivity<P extends BasePresenter>
         extends AppCompatActivity {
 
     private HashMap viewCache;
@@ -34,12 +33,11 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     private final boolean eventBusEnabled;
 
     /**
-     * By default this reopens the image picker with the given paths. Subclasses override it to use
-     * the selection; requestCode arrives unchanged from onActivityResult.
+     * Does nothing by default. Subclasses override it to use the selection; requestCode arrives
+     * unchanged from onActivityResult.
      */
     protected void onPathsSelected(int requestCode, ArrayList<String> arrayList) {
-       Intrinsics.b(arrayList, "paths");
-       ExtensionsKt.startImagePicker(this, arrayList, null, 2, null);
+       Intrinsics.checkParameterIsNotNull(arrayList, "paths");
     }
 
     @Override
@@ -49,7 +47,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
        // is ignored after the super call.
        if (resultCode == 1004 && data != null) {
           ArrayList<String> paths = data.getStringArrayListExtra("extra_result_items");
-          Intrinsics.a((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
+          Intrinsics.checkExpressionValueIsNotNull((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
           onPathsSelected(requestCode, paths);
        }
     }
@@ -60,18 +58,18 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     public final void showForbiddenDialog(){
        new MaterialDialog.Builder(this)
-               .a(false)
-               .b(R.string.dialog_forbidden)
-               .d(R.string.dialog_confirm)
-               .a(new MaterialDialog.SingleButtonCallback() {
+               .cancelable(false)
+               .content(R.string.dialog_forbidden)
+               .positiveText(R.string.dialog_confirm)
+               .onPositive(new MaterialDialog.SingleButtonCallback() {
                   @Override
                   public final void onClick(MaterialDialog receiver, DialogAction which) {
-                     Intrinsics.b(receiver, "<anonymous parameter 0>");
-                     Intrinsics.b(which, "<anonymous parameter 1>");
+                     Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
+                     Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
                      finish();
                   }
                })
-               .c();
+               .show();
     }
 
     protected abstract int getLayoutId();
@@ -86,28 +84,28 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
      */
     public final void showSignDialog(final boolean finishOnConfirm){
       new MaterialDialog.Builder(this)
-              .b(R.string.dialog_sign)
-              .f(R.string.text_signin)
-              .d(R.string.text_signup)
-              .b(new MaterialDialog.SingleButtonCallback() {
+              .content(R.string.dialog_sign)
+              .negativeText(R.string.text_signin)
+              .positiveText(R.string.text_signup)
+              .onNegative(new MaterialDialog.SingleButtonCallback() {
                  @Override
                  public final void onClick(MaterialDialog receiver, DialogAction which) {
-                    Intrinsics.b(receiver, "<anonymous parameter 0>");
-                    Intrinsics.b(which, "<anonymous parameter 1>");
-                    org.greenrobot.eventbus.EventBus.a().c(new SignInEvent());
+                    Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SignInEvent());
                     if (finishOnConfirm) finish();
                  }
               })
-              .a(new MaterialDialog.SingleButtonCallback() {
+              .onPositive(new MaterialDialog.SingleButtonCallback() {
                  @Override
                  public final void onClick(MaterialDialog receiver, DialogAction which) {
-                    Intrinsics.b(receiver, "<anonymous parameter 0>");
-                    Intrinsics.b(which, "<anonymous parameter 1>");
-                    org.greenrobot.eventbus.EventBus.a().c(new SignUpEvent());
+                    Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SignUpEvent());
                     if (finishOnConfirm) finish();
                  }
               })
-              .c();
+              .show();
    }
 
    @SuppressWarnings("unchecked")
@@ -131,19 +129,23 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
       return presenter;
    }
 
+   public final P getMPresenter() {
+      return presenter;
+   }
+
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // This runs before the presenter is created, so events can reach the activity while
       // initViews is still running.
-      if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().a(this);
+      if (eventBusEnabled) org.greenrobot.eventbus.EventBus.getDefault().register(this);
       // A true "orientation" extra locks landscape. A missing or false extra locks portrait.
       setRequestedOrientation(getIntent().getBooleanExtra("orientation", false) ?
               ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-      AppCompatDelegate.a(true);
+      AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
       presenter = createPresenter();
       // A null presenter is allowed; getPresenter then returns null.
       if (presenter != null)
-         presenter.attachView((V) (BaseView) this);
+         presenter.attachView((BaseView) this);
       // The layout is set before initViews, so findView there resolves against the inflated
       // layout.
       setContentView(getLayoutId());
@@ -152,7 +154,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
    protected void onDestroy() {
       super.onDestroy();
-      if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().b(this);
+      if (eventBusEnabled) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
       // Detaching clears the presenter's weak reference, so it stops reaching this activity.
       if (presenter != null)
          presenter.detachView();
@@ -160,12 +162,12 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 
    protected void onPause() {
       super.onPause();
-      MobclickAgent.a(this);
+      MobclickAgent.onPause(this);
    }
 
    protected void onResume() {
       super.onResume();
-      MobclickAgent.b(this);
+      MobclickAgent.onResume(this);
    }
 
    // Kotlin default-argument constructor: bit 1 of the mask selects false

@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelio.pepper.event.SignInEvent;
 import com.dorvelio.pepper.event.SignUpEvent;
-import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.wanimal.travel.R;
 
 import java.util.ArrayList;
@@ -26,18 +25,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Base fragment that inflates getLayoutId and attaches a presenter. loadData runs at most once per
  * instance; after that, onReload runs only when setNeedsReload(true) was called.
  */
-public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V>>
-        extends Fragment {
+public abstract class BaseFragment extends Fragment {
     private HashMap viewCache;
-    private P presenter;
+    private BasePresenter presenter;
     private boolean viewCreated;
     private boolean dataLoaded;
     private boolean needsReload;
     private final boolean eventBusEnabled;
 
+    // Does nothing by default; subclasses override it to use the selection.
     protected void onPathsSelected(int requestCode, ArrayList<String> arrayList) {
-        Intrinsics.b(arrayList, "paths");
-        ExtensionsKt.startImagePickerForResult(this, arrayList, null, 2, null);
+        Intrinsics.checkParameterIsNotNull(arrayList, "paths");
     }
 
     @Override
@@ -46,14 +44,14 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         // Only result code 1004 with a non-null Intent is forwarded to onPathsSelected.
         if (resultCode == 1004 && data != null) {
             ArrayList<String> paths = data.getStringArrayListExtra("extra_result_items");
-            Intrinsics.a((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
             onPathsSelected(requestCode, paths);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         return inflater.inflate(getLayoutId(), container, false);
@@ -61,13 +59,13 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     protected abstract int getLayoutId();
 
-    protected abstract P createPresenter();
+    protected abstract BasePresenter createPresenter();
 
     protected abstract void loadData();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The flag is set before loadIfReady, so a visibility change that arrives before the view
         // exists cannot trigger loading.
@@ -75,40 +73,44 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         loadIfReady();
     }
 
+    public final void showSignAlert(boolean finishOnConfirm) {
+        showSignAlert(finishOnConfirm, true);
+    }
+
     /**
-     * Nothing is shown when e() returns null. The finish callbacks also skip finishing when g()
-     * returns null.
+     * Nothing is shown when getContext() returns null. The finish callbacks also skip finishing
+     * when getActivity() returns null.
      */
     public final void showSignAlert(final boolean finishOnConfirm, boolean cancelAble) {
-        Context context = e();
+        Context context = getContext();
         if (context != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .a(cancelAble)
-                    .b(R.string.dialog_sign)
-                    .f(R.string.text_signin)
-                    .d(R.string.text_signup)
-                    .b((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                    .cancelable(cancelAble)
+                    .content(R.string.dialog_sign)
+                    .negativeText(R.string.text_signin)
+                    .positiveText(R.string.text_signup)
+                    .onNegative((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public final void onClick(MaterialDialog receiver, DialogAction which) {
-                            Intrinsics.b(receiver, "<anonymous parameter 0>");
-                            Intrinsics.b(which, "<anonymous parameter 1>");
-                            org.greenrobot.eventbus.EventBus.a().c(new SignInEvent());
+                            Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
+                            Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SignInEvent());
                             if (finishOnConfirm) {
-                                FragmentActivity activity = g();
+                                FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     activity.finish();
                                 }
                             }
                         }
                     }))
-                    .a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                    .onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public final void onClick(MaterialDialog receiver, DialogAction which) {
-                            Intrinsics.b(receiver, "<anonymous parameter 0>");
-                            Intrinsics.b(which, "<anonymous parameter 1>");
-                            org.greenrobot.eventbus.EventBus.a().c(new SignUpEvent());
+                            Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
+                            Intrinsics.checkParameterIsNotNull(which, "<anonymous parameter 1>");
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new SignUpEvent());
                             if (finishOnConfirm) {
-                                FragmentActivity activity = g();
+                                FragmentActivity activity = getActivity();
                                 if (activity != null) {
                                     activity.finish();
                                 }
@@ -118,14 +120,14 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             // The extra text_continue_view setting is applied only when the dialog is not
             // cancelable.
             if (!cancelAble) {
-                builder.e(R.string.text_continue_view);
+                builder.neutralText(R.string.text_continue_view);
             }
-            builder.c();
+            builder.show();
         }
     }
 
     // Kotlin default-argument bridge for showSignAlert (defaults: false, true)
-    public static void showSignAlert$default(BaseFragment fragment, boolean finishOnConfirm, boolean cancelAble, int mask, Object marker) {
+    public static void showSignAlert(BaseFragment fragment, boolean finishOnConfirm, boolean cancelAble, int mask, Object marker) {
         // A non-null marker means a super call with defaults, which this bridge rejects.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSignAlert");
@@ -135,12 +137,12 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         fragment.showSignAlert((mask & 1) != 0 ? false : finishOnConfirm, (mask & 2) != 0 ? true : cancelAble);
     }
 
-    public final P getPresenter() {
+    public final BasePresenter getPresenter() {
         return presenter;
     }
 
     /**
-     * Clearing the cache forces the next findView to search q() again, instead of returning views
+     * Clearing the cache forces the next findView to search getView() again, instead of returning views
      * from an earlier hierarchy.
      */
     public void clearViewCache() {
@@ -157,8 +159,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A false argument never resets dataLoaded or needsReload.
         if (isVisibleToUser) {
             loadIfReady();
@@ -169,10 +171,10 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     private void loadIfReady() {
         // dataLoaded is set only after loadData returns. If loadData throws, the flag stays false
         // and the next call retries.
-        if (p() && viewCreated && !dataLoaded) {
+        if (getUserVisibleHint() && viewCreated && !dataLoaded) {
             loadData();
             dataLoaded = true;
-        } else if (p() && viewCreated && dataLoaded && needsReload) {
+        } else if (getUserVisibleHint() && viewCreated && dataLoaded && needsReload) {
             onReload();
             // A setNeedsReload(true) made inside onReload is overwritten here and lost.
             needsReload = false;
@@ -187,8 +189,8 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View root = q();
-            // When q() is null, nothing is cached, so a later call searches again once a root
+            View root = getView();
+            // When getView() is null, nothing is cached, so a later call searches again once a root
             // exists.
             if (root == null) {
                 return null;
@@ -197,6 +199,15 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             viewCache.put(id, view);
         }
         return view;
+    }
+
+    public final boolean isViewCreated() {
+        return viewCreated;
+    }
+
+    // Visible and with its view: a reload can run now.
+    public final boolean isReady() {
+        return getUserVisibleHint() && viewCreated;
     }
 
     /**
@@ -210,29 +221,29 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         presenter = createPresenter();
         if (presenter != null) {
             // The subclass must implement BaseView, or this cast throws ClassCastException.
-            presenter.attachView((V) (BaseView) this);
+            presenter.attachView((BaseView) this);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped here so they are not reused.
         clearViewCache();
     }
 
     @Override
-    public void w() {
-        super.w();
-        // eventBusEnabled is final, so this matches the branch taken in f.
-        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // eventBusEnabled is final, so this matches the branch taken in onCreate.
+        if (eventBusEnabled) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             presenter.detachView();
@@ -242,5 +253,9 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     // Kotlin default-argument constructor: bit 1 of the mask selects false
     public BaseFragment(boolean eventBusEnabled, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : eventBusEnabled);
+    }
+
+    public BaseFragment() {
+        this(false, 1, (DefaultConstructorMarker) null);
     }
 }

@@ -13,7 +13,7 @@ public abstract class BasePresenter<V extends BaseView> {
    private WeakReference<V> viewRef;
 
    public void attachView(V view){
-      Intrinsics.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       viewRef = new WeakReference<>(view);
    }
 

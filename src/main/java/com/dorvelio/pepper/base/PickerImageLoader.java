@@ -15,7 +15,7 @@ public final class PickerImageLoader implements ImageLoader {
    @Override
    public void displayImage(Activity activity, final String url, final ImageView imageView, int maxWidth, int maxHeight) {
       if (imageView != null) {
-         ExtensionsKt.loadImage(imageView, url, false, false, false, 12, null);
+         ExtensionsKt.loadImage(imageView, url, false, false);
       }
    }
 }
