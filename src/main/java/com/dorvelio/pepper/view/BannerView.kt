@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.item_banner.view.*
 import kotlinx.android.synthetic.main.view_banner.view.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class BannerView(
+class BannerView @JvmOverloads constructor(
         context: Context?,
         attributeSet: AttributeSet? = null,
         defStyleAttr: Int = 0
@@ -60,10 +60,10 @@ class BannerView(
             // Throws if the fragment was built without newInstance, since arguments are then null.
             val banner = arguments!!.getParcelable<Banner>("content")
 
-            view.mBannerImage.loadImage(banner.image, centerCrop = true)
+            view.mBannerImage.loadImage(banner.image, crop = true)
             view.mBannerImage.onClick {
                 // A missing title is passed as an empty string.
-                WebBrowserActivity.launcher.start(context, banner.title ?: "", banner.page)
+                WebBrowserActivity.Launcher.start(context, banner.title ?: "", banner.page)
             }
             return view
         }

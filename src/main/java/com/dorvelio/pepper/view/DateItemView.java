@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.ext.ExtensionsKt;
@@ -20,7 +20,7 @@ import com.wanimal.travel.R;
 
 import java.util.HashMap;
 
-import org.a.a.i;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
 public final class DateItemView extends FrameLayout {
 
@@ -35,13 +35,13 @@ public final class DateItemView extends FrameLayout {
     public DateItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         LayoutInflater.from(context).inflate(R.layout.view_date_item, (ViewGroup) this, true);
     }
 
 
-    public DateItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, b.e.b.DefaultConstructorMarker marker) {
+    public DateItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, ((mask & 2) != 0) ? (AttributeSet) null : attrs,
                 ((mask & 4) != 0) ? 0 : defStyleAttr);
     }
@@ -62,33 +62,33 @@ public final class DateItemView extends FrameLayout {
 
     @SuppressLint("")
     public final void setDate(DateItem date) {
-        Intrinsics.b(date, "date");
-        TextView mTitleText = (TextView) findCachedViewById(ResourceIds.Id.mTitleText);
-        Intrinsics.a(mTitleText, "mTitleText");
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        TextView mTitleText = (TextView) findCachedViewById(ResourceIds.ViewIds.mTitleText);
+        Intrinsics.checkExpressionValueIsNotNull(mTitleText, "mTitleText");
         mTitleText.setText(date.getTitle());
 
-        TextView mTypeText = (TextView) findCachedViewById(ResourceIds.Id.mTypeText);
-        Intrinsics.a(mTypeText, "mTypeText");
+        TextView mTypeText = (TextView) findCachedViewById(ResourceIds.ViewIds.mTypeText);
+        Intrinsics.checkExpressionValueIsNotNull(mTypeText, "mTypeText");
         mTypeText.setText("" + date.getType());
 
-        TextView mLocationText = (TextView) findCachedViewById(ResourceIds.Id.mLocationText);
-        Intrinsics.a(mLocationText, "mLocationText");
+        TextView mLocationText = (TextView) findCachedViewById(ResourceIds.ViewIds.mLocationText);
+        Intrinsics.checkExpressionValueIsNotNull(mLocationText, "mLocationText");
         mLocationText.setText("" + date.getLocation());
 
-        TextView mTimeText = (TextView) findCachedViewById(ResourceIds.Id.mTimeText);
-        Intrinsics.a(mTimeText, "mTimeText");
+        TextView mTimeText = (TextView) findCachedViewById(ResourceIds.ViewIds.mTimeText);
+        Intrinsics.checkExpressionValueIsNotNull(mTimeText, "mTimeText");
         mTimeText.setText("" + ExtensionsKt.formatTimestamp(date.getTime(), ""));
     }
 
     public final void setTransparent(boolean isTransparent) {
         if (isTransparent) {
-            ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.Id.mRootLayout);
-            Intrinsics.a(mRootLayout, "mRootLayout");
+            ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.ViewIds.mRootLayout);
+            Intrinsics.checkExpressionValueIsNotNull(mRootLayout, "mRootLayout");
             mRootLayout.setBackground((Drawable) null);
         } else {
-            ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.Id.mRootLayout);
-            Intrinsics.a(mRootLayout, "mRootLayout");
-            i.a((View) mRootLayout, R.drawable.ui_corner);
+            ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.ViewIds.mRootLayout);
+            Intrinsics.checkExpressionValueIsNotNull(mRootLayout, "mRootLayout");
+            Sdk25PropertiesKt.setBackgroundResource((View) mRootLayout, R.drawable.ui_corner);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.view_tab_date_list.view.*
-import org.a.a.b.a.onClick
-import org.a.a.g_2
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.textColorResource
 
 class DateListTabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     /**
@@ -31,13 +31,13 @@ class DateListTabView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Only 0 and 1 have views. Any other index restyles nothing here but still becomes
         // current, leaving no tab styled with accent.
         when (tab) {
-            0 -> g_2.a(mSelfText, R.color.accent)
-            1 -> g_2.a(mOtherText, R.color.accent)
+            0 -> mSelfText.textColorResource = R.color.accent
+            1 -> mOtherText.textColorResource = R.color.accent
         }
 
         when (currentTab) {
-            0 -> g_2.a(mSelfText, R.color.text_light)
-            1 -> g_2.a(mOtherText, R.color.text_light)
+            0 -> mSelfText.textColorResource = R.color.text_light
+            1 -> mOtherText.textColorResource = R.color.text_light
         }
 
         if (notify) {

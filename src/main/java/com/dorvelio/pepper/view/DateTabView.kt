@@ -8,8 +8,8 @@ import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.view_tab_date.view.*
-import org.a.a.b.a.onClick
-import org.a.a.g_2
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.textColorResource
 
 class DateTabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     /**
@@ -36,38 +36,38 @@ class DateTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // current, so no tab stays highlighted.
         when (tab) {
             0 -> {
-                g_2.a(mTravelText, R.color.accent)
+                mTravelText.textColorResource = R.color.accent
                 mTravelIndicator.showView()
             }
             1 -> {
-                g_2.a(mMealText, R.color.accent)
+                mMealText.textColorResource = R.color.accent
                 mMealIndicator.showView()
             }
             2 -> {
-                g_2.a(mBarText, R.color.accent)
+                mBarText.textColorResource = R.color.accent
                 mBarIndicator.showView()
             }
             3 -> {
-                g_2.a(mSingText, R.color.accent)
+                mSingText.textColorResource = R.color.accent
                 mSingIndicator.showView()
             }
         }
 
         when (currentTab) {
             0 -> {
-                g_2.a(mTravelText, R.color.text_light)
+                mTravelText.textColorResource = R.color.text_light
                 mTravelIndicator.setViewHidden(true)
             }
             1 -> {
-                g_2.a(mMealText, R.color.text_light)
+                mMealText.textColorResource = R.color.text_light
                 mMealIndicator.setViewHidden(true)
             }
             2 -> {
-                g_2.a(mBarText, R.color.text_light)
+                mBarText.textColorResource = R.color.text_light
                 mBarIndicator.setViewHidden(true)
             }
             3 -> {
-                g_2.a(mSingText, R.color.text_light)
+                mSingText.textColorResource = R.color.text_light
                 mSingIndicator.setViewHidden(true)
             }
         }

@@ -11,8 +11,8 @@ import com.dorvelio.pepper.ResourceIds.ViewIds
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.wanimal.travel.R
-import org.a.a.a
-import org.a.a.b.a.a
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class FeedTabView @JvmOverloads constructor(
     context: Context,
@@ -32,11 +32,11 @@ class FeedTabView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.view_tab_feed, this, true)
-        (findView(ViewIds.mRecommendLayout) as LinearLayout).a {
+        (findView(ViewIds.mRecommendLayout) as LinearLayout).onClick {
             selectTab(0, true)
         }
 
-        (findView(ViewIds.mWatchLayout) as LinearLayout).a {
+        (findView(ViewIds.mWatchLayout) as LinearLayout).onClick {
             selectTab(1, true)
         }
 
@@ -71,21 +71,21 @@ class FeedTabView @JvmOverloads constructor(
         if (selectedTab != tabInfo && tabEnabled[tabInfo]) {
             when (tabInfo) {
                 0 -> {
-                    (findView(ViewIds.mRecommendText) as TextView).a(R.color.accent)
+                    (findView(ViewIds.mRecommendText) as TextView).textColorResource = R.color.accent
                     findView(ViewIds.mRecommendIndicator)!!.showView()
                 }
                 1 -> {
-                    (findView(ViewIds.mWatchText) as TextView).a(R.color.accent)
+                    (findView(ViewIds.mWatchText) as TextView).textColorResource = R.color.accent
                     findView(ViewIds.mWatchIndicator)!!.showView()
                 }
             }
             when (selectedTab) {
                 0 -> {
-                    (findView(ViewIds.mRecommendText) as TextView).a(R.color.text_light)
+                    (findView(ViewIds.mRecommendText) as TextView).textColorResource = R.color.text_light
                     findView(ViewIds.mRecommendIndicator)!!.setViewHidden(true)
                 }
                 1 -> {
-                    (findView(ViewIds.mWatchText) as TextView).a(R.color.text_light)
+                    (findView(ViewIds.mWatchText) as TextView).textColorResource = R.color.text_light
                     findView(ViewIds.mWatchIndicator)!!.setViewHidden(true)
                 }
             }

@@ -13,7 +13,7 @@ import com.dorvelio.pepper.ext.loadImage
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.wanimal.travel.R
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class FeedView @JvmOverloads constructor(
     context: Context,
@@ -133,7 +133,7 @@ class FeedView @JvmOverloads constructor(
         var position = 0
         dataList.forEach {
             layouts[position].showView()
-            imageViews[position].loadImage(it, shadow = true, setBg = locked)
+            imageViews[position].loadImage(it, crop = true, blur = locked)
 
             // The lambda is attached only if a listener is already set, so setItemClickListener
             // must be called before setImages.
@@ -141,7 +141,7 @@ class FeedView @JvmOverloads constructor(
                 // A Kotlin lambda captures the var itself. Without this copy, every slot would see
                 // the final value of position.
                 val p = position
-                imageViews[position].a {
+                imageViews[position].onClick {
                     // enabled is read when the lambda runs, so a later setEnable still switches
                     // between toggling the box and onItemsClick.
                     if (enabled) {

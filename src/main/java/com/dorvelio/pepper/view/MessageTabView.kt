@@ -8,8 +8,8 @@ import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.view_tab_message.view.*
-import org.a.a.b.a.onClick
-import org.a.a.textColorResource
+import org.jetbrains.anko.sdk25.coroutines.onClick
+import org.jetbrains.anko.textColorResource
 
 class MessageTabView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

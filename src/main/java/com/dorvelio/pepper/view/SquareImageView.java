@@ -3,7 +3,7 @@ package com.dorvelio.pepper.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -20,10 +20,10 @@ public final class SquareImageView extends RoundedImageView {
     public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, b.e.b.DefaultConstructorMarker marker) {
+    public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, ((mask & 2) != 0) ? (AttributeSet) null : attrs,
                 ((mask & 4) != 0) ? 0 : defStyleAttr);
     }

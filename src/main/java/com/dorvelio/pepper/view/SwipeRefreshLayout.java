@@ -3,7 +3,7 @@ package com.dorvelio.pepper.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.wanimal.travel.R;
 
@@ -11,7 +11,7 @@ public final class SwipeRefreshLayout extends android.support.v4.widget.SwipeRef
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         setColorSchemeResources(R.color.accent);
     }
 }

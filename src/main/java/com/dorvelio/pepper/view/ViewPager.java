@@ -2,24 +2,24 @@ package com.dorvelio.pepper.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.h.w;
+
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 可开关滑屏的ViewPager
  *
  */
 
-public final class ViewPager extends w {
+public final class ViewPager extends android.support.v4.view.ViewPager {
 
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public final boolean getScrollable() {
