@@ -26,7 +26,7 @@ public final class ChangeEvent {
    }
 
    public ChangeEvent(ChangeType type, boolean silent) {
-      Intrinsics.b(type, "type");
+      Intrinsics.checkParameterIsNotNull(type, "type");
       this.type = type;
       this.silent = silent;
    }

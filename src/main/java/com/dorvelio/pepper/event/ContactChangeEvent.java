@@ -15,7 +15,7 @@ public final class ContactChangeEvent {
    }
 
    public ContactChangeEvent(String phone) {
-      Intrinsics.b(phone, "phone");
+      Intrinsics.checkParameterIsNotNull(phone, "phone");
       this.phone = phone;
    }
 

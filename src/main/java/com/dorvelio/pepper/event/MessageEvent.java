@@ -21,7 +21,7 @@ public final class MessageEvent {
    }
 
    public MessageEvent(MessageType type) {
-      Intrinsics.b(type, "type");
+      Intrinsics.checkParameterIsNotNull(type, "type");
       this.type = type;
    }
 

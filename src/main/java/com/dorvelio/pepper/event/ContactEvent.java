@@ -3,4 +3,4 @@ package com.dorvelio.pepper.event;
 /**
  * Field-less event; only its type carries meaning.
  */
-public final class SignalEvent {}
+public final class ContactEvent {}
