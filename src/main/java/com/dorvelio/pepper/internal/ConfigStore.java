@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
@@ -18,7 +18,7 @@ public final class ConfigStore {
      * Cached so isMemberEnabled needs no parse. It stays false until init or saveConfig sees
      * isMemberEnable() == 1.
      */
-    private static boolean memberEnabled = false;
+    public static boolean isMemberEnabled = false;
 
     public static final ConfigStore INSTANCE = new ConfigStore();
 
@@ -28,10 +28,10 @@ public final class ConfigStore {
      * Also reloads the flag, so a config saved before a restart takes effect here.
      */
     public final void init(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.config", 0);
         com.dorvelio.pepper.model.AppConfig config = loadConfig();
-        memberEnabled = (config != null && config.isMemberEnable() == 1);
+        isMemberEnabled = (config != null && config.isMemberEnable() == 1);
     }
 
     /**
@@ -40,29 +40,29 @@ public final class ConfigStore {
      */
     @SuppressLint("ApplySharedPref")
     public final void saveConfig(com.dorvelio.pepper.model.AppConfig config) {
-        f_2.b(config, "config");
+        Intrinsics.checkParameterIsNotNull(config, "config");
 
         SharedPreferences.Editor editor = null;
         if (preferences != null) {
             editor = preferences.edit();
         }
         if (editor != null) {
-            editor.putString("config", (new com.c.a.e_2()).a(config, (Type) com.dorvelio.pepper.model.AppConfig.class));
+            editor.putString("config", (new com.google.gson.Gson()).toJson(config, (Type) com.dorvelio.pepper.model.AppConfig.class));
         }
         if (editor != null) {
             editor.commit();
         }
 
-        memberEnabled = config.isMemberEnable() == 1;
+        isMemberEnabled = config.isMemberEnable() == 1;
     }
 
-    public final boolean isMemberEnabled() {
-        return memberEnabled;
+    public static boolean isMemberEnabled() {
+        return isMemberEnabled;
     }
 
     public final void clear() {
         preferences = null;
-        memberEnabled = false;
+        isMemberEnabled = false;
     }
 
     /**
@@ -71,12 +71,12 @@ public final class ConfigStore {
     public final com.dorvelio.pepper.model.AppConfig loadConfig() {
         com.dorvelio.pepper.model.AppConfig config;
         try {
-            com.c.a.e_2 gson = new com.c.a.e_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String str = null;
             if (preferences != null) {
                 str = preferences.getString("config", "");
             }
-            config = gson.a(str, com.dorvelio.pepper.model.AppConfig.class);
+            config = gson.fromJson(str, com.dorvelio.pepper.model.AppConfig.class);
         } catch (Exception e) {
             config = null;
         }

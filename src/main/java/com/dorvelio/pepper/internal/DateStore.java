@@ -3,7 +3,7 @@ package com.dorvelio.pepper.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 按号码记录时间戳
@@ -37,7 +37,7 @@ public final class DateStore {
     }
 
     public final void init(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.date", 0);
     }
 
@@ -45,15 +45,15 @@ public final class DateStore {
      * Stores the current time in epoch milliseconds; apply() writes in the background.
      */
     public final void recordDate(String phone) {
-        f_2.b(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         saveTimestamp(phone, System.currentTimeMillis());
     }
 
     /**
      * 0 means no timestamp was recorded for this phone, or there is no store.
      */
-    public final long getDate(String phone) {
-        f_2.b(phone, "phone");
+    public static long getDate(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         long timestamp = 0L;
         if (preferences != null) {
             timestamp = preferences.getLong(phone, 0L);

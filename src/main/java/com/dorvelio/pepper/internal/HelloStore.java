@@ -3,7 +3,7 @@ package com.dorvelio.pepper.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
@@ -24,7 +24,7 @@ public final class HelloStore {
     /**
      * Stores the toString() JSON under the phone key; apply() writes in the background.
      */
-    private final void saveHello(String phone, HelloRecord hello) {
+    private static void saveHello(String phone, HelloRecord hello) {
         SharedPreferences.Editor editor = null;
         if (preferences != null) {
             editor = preferences.edit();
@@ -42,15 +42,15 @@ public final class HelloStore {
     }
 
     public final void init(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.hello", 0);
     }
 
     /**
      * Read-modify-write: loading first keeps the stored word while the time moves to now.
      */
-    public final void touch(String phone) {
-        f_2.b(phone, "phone");
+    public static void touch(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         HelloStore.HelloRecord hello = getHello(phone);
         hello.setTime(System.currentTimeMillis());
         saveHello(phone, hello);
@@ -59,16 +59,16 @@ public final class HelloStore {
     /**
      * Loads first so the stored time is kept; only the word changes.
      */
-    public final void setWord(String phone, String word) {
-        f_2.b(phone, "phone");
-        f_2.b(word, "word");
+    public static void setWord(String phone, String word) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(word, "word");
         HelloStore.HelloRecord hello = getHello(phone);
         hello.setWord(word);
         saveHello(phone, hello);
     }
 
-    public final HelloStore.HelloRecord getHello(String phone) {
-        f_2.b(phone, "phone");
+    public static HelloStore.HelloRecord getHello(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         String data = null;
         if (preferences != null) {
             data = preferences.getString(phone, (String)null);
@@ -82,8 +82,8 @@ public final class HelloStore {
             // not run yet.
             saveHello(phone, hello);
         } else {
-            Object parsed = (new com.c.a.e_2()).a(data, HelloRecord.class);
-            f_2.a(parsed, "Gson().fromJson(data, Hello::class.java)");
+            Object parsed = (new com.google.gson.Gson()).fromJson(data, HelloRecord.class);
+            Intrinsics.checkExpressionValueIsNotNull(parsed, "Gson().fromJson(data, Hello::class.java)");
             hello = (HelloRecord)parsed;
         }
 
@@ -98,7 +98,7 @@ public final class HelloStore {
         private long time;
 
         public HelloRecord(String word, long time) {
-            f_2.b(word, "word");
+            Intrinsics.checkParameterIsNotNull(word, "word");
             this.word = word;
             this.time = time;
         }
@@ -112,7 +112,7 @@ public final class HelloStore {
         }
 
         public final void setWord(String word) {
-            f_2.b(word, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(word, "<set-?>");
             this.word = word;
         }
 
@@ -126,7 +126,7 @@ public final class HelloStore {
             if (this != other) {
                 if (other instanceof HelloRecord) {
                     HelloRecord record = (HelloRecord)other;
-                    if (f_2.a((Object) this.word, (Object) record.word) && this.time == record.time) {
+                    if (Intrinsics.areEqual((Object) this.word, (Object) record.word) && this.time == record.time) {
                         result = true;
                         return result;
                     }
@@ -154,8 +154,8 @@ public final class HelloStore {
         @Override
         public String toString() {
             // This JSON is what saveHello stores and getHello parses back.
-            String json = new com.c.a.e_2().a(this, (Type)HelloRecord.class);
-            f_2.a(json, "Gson().toJson(this, Hello::class.java)");
+            String json = new com.google.gson.Gson().toJson(this, (Type)HelloRecord.class);
+            Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, Hello::class.java)");
             return json;
         }
     }

@@ -1,15 +1,15 @@
 package com.dorvelio.pepper.internal;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImConfig {
     public static final ImConfig INSTANCE = new ImConfig();
-    private static String firstId = "10000008881";
-    private static String secondId = "10000008882";
-    private static String thirdId = "10000008883";
-    private static String fourthId = "10000008884";
-    private static String fifthId = "10000008885";
-    private static String sixthId = "10000008886";
+    public static String firstId = "10000008881";
+    public static String secondId = "10000008882";
+    public static String thirdId = "10000008883";
+    public static String fourthId = "10000008884";
+    public static String fifthId = "10000008885";
+    public static String sixthId = "10000008886";
 
     private ImConfig() {
     }
@@ -19,7 +19,7 @@ public final class ImConfig {
     }
 
     public final void setFirstId(String firstId) {
-        f_2.b(firstId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(firstId, "<set-?>");
         ImConfig.firstId = firstId;
     }
 
@@ -28,7 +28,7 @@ public final class ImConfig {
     }
 
     public final void setSecondId(String secondId) {
-        f_2.b(secondId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(secondId, "<set-?>");
         ImConfig.secondId = secondId;
     }
 
@@ -37,7 +37,7 @@ public final class ImConfig {
     }
 
     public final void setThirdId(String thirdId) {
-        f_2.b(thirdId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(thirdId, "<set-?>");
         ImConfig.thirdId = thirdId;
     }
 
@@ -46,7 +46,7 @@ public final class ImConfig {
     }
 
     public final void setFourthId(String fourthId) {
-        f_2.b(fourthId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(fourthId, "<set-?>");
         ImConfig.fourthId = fourthId;
     }
 
@@ -55,7 +55,7 @@ public final class ImConfig {
     }
 
     public final void setFifthId(String fifthId) {
-        f_2.b(fifthId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(fifthId, "<set-?>");
         ImConfig.fifthId = fifthId;
     }
 
@@ -64,7 +64,7 @@ public final class ImConfig {
     }
 
     public final void setSixthId(String sixthId) {
-        f_2.b(sixthId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sixthId, "<set-?>");
         ImConfig.sixthId = sixthId;
     }
 

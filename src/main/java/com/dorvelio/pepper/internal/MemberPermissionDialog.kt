@@ -32,7 +32,13 @@ object MemberPermissionDialog {
     /**
      * When true, the video benefit dialog is not shown
      */
-    var videoDisabled = false
+    private var videoDisabled = false
+
+    fun isVideoDisabled() = videoDisabled
+
+    fun setVideoDisabled(disabled: Boolean) {
+        videoDisabled = disabled
+    }
 
     /**
      * Check if current user is blocked by content filter
@@ -55,7 +61,7 @@ object MemberPermissionDialog {
         // Unlike the other checks, a null context blocks even members.
         return if (context != null) {
             if (ConfigStore.isMemberEnabled && UserSession.memberLevel == 0) {
-                val smsLimit = SmsLimitStore.getLimit(UserSession.userId).phones
+                val smsLimit = SmsLimitStore.getLimit(UserSession.phone).phones
                 // A free user may chat with at most 3 distinct phones held in SmsLimitStore;
                 // phones already in that list and the two ImConfig ids always pass. With 3 stored
                 // phones a new phone is blocked, and with 2 it is allowed. This check never adds
@@ -80,15 +86,14 @@ object MemberPermissionDialog {
      */
     fun checkDatePublishPermission(context: Context?): Boolean {
         if (ConfigStore.isMemberEnabled && UserSession.memberLevel == 0) {
-            val dateLimitApi: Long = DateStore.getDate(UserSession.userId)
+            val dateLimitApi: Long = DateStore.getDate(UserSession.phone)
             val dateNew: Date = Date(System.currentTimeMillis())        //此时此刻
-            // Only the day of month is compared, in the device's default time zone. A stored time
-            // on the 5th blocks publishing on any later 5th, while the 5th against the 6th allows
-            // it. Locale.CHINA still formats ASCII digits, so parseInt succeeds.
-            val dayDate: String = SimpleDateFormat("d", Locale.CHINA).format(dateNew)
+            // The calendar dates are compared, in the device's default time zone. Locale.CHINA
+            // still formats ASCII digits, so parseInt succeeds.
+            val dayDate: String = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(dateNew)
             val dayLong: Int = Integer.parseInt(dayDate)                //此时此刻是多少号
 
-            val dayCreate: String = SimpleDateFormat("d", Locale.CHINA).format(Date(dateLimitApi))
+            val dayCreate: String = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date(dateLimitApi))
             val dayCreateLong: Int = Integer.parseInt(dayCreate)       //约会创建那一刻是多少号
 
             //判断今天是否是创建约会那天，如果是，提醒购买会籍
@@ -105,14 +110,14 @@ object MemberPermissionDialog {
      * Check if the day of month differs from the stored hello time
      */
     fun isDayChanged() : Boolean{
-        // Same day-of-month comparison as checkDatePublishPermission, against the stored hello
-        // time: stored 5th and today the 6th gives true, stored 5th and today the 5th gives false.
-        val dateLimitApi: Long = HelloStore.getHello(UserSession.userId).time
+        // Same date comparison as checkDatePublishPermission, against the stored hello time:
+        // stored the 5th and today the 6th gives true, stored today gives false.
+        val dateLimitApi: Long = HelloStore.getHello(UserSession.phone).time
         val dateNew: Date = Date(System.currentTimeMillis())        //此时此刻
-        val dayDate: String = SimpleDateFormat("d", Locale.CHINA).format(dateNew)
+        val dayDate: String = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(dateNew)
         val dayLong: Int = Integer.parseInt(dayDate)                //此时此刻是多少号
 
-        val dayCreate: String = SimpleDateFormat("d", Locale.CHINA).format(Date(dateLimitApi))
+        val dayCreate: String = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date(dateLimitApi))
         val dayCreateLong: Int = Integer.parseInt(dayCreate)       //创建那一刻是多少号
 
         //判断今天是否是创建那天

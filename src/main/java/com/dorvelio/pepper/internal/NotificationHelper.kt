@@ -13,6 +13,7 @@ import com.dorvelio.pepper.event.MessageEvent
 import com.dorvelio.pepper.ext.GlideApp
 import com.dorvelio.pepper.model.User
 import com.dorvelio.pepper.network.ApiClient
+import com.dorvelio.pepper.network.Endpoints
 import com.dorvelio.pepper.network.ResponseMapper
 import com.dorvelio.pepper.ui.container.ContainerActivity
 import com.dorvelio.pepper.ui.entry.EntryActivity
@@ -35,7 +36,7 @@ object NotificationHelper {
     private fun showNotification(context: Context, avatar: String, title: String, content: String, silent: Boolean) {
         // The target is chosen from login state when the notification is built, not when it is
         // tapped.
-        val intent = if (ContainerActivity.isLoggedIn()) Intent(context, ContainerActivity::class.java) else Intent(context, EntryActivity::class.java)
+        val intent = if (ContainerActivity.isCreated) Intent(context, ContainerActivity::class.java) else Intent(context, EntryActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
         val channelId = context.getString(if (silent) R.string.notification_channel_silent else R.string.notification_channel_normal)
@@ -45,7 +46,7 @@ object NotificationHelper {
                 .setSmallIcon(R.drawable.ic_logo)
                 .setLargeIcon(GlideApp.with(context)
                         .asBitmap()
-                        .load("https://storage.example/$avatar")
+                        .load("${Endpoints.of("storage.host", "https://storage.example/")}$avatar")
                         .circleCrop()
                         .submit(128, 128)
                         .get())

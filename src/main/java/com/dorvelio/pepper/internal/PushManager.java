@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.entry.EntryActivity;
@@ -14,19 +14,20 @@ import com.dorvelio.pepper.ui.entry.EntryActivity;
  */
 public final class PushManager extends BroadcastReceiver {
     private final void startMainActivity(Context context) {
-        // Opens ContainerActivity if isRunning() reports true, otherwise EntryActivity. CLEAR_TOP
-        // finishes any activities above an existing instance of the target.
-        Intent intent = new Intent(context, ContainerActivity.Companion.isRunning() ? ContainerActivity.class : EntryActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Opens ContainerActivity if isCreated() reports true, otherwise EntryActivity. CLEAR_TOP
+        // finishes any activities above an existing instance of the target; a receiver's context
+        // starts it in a new task.
+        Intent intent = new Intent(context, ContainerActivity.Companion.isCreated() ? ContainerActivity.class : EntryActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        f_2.b(context, "context");
-        f_2.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // 点击推送通知后打开应用
-        if (f_2.a((Object) intent.getAction(), (Object) "cn.jpush.android.intent.NOTIFICATION_OPENED")) {
+        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "cn.jpush.android.intent.NOTIFICATION_OPENED")) {
             startMainActivity(context);
         }
     }

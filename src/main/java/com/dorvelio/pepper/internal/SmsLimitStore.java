@@ -3,7 +3,7 @@ package com.dorvelio.pepper.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public final class SmsLimitStore {
      * The stored value is the record's toString() JSON under the phone key; apply() writes in the
      * background.
      */
-    private final void saveLimit(String phone, SmsLimit limit) {
+    private static void saveLimit(String phone, SmsLimit limit) {
         SharedPreferences.Editor editor = null;
         if (preferences != null) {
             editor = preferences.edit();
@@ -48,7 +48,7 @@ public final class SmsLimitStore {
     }
 
     public final void init(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.chat", 0);
     }
 
@@ -57,7 +57,7 @@ public final class SmsLimitStore {
      * list. The append has no duplicate check, and the time moves to now.
      */
     public final void recordPhone(String phone) {
-        f_2.b(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         SmsLimitStore.SmsLimit limit = getLimit(UserSession.INSTANCE.getPhone());
         limit.getPhones().add(phone);
         limit.setTime(System.currentTimeMillis());
@@ -66,11 +66,10 @@ public final class SmsLimitStore {
 
     /**
      * A missing entry yields an empty list stamped now, which is not saved yet. An entry from a
-     * different day of the month is emptied, restamped and saved, e.g. stored 31 against current
-     * 1.
+     * different day is emptied, restamped and saved.
      */
-    public final SmsLimitStore.SmsLimit getLimit(String phone) {
-        f_2.b(phone, "phone");
+    public static SmsLimitStore.SmsLimit getLimit(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         String data = null;
         if (preferences != null) {
             data = preferences.getString(phone, (String)null);
@@ -80,24 +79,23 @@ public final class SmsLimitStore {
         if (data == null) {
             limit = new SmsLimit(new ArrayList<>(), System.currentTimeMillis());
         } else {
-            limit = new com.c.a.e_2().a(data, SmsLimitStore.SmsLimit.class);
+            limit = new com.google.gson.Gson().fromJson(data, SmsLimitStore.SmsLimit.class);
         }
 
-        // Only the day-of-month numbers are compared, both formatted in the device's default time
-        // zone.
-        String dateString1 = (new SimpleDateFormat("d", Locale.CHINA)).format(new Date(System.currentTimeMillis()));
-        f_2.a(dateString1, "SimpleDateFormat(\"d\", Lo\u2026tem.currentTimeMillis()))");
+        // The calendar dates are compared, both formatted in the device's default time zone.
+        String dateString1 = (new SimpleDateFormat("yyyyMMdd", Locale.CHINA)).format(new Date(System.currentTimeMillis()));
+        Intrinsics.checkExpressionValueIsNotNull(dateString1, "SimpleDateFormat(\"d\", Lo\u2026tem.currentTimeMillis()))");
         int current = Integer.parseInt(dateString1);
-        String dateString2 = (new SimpleDateFormat("d", Locale.CHINA)).format(new Date(limit.getTime()));
-        f_2.a(dateString2, "SimpleDateFormat(\"d\", Lo\u2026.format(Date(limit.time))");
+        String dateString2 = (new SimpleDateFormat("yyyyMMdd", Locale.CHINA)).format(new Date(limit.getTime()));
+        Intrinsics.checkExpressionValueIsNotNull(dateString2, "SimpleDateFormat(\"d\", Lo\u2026.format(Date(limit.time))");
         if (current != Integer.parseInt(dateString2)) {
             limit.setPhones(new ArrayList());
             limit.setTime(System.currentTimeMillis());
-            f_2.a(limit, "limit");
+            Intrinsics.checkExpressionValueIsNotNull(limit, "limit");
             saveLimit(phone, limit);
         }
 
-        f_2.a(limit, "limit");
+        Intrinsics.checkExpressionValueIsNotNull(limit, "limit");
         return limit;
     }
 
@@ -109,7 +107,7 @@ public final class SmsLimitStore {
         private long time;
 
         public SmsLimit(List<String> phones, long time) {
-            f_2.b(phones, "phones");
+            Intrinsics.checkParameterIsNotNull(phones, "phones");
             this.phones = phones;
             this.time = time;
         }
@@ -126,7 +124,7 @@ public final class SmsLimitStore {
         }
 
         public final void setPhones(List<String> phones) {
-            f_2.b(phones, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(phones, "<set-?>");
             this.phones = phones;
         }
 
@@ -140,7 +138,7 @@ public final class SmsLimitStore {
             if (this != other) {
                 if (other instanceof SmsLimit) {
                     SmsLimit limit = (SmsLimit)other;
-                    if (f_2.a(this.phones, limit.phones) && this.time == limit.time) {
+                    if (Intrinsics.areEqual(this.phones, limit.phones) && this.time == limit.time) {
                         result = true;
                         return result;
                     }
@@ -165,8 +163,8 @@ public final class SmsLimitStore {
 
         @Override
         public String toString() {
-            String json = new com.c.a.e_2().a(this, (Type)SmsLimit.class);
-            f_2.a(json, "Gson().toJson(this, Limit::class.java)");
+            String json = new com.google.gson.Gson().toJson(this, (Type)SmsLimit.class);
+            Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, Limit::class.java)");
             return json;
         }
     }

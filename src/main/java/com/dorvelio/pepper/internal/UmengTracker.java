@@ -2,7 +2,7 @@ package com.dorvelio.pepper.internal;
 
 import android.content.Context;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.ext.MembershipProduct;
 
@@ -20,31 +20,31 @@ public final class UmengTracker {
     /**
      * The phone number is sent as the userid field in every event.
      */
-    public final void trackRegister(Context context, String phone) {
-        f_2.b(context, "context");
-        f_2.b(phone, "phone");
+    public static void trackRegister(Context context, String phone) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         Map<String, String> data = new HashMap();
         data.put("userid", phone);
-        com.umeng.a.c_2.a(context, "__register", data);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "__register", data);
     }
 
-    public final void trackLogin(Context context, String phone) {
-        f_2.b(context, "context");
-        f_2.b(phone, "phone");
+    public static void trackLogin(Context context, String phone) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
         Map<String, String> data = new HashMap();
         data.put("userid", phone);
-        com.umeng.a.c_2.a(context, "__login", data);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "__login", data);
     }
 
     /**
      * The item labels are duplicated in trackPaymentFinish; keep both switches in step. The
      * default branch throws only for a constant with no case.
      */
-    public final void trackPaymentSubmit(Context context, String phone, String orderId, double amount, MembershipProduct product) {
-        f_2.b(context, "context");
-        f_2.b(phone, "phone");
-        f_2.b(orderId, "orderId");
-        f_2.b(product, "product");
+    public static void trackPaymentSubmit(Context context, String phone, String orderId, double amount, MembershipProduct product) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(orderId, "orderId");
+        Intrinsics.checkParameterIsNotNull(product, "product");
         Map<String, String> data = new HashMap();
         data.put("userid", phone);
         data.put("orderid", orderId);
@@ -63,23 +63,23 @@ public final class UmengTracker {
                 item = "永久会员";
                 break;
             default:
-                throw new b.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         data.put("item", item);
         // String.valueOf on a double keeps the decimal form, e.g. 30 becomes "30.0".
         data.put("amount", String.valueOf(amount));
-        com.umeng.a.c_2.a(context, "__submit_payment", data);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "__submit_payment", data);
     }
 
     /**
      * Same fields as trackPaymentSubmit, sent under the finish event name.
      */
-    public final void trackPaymentFinish(Context context, String phone, String orderId, double amount, MembershipProduct product) {
-        f_2.b(context, "context");
-        f_2.b(phone, "phone");
-        f_2.b(orderId, "orderId");
-        f_2.b(product, "product");
+    public static void trackPaymentFinish(Context context, String phone, String orderId, double amount, MembershipProduct product) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(orderId, "orderId");
+        Intrinsics.checkParameterIsNotNull(product, "product");
         Map<String, String> data = new HashMap();
         data.put("userid", phone);
         data.put("orderid", orderId);
@@ -98,11 +98,11 @@ public final class UmengTracker {
                 item = "永久会员";
                 break;
             default:
-                throw new b.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         data.put("item", item);
         data.put("amount", String.valueOf(amount));
-        com.umeng.a.c_2.a(context, "__finish_payment", data);
+        com.umeng.analytics.MobclickAgent.onEvent(context, "__finish_payment", data);
     }
 }

@@ -12,16 +12,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserSession {
     public static final UserSession INSTANCE = new UserSession();
     private static SharedPreferences prefs;
-    private static int userId;
-    private static int memberLevel;
-    private static int videoStatus;
-    private static String phone = "";
-    private static String role = "";
+    public static int userId;
+    public static int memberLevel;
+    public static int videoStatus;
+    public static String phone = "";
+    public static String role = "";
 
     private UserSession() {
     }
@@ -34,12 +34,16 @@ public final class UserSession {
         userSession.clearUser(z);
     }
 
-    public final int getUserId() {
+    public static void clearUser() {
+        clearUser(false);
+    }
+
+    public static int getUserId() {
         return userId;
     }
 
-    public final void init(Context context) {
-        f_2.b(context, "context");
+    public static void init(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         prefs = context.getSharedPreferences("com.wanimal.travel.user", 0);
         User user = loadUser();
         userId = user != null ? user.getId() : 0;
@@ -56,11 +60,11 @@ public final class UserSession {
     }
 
     @SuppressLint("ApplySharedPref")
-    public final void saveUser(User user) {
-        f_2.b(user, "user");
+    public static void saveUser(User user) {
+        Intrinsics.checkParameterIsNotNull(user, "user");
         SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
         if (editor != null) {
-            editor.putString("user", new com.c.a.e_2().a(user, (Type) User.class));
+            editor.putString("user", new com.google.gson.Gson().toJson(user, (Type) User.class));
         }
         if (editor != null) {
             editor.commit();
@@ -70,16 +74,16 @@ public final class UserSession {
         phone = user.getPhone();
         videoStatus = user.getVideoStatus();
         role = user.getRole();
-        EventBus.a().c(new ChangeEvent(ChangeEvent.ChangeType.UPDATE, false, 2, null));
+        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.UPDATE, false, 2, null));
     }
 
-    public final void setPhone(String str) {
-        f_2.b(str, "<set-?>");
+    public static void setPhone(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         phone = str;
     }
 
     @SuppressLint("ApplySharedPref")
-    public final void clearUser(boolean z) {
+    public static void clearUser(boolean z) {
         SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
         if (editor != null) {
             editor.putString("user", "");
@@ -93,31 +97,31 @@ public final class UserSession {
         videoStatus = 0;
         role = "";
         TIMManager.getInstance().logout(null);
-        EventBus.a().c(new ChangeEvent(ChangeEvent.ChangeType.DELETE, z));
+        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.DELETE, z));
     }
 
-    public final int getMemberLevel() {
+    public static int getMemberLevel() {
         return memberLevel;
     }
 
-    public final void setRole(String str) {
-        f_2.b(str, "<set-?>");
+    public static void setRole(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         role = str;
     }
 
-    public final String getPhone() {
+    public static String getPhone() {
         return phone;
     }
 
-    public final int getVideoStatus() {
+    public static int getVideoStatus() {
         return videoStatus;
     }
 
-    public final String getRole() {
+    public static String getRole() {
         return role;
     }
 
-    public final void reset() {
+    public static void reset() {
         prefs = null;
         userId = 0;
         memberLevel = 0;
@@ -126,11 +130,11 @@ public final class UserSession {
         role = "";
     }
 
-    public final User loadUser() {
+    public static User loadUser() {
         try {
-            com.c.a.e_2 gson = new com.c.a.e_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             SharedPreferences sharedPreferences = prefs;
-            return (User) gson.a(sharedPreferences != null ? sharedPreferences.getString("user", "") : null, User.class);
+            return (User) gson.fromJson(sharedPreferences != null ? sharedPreferences.getString("user", "") : null, User.class);
         } catch (Exception e) {
             return null;
         }

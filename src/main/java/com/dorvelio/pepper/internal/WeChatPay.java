@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WeChatPay {
     public static final WeChatPay INSTANCE = new WeChatPay();
@@ -19,72 +19,72 @@ public final class WeChatPay {
     private WeChatPay() {
     }
 
-    private final PayReq parsePayReq(String params) {
+    private static PayReq parsePayReq(String params) {
         PayReq req = new PayReq();
         try {
-            com.c.a.j parser = new com.c.a.o().a(params);
-            f_2.a(parser, "JsonParser().parse(params)");
-            com.c.a.m bean = parser.k();
-            com.c.a.j appId = bean.a("appId");
-            f_2.a(appId, "bean[\"appId\"]");
-            req.appId = appId.b();
-            com.c.a.j partnerId = bean.a("partnerId");
-            f_2.a(partnerId, "bean[\"partnerId\"]");
-            req.partnerId = partnerId.b();
-            com.c.a.j prepayId = bean.a("prepayId");
-            f_2.a(prepayId, "bean[\"prepayId\"]");
-            req.prepayId = prepayId.b();
-            com.c.a.j packageValue = bean.a("packageValue");
-            f_2.a(packageValue, "bean[\"packageValue\"]");
-            req.packageValue = packageValue.b();
-            com.c.a.j nonceStr = bean.a("nonceStr");
-            f_2.a(nonceStr, "bean[\"nonceStr\"]");
-            req.nonceStr = nonceStr.b();
-            com.c.a.j timeStamp = bean.a("timeStamp");
-            f_2.a(timeStamp, "bean[\"timeStamp\"]");
-            req.timeStamp = timeStamp.b();
-            com.c.a.j sign = bean.a("sign");
-            f_2.a(sign, "bean[\"sign\"]");
-            req.sign = sign.b();
+            com.google.gson.JsonElement parser = new com.google.gson.JsonParser().parse(params);
+            Intrinsics.checkExpressionValueIsNotNull(parser, "JsonParser().parse(params)");
+            com.google.gson.JsonObject bean = parser.getAsJsonObject();
+            com.google.gson.JsonElement appId = bean.get("appId");
+            Intrinsics.checkExpressionValueIsNotNull(appId, "bean[\"appId\"]");
+            req.appId = appId.getAsString();
+            com.google.gson.JsonElement partnerId = bean.get("partnerId");
+            Intrinsics.checkExpressionValueIsNotNull(partnerId, "bean[\"partnerId\"]");
+            req.partnerId = partnerId.getAsString();
+            com.google.gson.JsonElement prepayId = bean.get("prepayId");
+            Intrinsics.checkExpressionValueIsNotNull(prepayId, "bean[\"prepayId\"]");
+            req.prepayId = prepayId.getAsString();
+            com.google.gson.JsonElement packageValue = bean.get("packageValue");
+            Intrinsics.checkExpressionValueIsNotNull(packageValue, "bean[\"packageValue\"]");
+            req.packageValue = packageValue.getAsString();
+            com.google.gson.JsonElement nonceStr = bean.get("nonceStr");
+            Intrinsics.checkExpressionValueIsNotNull(nonceStr, "bean[\"nonceStr\"]");
+            req.nonceStr = nonceStr.getAsString();
+            com.google.gson.JsonElement timeStamp = bean.get("timeStamp");
+            Intrinsics.checkExpressionValueIsNotNull(timeStamp, "bean[\"timeStamp\"]");
+            req.timeStamp = timeStamp.getAsString();
+            com.google.gson.JsonElement sign = bean.get("sign");
+            Intrinsics.checkExpressionValueIsNotNull(sign, "bean[\"sign\"]");
+            req.sign = sign.getAsString();
         } catch (Exception e) {
             return null;
         }
         return req;
     }
 
-    public final void payAsync(final Activity activity, final String params, final PayListener listener) {
-        f_2.b(activity, "activity");
-        f_2.b(params, "params");
-        f_2.b(listener, "listener");
-        org.a.a.c_2.a(this, null, new b.e.a.b_2() {
-            public Object a(Object o) {
-                a((org.a.a.a_2) o);
-                return b.j.a;
+    public static void payAsync(final Activity activity, final String params, final PayListener listener) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        org.jetbrains.anko.AsyncKt.doAsync(INSTANCE, null, new kotlin.jvm.functions.Function1() {
+            public Object invoke(Object o) {
+                invoke((org.jetbrains.anko.AnkoAsyncContext) o);
+                return kotlin.Unit.INSTANCE;
             }
 
-            public final void a(org.a.a.a_2<WeChatPay> receiver) {
-                f_2.b(receiver, "$receiver");
+            public final void invoke(org.jetbrains.anko.AnkoAsyncContext<WeChatPay> receiver) {
+                Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
                 final Map<String, String> result = new PayTask(activity).payV2(params, false);
-                org.a.a.c_2.a(receiver, new b.e.a.b_2() {
-                    public Object a(Object o) {
-                        a((WeChatPay) o);
-                        return b.j.a;
+                org.jetbrains.anko.AsyncKt.uiThread(receiver, new kotlin.jvm.functions.Function1() {
+                    public Object invoke(Object o) {
+                        invoke((WeChatPay) o);
+                        return kotlin.Unit.INSTANCE;
                     }
 
-                    public final void a(WeChatPay it) {
-                        f_2.b(it, "it");
+                    public final void invoke(WeChatPay it) {
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         String resultStatus = result.get("resultStatus");
-                        if (resultStatus != null && f_2.a((Object) resultStatus, (Object) "9000"))
+                        if (resultStatus != null && Intrinsics.areEqual((Object) resultStatus, (Object) "9000"))
                             listener.onSuccess();
                         else listener.onFailure(null);
                     }
                 });
             }
-        }, 1, null);
+        });
     }
 
     public final void handleResponse(BaseResp response) {
-        f_2.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // 5 is the response type of a WeChat payment
         if (response.getType() == 5) {
             if (response.errCode == 0) {
@@ -97,13 +97,13 @@ public final class WeChatPay {
         }
     }
 
-    public final void payWithWeChat(Activity activity, String params, PayListener listener) {
-        f_2.b(activity, "activity");
-        f_2.b(params, "params");
-        f_2.b(listener, "listener");
+    public static void payWithWeChat(Activity activity, String params, PayListener listener) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(params, "params");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         pendingListener = listener;
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, "TODO(添加微信应用ID)");
-        f_2.a(iwxapi, "iwxapi");
+        Intrinsics.checkExpressionValueIsNotNull(iwxapi, "iwxapi");
         if (!iwxapi.isWXAppInstalled()) {
             if (pendingListener != null) {
                 pendingListener.onFailure("微信客户端未安装");

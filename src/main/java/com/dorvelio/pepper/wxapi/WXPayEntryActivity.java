@@ -2,9 +2,9 @@ package com.dorvelio.pepper.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.internal.WeChatPay;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public final class WXPayEntryActivity extends c_2 implements IWXAPIEventHandler {
+public final class WXPayEntryActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
     private IWXAPI wxApi;
 
@@ -41,13 +41,13 @@ public final class WXPayEntryActivity extends c_2 implements IWXAPIEventHandler 
 
     @Override
     public void onReq(BaseReq request) {
-        Intrinsics.b(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
     }
 
     @Override
     public void onResp(BaseResp response) {
 
-        Intrinsics.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         WeChatPay.INSTANCE.handleResponse(response);
         finish();
     }
