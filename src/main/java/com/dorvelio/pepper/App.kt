@@ -1,0 +1,46 @@
+package com.dorvelio.pepper
+
+import android.app.Application
+import cn.jpush.android.api.JPushInterface
+import com.dorvelio.pepper.internal.ConfigStore
+import com.dorvelio.pepper.internal.DateStore
+import com.dorvelio.pepper.internal.HelloStore
+import com.dorvelio.pepper.internal.MediaUploader
+import com.dorvelio.pepper.internal.NotificationHelper
+import com.dorvelio.pepper.internal.SmsLimitStore
+import com.dorvelio.pepper.internal.UserSession
+import com.tencent.imsdk.TIMElemType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMSdkConfig
+import com.tencent.imsdk.TIMTextElem
+import com.umeng.commonsdk.UMConfigure
+import org.greenrobot.eventbus.EventBus
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        UserSession.init(this)
+        ConfigStore.init(this)
+        DateStore.init(this)
+        HelloStore.init(this)
+        SmsLimitStore.init(this)
+        MediaUploader.INSTANCE.setContext(this)
+        TIMManager.getInstance().init(this, TIMSdkConfig(0))
+        // Each incoming message notifies (and posts its MessageEvent); the open chat takes the list.
+        TIMManager.getInstance().addMessageListener { messages ->
+            messages.forEach {
+                val content = when (it.getElement(0).type) {
+                    TIMElemType.Text -> (it.getElement(0) as TIMTextElem).text
+                    TIMElemType.Image -> "[图片]"
+                    TIMElemType.Sound -> "[语音]"
+                    else -> "[未知消息]"
+                }
+                NotificationHelper.dispatchPhoneEvent(this, it.sender, content)
+            }
+            EventBus.getDefault().post(messages)
+            false
+        }
+        JPushInterface.init(this)
+        UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null)
+    }
+}
