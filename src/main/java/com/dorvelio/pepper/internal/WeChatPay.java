@@ -56,7 +56,7 @@ public final class WeChatPay {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(params, "params");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        org.jetbrains.anko.AsyncKt.doAsync(INSTANCE, null, new kotlin.jvm.functions.Function1() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(INSTANCE, null, new kotlin.jvm.functions.Function1() {
             public Object invoke(Object o) {
                 invoke((org.jetbrains.anko.AnkoAsyncContext) o);
                 return kotlin.Unit.INSTANCE;
@@ -80,7 +80,7 @@ public final class WeChatPay {
                     }
                 });
             }
-        });
+        }, 1, null);
     }
 
     public final void handleResponse(BaseResp response) {
