@@ -13,8 +13,7 @@ import com.wanimal.travel.R
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
- * Cards for SwipeFlingView. A card's data is its one-based position, which RecommendActivity's
- * swipe callbacks turn back into an index of getItems().
+ * Cards for SwipeFlingView, one per recommended user; the like buttons on a card go to the listener.
  */
 class RecommendAdapter(private val context: Context, private var items: MutableList<User>,
                        private val listener: Listener) : BaseAdapter() {
@@ -28,7 +27,7 @@ class RecommendAdapter(private val context: Context, private var items: MutableL
 
     override fun getCount() = items.size
 
-    override fun getItem(position: Int): Any = position + 1
+    override fun getItem(position: Int): Any = items[position]
 
     override fun getItemId(position: Int) = position.toLong()
 
