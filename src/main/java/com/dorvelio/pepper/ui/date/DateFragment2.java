@@ -64,12 +64,12 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
     @Override
     protected void loadData() {
-        Bundle args = c();
+        Bundle args = getArguments();
         // A missing argument bundle or key falls back to mode 6, the same as the field default.
         mode = args != null ? args.getInt("mode", 6) : 6;
 
         ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setItemAnimator(null);
-        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(e()));
+        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setAdapter(mAdapter);
 
         mAdapter.setListener(this);
@@ -81,7 +81,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             page += 1;
             DatePresenter presenter = (DatePresenter) getPresenter();
             if (presenter != null) {
-                presenter.loadDates(e(), page, mode, filter);
+                presenter.loadDates(getContext(), page, mode, filter);
             }
         }, (RecyclerView) findView(ResourceIds.ViewIds.mList));
 
@@ -91,7 +91,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
         // The first request uses the current page, which is 0 on a fresh fragment.
         DatePresenter presenter = (DatePresenter) getPresenter();
         if (presenter != null) {
-            presenter.loadDates(e(), page, mode, filter);
+            presenter.loadDates(getContext(), page, mode, filter);
         }
     }
 
@@ -107,7 +107,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
         DatePresenter presenter = (DatePresenter) getPresenter();
         if (presenter != null) {
-            presenter.loadDates(e(), page, mode, filter);
+            presenter.loadDates(getContext(), page, mode, filter);
         }
     }
 
@@ -122,7 +122,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     public void onError2(Throwable e) {
         String message = e.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText(g(), message, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -167,7 +167,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
         } else {
 
             DateItem item = mAdapter.getData().get(position);
-            DateDetailActivity.Companion.start(e(), item.getId());
+            DateDetailActivity.Companion.start(getContext(), item.getId());
         }
     }
 
@@ -250,7 +250,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
         }
         View view = (View)viewCache.get(rid);
         if (view == null) {
-            View v = q();
+            View v = getView();
             if (v == null){
                 return null;
             }
@@ -285,7 +285,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
                 DatePresenter presenter = (DatePresenter) getPresenter();
                 if (presenter != null) {
-                    presenter.loadDates(e(), page, mode, filter);
+                    presenter.loadDates(getContext(), page, mode, filter);
                 }
             }
         }
@@ -314,7 +314,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             // Stored under "mode", which loadData reads back.
             args.putInt("mode", mode);
             DateFragment2 fragment = new DateFragment2();
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -61,7 +61,7 @@ public final class DatePresenter extends BasePresenter<DateContract.DateView> {
         // Unchecked flags are passed as null rather than false.
         Boolean video = filter.getVideo() ? true : null ;
         Boolean health = filter.getHealth() ? true : null ;
-        g.f_2 observable;
+        rx.Observable observable;
         // In this branch city, video and health are not sent, and fixed values 0 and 8 are passed
         // instead.
         if (MemberPermissionDialog.Companion.isVideoDisabled()) {
@@ -73,12 +73,12 @@ public final class DatePresenter extends BasePresenter<DateContract.DateView> {
                     .getDateList(page, type, UserSession.INSTANCE.getRole(), city, video, health);
         }
 
-        observable.b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new g.c.b_2() {
+        observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1() {
                     @Override
-                    public void a(Object result) {
+                    public void call(Object result) {
                         showDates((List) result);
                     }
                     public final void showDates(List<DateItem> dates) {
@@ -89,9 +89,9 @@ public final class DatePresenter extends BasePresenter<DateContract.DateView> {
                             view.showDates(dates);
                         }
                     }
-                }, new g.c.b_2() {
+                }, new rx.functions.Action1() {
                     @Override
-                    public void a(Object o) {
+                    public void call(Object o) {
                         Throwable it = (Throwable) o;
                         final DateContract.DateView view = getView();
                         if (view != null) {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for deleteFeed: ignores the Void result and hands a DeleteFeedEvent for the
  * stored feedId to EventBus.
  */
-final class FeedDeleteSubscriber<T> implements g.c.b_2<Void> {
+final class FeedDeleteSubscriber<T> implements rx.functions.Action1<Void> {
     private final int feedId;
 
     FeedDeleteSubscriber(int feedId) {
@@ -16,11 +16,11 @@ final class FeedDeleteSubscriber<T> implements g.c.b_2<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void call(Void v) {
         postDeleteEvent(v);
     }
 
     private void postDeleteEvent(Void ignored) {
-        EventBus.a().c(new DeleteFeedEvent(feedId));
+        EventBus.getDefault().post(new DeleteFeedEvent(feedId));
     }
 }

@@ -60,7 +60,7 @@ public final class FeedFragment2 extends BaseFragment
             Bundle bundle = new Bundle();
             bundle.putInt("mode", i);
             FeedFragment2 feedFragment2 = new FeedFragment2();
-            feedFragment2.b(bundle);
+            feedFragment2.setArguments(bundle);
             return feedFragment2;
         }
     }
@@ -89,52 +89,52 @@ public final class FeedFragment2 extends BaseFragment
      * confirm is tapped, so its id comes from the list as it is at that moment.
      */
     private final void confirmReport(final String str, final int i) {
-        Context e = e();
+        Context e = getContext();
         if (e != null) {
-            new MaterialDialog.Builder(e).b(R.string.dialog_report_feed).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(e).content(R.string.dialog_report_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
-                    Intrinsics.b(dialog, "<anonymous parameter 0>");
-                    Intrinsics.b(action, "<anonymous parameter 1>");
+                    Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                     FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
                     if (feedPresenter != null) {
                         feedPresenter.reportFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId(), str);
                     }
                 }
-            })).c();
+            })).show();
         }
     }
 
     private final void showDeleteDialog(final int i) {
-        Context e = e();
+        Context e = getContext();
         if (e != null) {
-            new MaterialDialog.Builder(e).b(R.string.dialog_delete_content_feed).d(R.string.dialog_confirm).f(R.string.dialog_cancel).a((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(e).content(R.string.dialog_delete_content_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
-                    Intrinsics.b(dialog, "<anonymous parameter 0>");
-                    Intrinsics.b(action, "<anonymous parameter 1>");
+                    Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                     FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
                     if (feedPresenter != null) {
                         feedPresenter.deleteFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId());
                     }
                 }
-            })).c();
+            })).show();
         }
     }
 
     private final void showReportOptions(final int i) {
-        Context e = e();
+        Context e = getContext();
         if (e != null) {
             // The selected row's text is sent as the report reason, not its index.
-            new MaterialDialog.Builder(e).c(R.array.enum_report).a((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+            new MaterialDialog.Builder(e).items(R.array.enum_report).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
 
                 @Override
                 public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
                     FeedFragment2.this.confirmReport(charSequence.toString(), i);
                 }
-            })).c();
+            })).show();
         }
     }
 
@@ -148,18 +148,18 @@ public final class FeedFragment2 extends BaseFragment
         if (isGuest) {
             showSignAlert(true);
         } else if (z) {
-            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
             if (feedPresenter != null) {
                 FeedAdapter feedAdapter = this.adapter;
                 if (feedAdapter == null) {
-                    Intrinsics.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 int id = ((Feed) feedAdapter.getData().get(i)).getId();
                 FeedAdapter feedAdapter2 = this.adapter;
                 if (feedAdapter2 == null) {
-                    Intrinsics.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 feedPresenter.thumbFeed(id, ((Feed) feedAdapter2.getData().get(i)).getThumbed());
             }
@@ -172,20 +172,20 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Override
     public void onError2(Throwable th) {
-        Intrinsics.b(th, "error");
+        Intrinsics.checkParameterIsNotNull(th, "error");
         String message = th.getMessage();
         if (message != null) {
-            Toast makeText = Toast.makeText(g(), message, Toast.LENGTH_SHORT);
+            Toast makeText = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
             makeText.show();
-            Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
         }
         FeedAdapter feedAdapter = this.adapter;
         if (feedAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         feedAdapter.loadMoreFail();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -195,17 +195,17 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Override
     public void showFeeds(List<Feed> list) {
-        Intrinsics.b(list, "feeds");
+        Intrinsics.checkParameterIsNotNull(list, "feeds");
         if (this.page == 0) {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             feedAdapter.setNewData(list);
         } else {
             FeedAdapter feedAdapter2 = this.adapter;
             if (feedAdapter2 == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             feedAdapter2.addData((Collection) list);
         }
@@ -213,18 +213,18 @@ public final class FeedFragment2 extends BaseFragment
         if (list.isEmpty()) {
             FeedAdapter feedAdapter3 = this.adapter;
             if (feedAdapter3 == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             feedAdapter3.loadMoreEnd();
         } else {
             FeedAdapter feedAdapter4 = this.adapter;
             if (feedAdapter4 == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             feedAdapter4.loadMoreComplete();
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -241,7 +241,7 @@ public final class FeedFragment2 extends BaseFragment
     @Override
     protected void loadData() {
         int i;
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             i = bundle.getInt("mode", 0);
         } else {
@@ -251,38 +251,38 @@ public final class FeedFragment2 extends BaseFragment
         // The adapter must exist before the recycler and listeners below are wired to it.
         adapter = new FeedAdapter(mode, R.layout.item_feed);
         RecyclerView recyclerView = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.a((Object) recyclerView, "mList");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mList");
         // With no item animator, notifyItemChanged from the event handlers redraws rows without a
         // change animation.
         recyclerView.setItemAnimator(null);
         RecyclerView recyclerView2 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.a((Object) recyclerView2, "mList");
-        recyclerView2.setLayoutManager(new LinearLayoutManager(e()));
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "mList");
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView3 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.a((Object) recyclerView3, "mList");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView3, "mList");
         FeedAdapter feedAdapter = this.adapter;
         if (feedAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         recyclerView3.setAdapter(feedAdapter);
         FeedAdapter feedAdapter2 = this.adapter;
         if (feedAdapter2 == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         feedAdapter2.setListener(this);
         FeedAdapter feedAdapter3 = this.adapter;
         if (feedAdapter3 == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         feedAdapter3.setLoadMoreView(new CustomLoadMoreView());
         FeedAdapter feedAdapter4 = this.adapter;
         if (feedAdapter4 == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         feedAdapter4.setEmptyView(R.layout.view_empty, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
         FeedAdapter feedAdapter5 = this.adapter;
         if (feedAdapter5 == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         feedAdapter5.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
@@ -302,10 +302,10 @@ public final class FeedFragment2 extends BaseFragment
         // only loaded under this same condition (see the refresh callback, the initial load and
         // onReload).
         if (mode == 0 && !isGuest) {
-            header = new BannerView(e());
+            header = new BannerView(getContext());
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         // The spinner is turned on before the first load; showFeeds or onError2 turns it off.
         swipeRefreshLayout.setRefreshing(true);
 
@@ -328,7 +328,7 @@ public final class FeedFragment2 extends BaseFragment
                 if (FeedFragment2.this.isGuest) {
                     FeedFragment2.this.showSignAlert(true);
                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) FeedFragment2.this.findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-                    Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Resetting to page 0 makes showFeeds replace the list instead of appending to
@@ -371,7 +371,7 @@ public final class FeedFragment2 extends BaseFragment
     protected void onReload() {
         super.onReload();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.a((Object) swipeRefreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(true);
         FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
         if (feedPresenter != null) {
@@ -386,7 +386,7 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     /**
-     * Views are cached by id. When q() yields null, nothing is cached and null is returned.
+     * Views are cached by id. When getView() yields null, nothing is cached and null is returned.
      */
     @Override
     public View findView(int i) {
@@ -395,7 +395,7 @@ public final class FeedFragment2 extends BaseFragment
         }
         View view = (View) viewCache18.get(Integer.valueOf(i));
         if (view == null) {
-            View q = q();
+            View q = getView();
             if (q == null) {
                 return null;
             }
@@ -426,48 +426,48 @@ public final class FeedFragment2 extends BaseFragment
         if (isGuest) {
             showSignAlert(true);
         } else if (z) {
-            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
-            Context e = e();
+            Context e = getContext();
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             Object obj = feedAdapter.getData().get(i);
-            Intrinsics.a(obj, "mAdapter.data[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
             companion.start(e, (Feed) obj, true);
         }
     }
 
     @Override
     public void showBanners(List<Banner> list) {
-        Intrinsics.b(list, "banners");
+        Intrinsics.checkParameterIsNotNull(list, "banners");
         // No banners removes every header view, not only the banner. Row positions in the event
         // handlers then drop their header offset.
         if (list.isEmpty()) {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             feedAdapter.removeAllHeaderView();
             return;
         }
         FeedAdapter feedAdapter2 = this.adapter;
         if (feedAdapter2 == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         BannerView bannerView = this.header;
         if (bannerView == null) {
-            Intrinsics.b("mHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("mHeader");
         }
         feedAdapter2.addHeaderView(bannerView);
         BannerView bannerView2 = this.header;
         if (bannerView2 == null) {
-            Intrinsics.b("mHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("mHeader");
         }
-        FragmentManager fragmentManager = j();
-        Intrinsics.a((Object) fragmentManager, "childFragmentManager");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
         bannerView2.setBanners(fragmentManager, list);
     }
 
@@ -480,17 +480,17 @@ public final class FeedFragment2 extends BaseFragment
         if (isGuest) {
             showSignAlert(true);
         } else if (z) {
-            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             // Ownership is decided by comparing the feed's user id with the session user id.
             final boolean z2 = ((Feed) feedAdapter.getData().get(i)).getUserId() == UserSession.INSTANCE.getUserId();
-            Context e = e();
+            Context e = getContext();
             if (e != null) {
-                new MaterialDialog.Builder(e).a((CharSequence[]) new CharSequence[]{a(z2 ? R.string.dialog_delete : R.string.dialog_report)}).a((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+                new MaterialDialog.Builder(e).items((CharSequence[]) new CharSequence[]{getString(z2 ? R.string.dialog_delete : R.string.dialog_report)}).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
 
                     @Override
                     public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
@@ -501,7 +501,7 @@ public final class FeedFragment2 extends BaseFragment
                             FeedFragment2.this.showReportOptions(i);
                         }
                     }
-                })).c();
+                })).show();
             }
         }
     }
@@ -519,12 +519,12 @@ public final class FeedFragment2 extends BaseFragment
             if (feedPresenter != null) {
                 FeedAdapter feedAdapter = this.adapter;
                 if (feedAdapter == null) {
-                    Intrinsics.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 int userId = ((Feed) feedAdapter.getData().get(i)).getUserId();
                 FeedAdapter feedAdapter2 = this.adapter;
                 if (feedAdapter2 == null) {
-                    Intrinsics.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 feedPresenter.watchFeed(userId, ((Feed) feedAdapter2.getData().get(i)).getUserWatched());
             }
@@ -534,9 +534,9 @@ public final class FeedFragment2 extends BaseFragment
     @Override
     public void showEmptyState() {
         // Shows the report-success toast.
-        Toast makeText = Toast.makeText(g(), (int) R.string.toast_report_success, Toast.LENGTH_SHORT);
+        Toast makeText = Toast.makeText(getActivity(), (int) R.string.toast_report_success, Toast.LENGTH_SHORT);
         makeText.show();
-        Intrinsics.a((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
     }
 
     @Override
@@ -544,16 +544,16 @@ public final class FeedFragment2 extends BaseFragment
         if (isGuest) {
             showSignAlert(true);
         } else if (z) {
-            MemberPermissionDialog.INSTANCE.checkPrivatePermission(e());
+            MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
-            Context e = e();
+            Context e = getContext();
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             Object obj = feedAdapter.getData().get(i);
-            Intrinsics.a(obj, "mAdapter.data[position]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
             companion.start(e, (Feed) obj, false);
         }
     }
@@ -564,11 +564,11 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Subscribe
     public final void onBlockEvent(BlockEvent blockEvent) {
-        Intrinsics.b(blockEvent, "event");
+        Intrinsics.checkParameterIsNotNull(blockEvent, "event");
         try {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             List<Feed> data = feedAdapter.getData();
             // 倒序删除，删除后前面的下标不受影响
@@ -576,7 +576,7 @@ public final class FeedFragment2 extends BaseFragment
                 if (data.get(i).getUserId() == blockEvent.getUserId()) {
                     FeedAdapter feedAdapter2 = this.adapter;
                     if (feedAdapter2 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     feedAdapter2.remove(i);
                 }
@@ -591,11 +591,11 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Subscribe
     public final void onCommentEvent(CommentEvent commentEvent) {
-        Intrinsics.b(commentEvent, "event");
+        Intrinsics.checkParameterIsNotNull(commentEvent, "event");
         try {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             int i = 0;
             for (Feed feed : feedAdapter.getData()) {
@@ -603,11 +603,11 @@ public final class FeedFragment2 extends BaseFragment
                     feed.setCommentCount(feed.getCommentCount() + 1);
                     FeedAdapter feedAdapter2 = this.adapter;
                     if (feedAdapter2 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     FeedAdapter feedAdapter3 = this.adapter;
                     if (feedAdapter3 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     // Adapter positions count header views. For example, with the banner header
                     // (count 1), data index 2 is redrawn at position 3.
@@ -621,18 +621,18 @@ public final class FeedFragment2 extends BaseFragment
 
     @Subscribe
     public final void onDeleteEvent(DeleteFeedEvent deleteFeedEvent) {
-        Intrinsics.b(deleteFeedEvent, "event");
+        Intrinsics.checkParameterIsNotNull(deleteFeedEvent, "event");
         try {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             int i = 0;
             for (Feed feed : feedAdapter.getData()) {
                 if (feed.getId() == deleteFeedEvent.getFeedId()) {
                     FeedAdapter feedAdapter2 = this.adapter;
                     if (feedAdapter2 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     feedAdapter2.remove(i);
                 }
@@ -648,7 +648,7 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Subscribe
     public final void onPublishEvent(PublishEvent publishEvent) {
-        Intrinsics.b(publishEvent, "event");
+        Intrinsics.checkParameterIsNotNull(publishEvent, "event");
         page = 0;
         if (isViewCreated()) {
             onReload();
@@ -663,11 +663,11 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Subscribe
     public final void onThumbEvent(ThumbEvent thumbEvent) {
-        Intrinsics.b(thumbEvent, "event");
+        Intrinsics.checkParameterIsNotNull(thumbEvent, "event");
         try {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             int i = 0;
             for (Feed feed : feedAdapter.getData()) {
@@ -680,11 +680,11 @@ public final class FeedFragment2 extends BaseFragment
                     }
                     FeedAdapter feedAdapter2 = this.adapter;
                     if (feedAdapter2 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     FeedAdapter feedAdapter3 = this.adapter;
                     if (feedAdapter3 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
                 }
@@ -700,11 +700,11 @@ public final class FeedFragment2 extends BaseFragment
      */
     @Subscribe
     public final void onWatchEvent(WatchEvent watchEvent) {
-        Intrinsics.b(watchEvent, "event");
+        Intrinsics.checkParameterIsNotNull(watchEvent, "event");
         try {
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             int i = 0;
             for (Feed feed : feedAdapter.getData()) {
@@ -714,11 +714,11 @@ public final class FeedFragment2 extends BaseFragment
                     feed.setUserWatched(!feed.getUserWatched());
                     FeedAdapter feedAdapter2 = this.adapter;
                     if (feedAdapter2 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     FeedAdapter feedAdapter3 = this.adapter;
                     if (feedAdapter3 == null) {
-                        Intrinsics.b("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     }
                     feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
                 }
@@ -729,9 +729,9 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     @Override
-    public void v() {
-        // The cache is emptied after super.v() so later findView calls do a fresh lookup.
-        super.v();
+    public void onDestroyView() {
+        // The cache is emptied after super.onDestroyView() so later findView calls do a fresh lookup.
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -26,12 +26,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
         // The user id and sex filters are only sent while the flag is off
         ApiClient.INSTANCE.getPrimaryService()
                 .getFeedList(sort, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? sex : null)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<List<Feed>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Feed>>() {
                     @Override
-                    public void a(List<Feed> list) {
+                    public void call(List<Feed> list) {
                         onFeedsLoaded(list);
                     }
 
@@ -43,9 +43,9 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                             v.showFeeds(feeds);
                         }
                     }
-                }, (g.c.b_2) new g.c.b_2<Throwable>() {
+                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -59,12 +59,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
         int watchFlag = watched ? 1 : 0;
         ApiClient.INSTANCE.getPrimaryService()
                 .doWatch(UserSession.INSTANCE.getUserId(), feedId, watchFlag)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new FeedWatchSubscriber(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new FeedWatchSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -78,12 +78,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
         int thumbFlag = thumbed ? 1 : 0;
         ApiClient.INSTANCE.getPrimaryService()
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new FeedThumbSubscriber(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new FeedThumbSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -98,12 +98,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
     public void deleteFeed(final int feedId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doDeleteFeed(feedId)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new FeedDeleteSubscriber(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new FeedDeleteSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -118,12 +118,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
     public void reportFeed(int feedId, String reason) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
                     @Override
-                    public void a(Void v) {
+                    public void call(Void v) {
                         onReportSuccess(v);
                     }
 
@@ -135,9 +135,9 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                             v.showEmptyState();
                         }
                     }
-                }, (g.c.b_2) new g.c.b_2<Throwable>() {
+                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -152,12 +152,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
     public void loadBanners() {
         ApiClient.INSTANCE.getPrimaryService()
                 .getBannerList()
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<List<Banner>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Banner>>() {
                     @Override
-                    public void a(List<Banner> banners) {
+                    public void call(List<Banner> banners) {
                         onBannersLoaded(banners);
                     }
 
@@ -167,6 +167,6 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                             v.showBanners(banners);
                         }
                     }
-                }, (g.c.b_2) NoopErrorHandler.INSTANCE);
+                }, (rx.functions.Action1) NoopErrorHandler.INSTANCE);
     }
 }

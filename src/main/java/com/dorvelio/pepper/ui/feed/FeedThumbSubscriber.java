@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for thumbFeed: ignores the Void result and hands a ThumbEvent for the stored
  * feedId to EventBus.
  */
-final class FeedThumbSubscriber<T> implements g.c.b_2<Void> {
+final class FeedThumbSubscriber<T> implements rx.functions.Action1<Void> {
     private final int feedId;
 
     FeedThumbSubscriber(int feedId) {
@@ -16,11 +16,11 @@ final class FeedThumbSubscriber<T> implements g.c.b_2<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void call(Void v) {
         postThumbEvent(v);
     }
 
     private void postThumbEvent(Void ignored) {
-        EventBus.a().c(new ThumbEvent(feedId));
+        EventBus.getDefault().post(new ThumbEvent(feedId));
     }
 }

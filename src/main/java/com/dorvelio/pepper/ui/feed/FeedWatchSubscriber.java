@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for watchFeed: ignores the Void result and hands a WatchEvent for the stored
  * feedId to EventBus.
  */
-final class FeedWatchSubscriber<T> implements g.c.b_2<Void> {
+final class FeedWatchSubscriber<T> implements rx.functions.Action1<Void> {
     private final int feedId;
 
     FeedWatchSubscriber(int feedId) {
@@ -16,11 +16,11 @@ final class FeedWatchSubscriber<T> implements g.c.b_2<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void call(Void v) {
         postWatchEvent(v);
     }
 
     private void postWatchEvent(Void ignored) {
-        EventBus.a().c(new WatchEvent(feedId));
+        EventBus.getDefault().post(new WatchEvent(feedId));
     }
 }

@@ -23,6 +23,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         // Runs the callback; the result is only checked, then dropped.
         Object invoke = this.callback.invoke();
-        Intrinsics.a(invoke, "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
     }
 }

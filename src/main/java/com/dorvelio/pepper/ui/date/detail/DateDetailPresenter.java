@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.date.detail;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.DeleteDateEvent;
@@ -9,9 +9,9 @@ import com.dorvelio.pepper.model.DateItem;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.a.b.AndroidSchedulers;
-import g.c.Action1;
-import g.g.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,17 +26,17 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
     public void loadDate(int dateId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .getDate(UserSession.INSTANCE.getUserId(), dateId, UserSession.INSTANCE.getRole())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new Action1<DateItem>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<DateItem>() {
                     @Override
                     public final void call(DateItem date) {
                         // The view may have detached before the response arrives. In that case the
                         // date is dropped.
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(date, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(date, "it");
                             view.showDate(date);
                         }
                     }
@@ -45,7 +45,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                     public final void call(Throwable error) {
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }
@@ -58,15 +58,15 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
     public void deleteDate(int dateId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doDeleteDate(dateId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public final void call(Void ignored) {
                         // The event is posted before the view check, so listeners hear of the
                         // deletion even after this screen has closed.
-                        EventBus.a().c(new DeleteDateEvent(dateId));
+                        EventBus.getDefault().post(new DeleteDateEvent(dateId));
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
                             view.onDeleted();
@@ -77,7 +77,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                     public final void call(Throwable error) {
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }
@@ -90,10 +90,10 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
     public void attendDate(int dateId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doAttend(UserSession.INSTANCE.getUserId(), dateId, 0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new Action1<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public final void call(Void ignored) {
                         DateDetailContract.View2 view = getView();
@@ -106,7 +106,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                     public final void call(Throwable error) {
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }

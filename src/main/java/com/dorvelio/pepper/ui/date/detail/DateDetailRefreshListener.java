@@ -2,8 +2,8 @@ package com.dorvelio.pepper.ui.date.detail;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import b.e.a.Function0;
-import b.e.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards pull-to-refresh events to a Kotlin function.
 public final class DateDetailRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -19,6 +19,6 @@ public final class DateDetailRefreshListener implements SwipeRefreshLayout.OnRef
      */
     @Override
     public final void onRefresh() {
-        Intrinsics.a(callback.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(callback.invoke(), "invoke(...)");
     }
 }

@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import b.Unit;
-import b.e.a.Function0;
-import b.e.b.DefaultConstructorMarker;
-import b.e.b.Intrinsics;
-import b.e.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -77,7 +77,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     public static final DateAdapter access$getAdapter$p(DateListFragment fragment) {
         DateAdapter dateAdapter = fragment.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         return dateAdapter;
@@ -95,10 +95,10 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
     @Override
     protected void loadData() {
-        Bundle arguments = this.c();
+        Bundle arguments = this.getArguments();
         // If the arguments or keys are missing, mode falls back to 8001 and user to 0.
         this.mode = arguments != null ? arguments.getInt("mode", 8001) : 8001;
-        arguments = this.c();
+        arguments = this.getArguments();
         this.user = arguments != null ? arguments.getInt("user", 0) : 0;
         // Only mode 8001 uses the list item layout; every other mode uses the plain one.
         int itemLayout = this.mode == 8001 ? R.layout.item_date_list : R.layout.item_date;
@@ -106,40 +106,40 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         // new adapter.
         this.adapter = new DateAdapter(itemLayout, this.mode == 8001, this.user == UserSession.INSTANCE.getUserId());
         RecyclerView list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.a((Object)list, "mList");
+        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
         list.setItemAnimator((RecyclerView.ItemAnimator)null);
         list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.a((Object)list, "mList");
-        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.e())));
+        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
+        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.getContext())));
         list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.a((Object)list, "mList");
+        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
         DateAdapter dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         list.setAdapter((RecyclerView.Adapter)dateAdapter);
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         dateAdapter.setListener((DateAdapter.OnDateActionListener)this);
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         dateAdapter.setLoadMoreView((LoadMoreView)(new CustomLoadMoreView()));
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         dateAdapter.setEmptyView(R.layout.view_empty, (RecyclerView)this.findView(ViewIds.mList));
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         dateAdapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -157,11 +157,11 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             }
         }), (RecyclerView)this.findView(ViewIds.mList));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.a((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
         // The spinner shows during the first load. showDates or onError2 clears it.
         refreshLayout.setRefreshing(true);
         refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.a((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
         android.support.v4.widget.SwipeRefreshLayout supportLayout = (android.support.v4.widget.SwipeRefreshLayout)refreshLayout;
         // Pull-to-refresh restarts from the first page.
         final class ReloadAction extends Lambda implements Function0 {
@@ -199,20 +199,20 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
     @Override
     public void showDates(List<DateItem> dates) {
-        Intrinsics.b(dates, "dates");
+        Intrinsics.checkParameterIsNotNull(dates, "dates");
         // Page 0 comes from the first load or a refresh. For example, after page 2 a refresh sets
         // page 0 and the data is replaced, not added to.
         if (this.page == 0) {
             DateAdapter dateAdapter = this.adapter;
             if (dateAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
             dateAdapter.setNewData(dates);
         } else {
             DateAdapter dateAdapter = this.adapter;
             if (dateAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
             dateAdapter.addData((Collection)dates);
@@ -223,44 +223,44 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         if (dates.isEmpty()) {
             DateAdapter dateAdapter = this.adapter;
             if (dateAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
             dateAdapter.loadMoreEnd();
         } else {
             DateAdapter dateAdapter = this.adapter;
             if (dateAdapter == null) {
-                Intrinsics.b("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
             dateAdapter.loadMoreComplete();
         }
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.a((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onError2(Throwable error) {
-        Intrinsics.b(error, "error");
+        Intrinsics.checkParameterIsNotNull(error, "error");
         // An error without a message shows no toast, but it still resets the load-more footer and
         // the spinner.
         String message = error.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText((Context)this.g(), (CharSequence)message, 0);
+            Toast toast = Toast.makeText((Context)this.getActivity(), (CharSequence)message, 0);
             toast.show();
-            Intrinsics.a(toast, "Toast\n        .makeText(\u2026         show()\n        }");
+            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
         }
 
         DateAdapter dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         dateAdapter.loadMoreFail();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.a((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
@@ -281,10 +281,10 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     @Override
     public void onItemClick(int position) {
         DateDetailActivity.Companion companion = DateDetailActivity.Companion;
-        Context context = this.e();
+        Context context = this.getContext();
         DateAdapter dateAdapter = this.adapter;
         if (dateAdapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         // position indexes the adapter's current data, so it must match the row that was tapped.
@@ -293,15 +293,15 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
     @Override
     public void onDeleteClick(final int position) {
-        Context context = this.e();
+        Context context = this.getContext();
         if (context != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder = builder.b(R.string.dialog_delete_content_date).d(R.string.dialog_confirm).f(R.string.dialog_cancel);
-            builder.a((MaterialDialog.SingleButtonCallback)(new MaterialDialog.SingleButtonCallback() {
+            builder = builder.content(R.string.dialog_delete_content_date).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel);
+            builder.onPositive((MaterialDialog.SingleButtonCallback)(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
-                    Intrinsics.b(dialog, "<anonymous parameter 0>");
-                    Intrinsics.b(action, "<anonymous parameter 1>");
+                    Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                     DateListPresenter presenter = (DateListPresenter)DateListFragment.this.getPresenter();
                     if (presenter != null) {
                         // The id is read before remove(). Removing shifts later items into this
@@ -313,7 +313,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
                     // fails, onError2 only reports the message.
                     DateListFragment.access$getAdapter$p(DateListFragment.this).remove(position);
                 }
-            })).c();
+            })).show();
         }
 
     }
@@ -327,7 +327,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
         View view = (View)this.viewCache.get(viewId);
         if (view == null) {
-            View root = q();
+            View root = getView();
             if (root == null) {
                 // When there is no root view, nothing is cached, so a later call looks again.
                 return null;
@@ -341,8 +341,8 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This drops cached views so later lookups go back to the current root.
         clearViewCache();
     }
@@ -357,7 +357,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             args.putInt("mode", mode);
             args.putInt("user", user);
             DateListFragment fragment = new DateListFragment();
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -1,15 +1,15 @@
 package com.dorvelio.pepper.ui.date.list;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.model.DateItem;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.a.b.AndroidSchedulers;
-import g.c.Action1;
-import g.g.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -36,15 +36,15 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
     public void deleteDate(int dateId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doDeleteDate(dateId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new DeleteDateCallback(dateId), new Action1<Throwable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new DeleteDateCallback(dateId), new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
                         DateListContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }
@@ -54,16 +54,16 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
     private void loadDates(int page, int user) {
         ApiClient.INSTANCE.getPrimaryService()
                 .getDateList(page, 20, user)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new Action1<List<DateItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<List<DateItem>>() {
                     @Override
                     public final void call(List<DateItem> it) {
                         // If the view has detached, the page is dropped.
                         DateListContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             view.showDates(it);
                         }
                     }
@@ -72,7 +72,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                     public final void call(Throwable error) {
                         DateListContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }
@@ -82,15 +82,15 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
     private void loadAttendedDates(int page, int user) {
         ApiClient.INSTANCE.getPrimaryService()
                 .getDateAttendList(page, user, 0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper())
-                .a(new Action1<List<DateItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<List<DateItem>>() {
                     @Override
                     public final void call(List<DateItem> it) {
                         DateListContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(it, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             view.showDates(it);
                         }
                     }
@@ -99,7 +99,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                     public final void call(Throwable error) {
                         DateListContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError2(error);
                         }
                     }

@@ -2,8 +2,8 @@ package com.dorvelio.pepper.ui.date.list;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import b.e.a.Function0;
-import b.e.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards pull-to-refresh events to a Kotlin function.
 public final class DateListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -17,7 +17,7 @@ public final class DateListRefreshListener implements SwipeRefreshLayout.OnRefre
     @Override
     public final void onRefresh() {
         // The callback's return value is not used; all refresh work happens inside invoke().
-        Intrinsics.a(this.callback.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(), "invoke(...)");
     }
 
 }

@@ -2,7 +2,7 @@ package com.dorvelio.pepper.ui.date.list;
 
 import com.dorvelio.pepper.event.DeleteDateEvent;
 
-import g.c.Action1;
+import rx.functions.Action1;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,6 +23,6 @@ final class DeleteDateCallback<T> implements Action1 {
     }
 
     public final void postDeleted(Void ignored) {
-        EventBus.a().c(new DeleteDateEvent(dateId));
+        EventBus.getDefault().post(new DeleteDateEvent(dateId));
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.date.publish;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.DatePublishedEvent;
@@ -9,7 +9,7 @@ import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -21,19 +21,19 @@ public final class PublishPresenter extends BasePresenter<PublishContract.Publis
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(time, "time");
         Intrinsics.checkParameterIsNotNull(location, "location");
-        ApiClient.INSTANCE.getPrimaryService().publishDate(UserSession.INSTANCE.getUserId(), title, type, time, location, note).b(g.g.a_2.b()).a(g.a.b.a_2.mainThread()).a((d_2) new ResponseMapper()).a((g.c.b_2) new g.c.b_2<Integer>() {
+        ApiClient.INSTANCE.getPrimaryService().publishDate(UserSession.INSTANCE.getUserId(), title, type, time, location, note).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((rx.functions.Action1) new rx.functions.Action1<Integer>() {
             @Override
-            public final void a(Integer num) {
+            public final void call(Integer num) {
                 DateStore.INSTANCE.recordDate(UserSession.INSTANCE.getPhone());
-                EventBus.a().c(new DatePublishedEvent());
+                EventBus.getDefault().post(new DatePublishedEvent());
                 PublishContract.PublishView view = PublishPresenter.this.getView();
                 if (view != null) {
                     view.onPublished();
                 }
             }
-        }, new g.c.b_2<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void call(Throwable error) {
                 PublishContract.PublishView view = PublishPresenter.this.getView();
                 if (view != null) {
                     String expressionName = "it";

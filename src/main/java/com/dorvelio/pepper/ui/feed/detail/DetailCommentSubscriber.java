@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for postComment: ignores the Void result and hands a CommentEvent for the stored
  * feedId to EventBus.
  */
-final class DetailCommentSubscriber<T> implements g.c.b_2<Void> {
+final class DetailCommentSubscriber<T> implements rx.functions.Action1<Void> {
     private final int feedId;
 
     DetailCommentSubscriber(int feedId) {
@@ -16,11 +16,11 @@ final class DetailCommentSubscriber<T> implements g.c.b_2<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void call(Void v) {
         postCommentEvent(v);
     }
 
     private void postCommentEvent(Void ignored) {
-        EventBus.a().c(new CommentEvent(feedId));
+        EventBus.getDefault().post(new CommentEvent(feedId));
     }
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for thumbItem: ignores the Void result and hands a ThumbEvent for the stored
  * feedId to EventBus.
  */
-final class DetailThumbSubscriber<T> implements g.c.b_2<Void> {
+final class DetailThumbSubscriber<T> implements rx.functions.Action1<Void> {
     private final int feedId;
 
     DetailThumbSubscriber(int feedId) {
@@ -16,11 +16,11 @@ final class DetailThumbSubscriber<T> implements g.c.b_2<Void> {
     }
 
     @Override
-    public void a(Void v) {
+    public void call(Void v) {
         postThumbEvent(v);
     }
 
     private void postThumbEvent(Void ignored) {
-        EventBus.a().c(new ThumbEvent(feedId));
+        EventBus.getDefault().post(new ThumbEvent(feedId));
     }
 }

@@ -20,12 +20,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
         int thumbFlag = thumbed ? 1 : 0;
         ApiClient.INSTANCE.getPrimaryService()
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new DetailThumbSubscriber<Void>(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new DetailThumbSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         // getView() may return null once the view is gone; the error is then
                         // dropped.
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
@@ -42,12 +42,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     public void deleteItem(final int feedId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doDeleteFeed(feedId)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new DetailDeleteSubscriber<Void>(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new DetailDeleteSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -63,12 +63,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     public void reportItem(int feedId, String reason) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
                     @Override
-                    public void a(Void v) {
+                    public void call(Void v) {
                         onReportSuccess(v);
                     }
 
@@ -78,9 +78,9 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.onReported();
                         }
                     }
-                }, (g.c.b_2) new g.c.b_2<Throwable>() {
+                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -95,12 +95,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     public void loadThumbs(int feedId) {
         ApiClient.INSTANCE.getPrimaryService()
                 .getThumbList(0, feedId)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<List<User>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<User>>() {
                     @Override
-                    public void a(List<User> users) {
+                    public void call(List<User> users) {
                         onThumbsLoaded(users);
                     }
 
@@ -110,9 +110,9 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.showThumbs(users);
                         }
                     }
-                }, (g.c.b_2) new g.c.b_2<Throwable>() {
+                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -127,12 +127,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     public void postComment(final int feedId, String content) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doComment(UserSession.INSTANCE.getUserId(), feedId, content)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new DetailCommentSubscriber<Void>(feedId), (g.c.b_2<Throwable>) new g.c.b_2<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new DetailCommentSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);
@@ -147,12 +147,12 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     public void loadComments(int feedId, int sex) {
         ApiClient.INSTANCE.getPrimaryService()
                 .getCommentList(feedId, sex)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a((g.c.d_2) new ResponseMapper())
-                .a((g.c.b_2) new g.c.b_2<List<Comment>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map((rx.functions.Func1) new ResponseMapper())
+                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Comment>>() {
                     @Override
-                    public void a(List<Comment> comments) {
+                    public void call(List<Comment> comments) {
                         onCommentsLoaded(comments);
                     }
 
@@ -162,9 +162,9 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.showComments(comments);
                         }
                     }
-                }, (g.c.b_2) new g.c.b_2<Throwable>() {
+                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
-                    public final void a(Throwable throwable) {
+                    public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError2(throwable);

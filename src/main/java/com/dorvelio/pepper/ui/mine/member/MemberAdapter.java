@@ -1,6 +1,6 @@
 package com.dorvelio.pepper.ui.mine.member;
 
-import b.e.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,8 +18,8 @@ public final class MemberAdapter extends BaseQuickAdapter<Benefit, BaseViewHolde
      */
     @Override
     protected void convert(BaseViewHolder helper, Benefit item) {
-        f_2.b(helper, "helper");
-        f_2.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         helper.setText(R.id.mTitleText, item.getTitle());
         helper.setText(R.id.mDescriptionText, item.getDescription());
         helper.setImageResource(R.id.mBenefitImage, item.getIcon());

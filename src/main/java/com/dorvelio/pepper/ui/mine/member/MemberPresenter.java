@@ -2,8 +2,8 @@ package com.dorvelio.pepper.ui.mine.member;
 
 import android.content.Context;
 
-import b.e.b.f_2;
-import b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.ext.MembershipProduct;
@@ -16,7 +16,7 @@ import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 import com.wanimal.travel.R;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class MemberPresenter extends BasePresenter<MemberContract.MemberView> {
     public void loadBenefits(Context context) {
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // The loop reads indices 0 to 11 from both string arrays. Each array needs at least 12
         // entries, or an ArrayIndexOutOfBoundsException is thrown, and entries past 12 are
@@ -70,10 +70,10 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
 
     // Reloads the user after a delay of three seconds.
     public void loadUser() {
-        org.a.a.c_2.a(this, null, new b.e.a.b_2<org.a.a.a_2<MemberPresenter>, j>() {
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
             @Override
-            public j a(org.a.a.a_2<MemberPresenter> asyncContext) {
-                f_2.b(asyncContext, "$receiver");
+            public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MemberPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 try {
                     // Thread.sleep blocks whichever thread runs this outer block for 3000 ms.
                     Thread.sleep(3000);
@@ -83,38 +83,38 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                     throw MemberPresenter.<RuntimeException>sneakyThrow(e);
                 }
 
-                org.a.a.c_2.a(asyncContext, new b.e.a.b_2<MemberPresenter, j>() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1<MemberPresenter, Unit>() {
                     @Override
-                    public j a(MemberPresenter memberPresenter) {
-                        f_2.b(memberPresenter, "it");
+                    public Unit invoke(MemberPresenter memberPresenter) {
+                        Intrinsics.checkParameterIsNotNull(memberPresenter, "it");
                         // The phone is read from UserSession when this inner block runs, not when
                         // loadUser was called.
                         ApiClient.INSTANCE.getPrimaryService()
                                 .getUser(UserSession.INSTANCE.getPhone())
-                                .b(g.g.a_2.b())
-                                .a(g.a.b.a_2.mainThread())
-                                .a(new ResponseMapper())
-                                .a(new b_2<User>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .map(new ResponseMapper())
+                                .subscribe(new Action1<User>() {
                                     @Override
-                                    public void a(User user) {
+                                    public void call(User user) {
                                         // cacheUser ends with onMemberJoined whatever the user's
                                         // status is.
                                         cacheUser(user);
                                     }
-                                }, new b_2<Throwable>() {
+                                }, new Action1<Throwable>() {
                                     @Override
-                                    public void a(Throwable error) {
+                                    public void call(Throwable error) {
                                         MemberContract.MemberView view = getView();
                                         if (view != null) {
-                                            f_2.a(error, "it");
+                                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                                             view.showError(error);
                                         }
                                     }
                                 });
-                        return j.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return j.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }
@@ -127,26 +127,26 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
 
     // Stores the user when its status is 0, then notifies the view on the UI thread.
     private void cacheUser(final User user) {
-        org.a.a.c_2.a(this, null, new b.e.a.b_2<org.a.a.a_2<MemberPresenter>, j>() {
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
             @Override
-            public j a(org.a.a.a_2<MemberPresenter> asyncContext) {
-                f_2.b(asyncContext, "$receiver");
+            public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MemberPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 // Only status 0 is saved. onMemberJoined below still fires for any other status.
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
-                org.a.a.c_2.a(asyncContext, new b.e.a.b_2<MemberPresenter, j>() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1<MemberPresenter, Unit>() {
                     @Override
-                    public j a(MemberPresenter memberPresenter) {
-                        f_2.b(memberPresenter, "it");
+                    public Unit invoke(MemberPresenter memberPresenter) {
+                        Intrinsics.checkParameterIsNotNull(memberPresenter, "it");
                         MemberContract.MemberView view = getView();
                         if (view != null) {
                             view.onMemberJoined();
                         }
-                        return j.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return j.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }
@@ -156,12 +156,12 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
         // request below.
         ApiClient.INSTANCE.getPrimaryService()
                 .getConfig("2.0.5", 6)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new b_2<AppConfig>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<AppConfig>() {
                     @Override
-                    public void a(AppConfig config) {
+                    public void call(AppConfig config) {
                         MemberContract.MemberView view = getView();
                         if (view != null) {
                             // The order is month, season, forever, matching the parameter order of
@@ -171,12 +171,12 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                                     config.getMemberPriceForever());
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void call(Throwable error) {
                         MemberContract.MemberView view = getView();
                         if (view != null) {
-                            f_2.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.showError(error);
                         }
                     }
@@ -191,8 +191,8 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
     public void purchaseMember(final double price,
                                final MembershipProduct product,
                                final PayMethod method) {
-        f_2.b(product, "product");
-        f_2.b(method, "method");
+        Intrinsics.checkParameterIsNotNull(product, "product");
+        Intrinsics.checkParameterIsNotNull(method, "method");
 
         if (method == PayMethod.METHOD_ALIPAY) {
             // Product code sent with the purchase request.
@@ -214,7 +214,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                     break;
                 // Any product not listed above throws here before a request is made.
                 default:
-                    throw new b.e_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             // This chain has no ResponseMapper step, so the String result reaches onPayResult
             // exactly as it comes back.
@@ -225,11 +225,11 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                             UserSession.INSTANCE.getPhone(),
                             productCode
                     )
-                    .b(g.g.a_2.b())
-                    .a(g.a.b.a_2.mainThread())
-                    .a(new b_2<String>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<String>() {
                                @Override
-                               public void a(String param) {
+                               public void call(String param) {
                                    MemberContract.MemberView view = getView();
                                    if (view != null) {
                                        view.onPayResult(price,
@@ -239,12 +239,12 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                                    }
                                }
                            },
-                            new b_2<Throwable>() {
+                            new Action1<Throwable>() {
                                 @Override
-                                public void a(Throwable error) {
+                                public void call(Throwable error) {
                                     MemberContract.MemberView view = getView();
                                     if (view != null) {
-                                        f_2.a(error, "it");
+                                        Intrinsics.checkExpressionValueIsNotNull(error, "it");
                                         view.showError(error);
                                     }
                                 }

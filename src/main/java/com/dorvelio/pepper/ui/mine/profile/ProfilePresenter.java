@@ -1,9 +1,9 @@
 package com.dorvelio.pepper.ui.mine.profile;
 
-import b.a.h_2;
-import b.e.b.f_2;
-import b.i.g_2;
-import b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.MediaUploader;
@@ -13,7 +13,7 @@ import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -23,26 +23,26 @@ import java.util.List;
  */
 public final class ProfilePresenter extends BasePresenter<ProfileContract.ProfileView> {
     public void loadUser(String phone) {
-        f_2.b(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
 
         ApiClient.INSTANCE.getPrimaryService()
                 .getUser(phone)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new b_2<User>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<User>() {
                     @Override
-                    public void a(User user) {
+                    public void call(User user) {
                         // cacheUser decides whether to save the user, and the view is shown the
                         // user for every status.
                         cacheUser(user);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void call(Throwable error) {
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
-                            f_2.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.showError(error);
                         }
                     }
@@ -51,18 +51,18 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
 
     public void uploadAvatar(String phone,
                              String path) {
-        f_2.b(phone, "phone");
-        f_2.b(path, "path");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(path, "path");
 
         // The upload gets a list holding only this one path.
         MediaUploader.INSTANCE.upload(phone,
                 MediaUploader.UploadFolder.AVATAR,
-                h_2.a(path),
+                CollectionsKt.listOf(path),
                 MediaUploader.MediaType.TYPE_IMAGE,
                 new MediaUploader.UploadCallback() {
                     @Override
                     public void onError(Throwable error) {
-                        f_2.b(error, "error");
+                        Intrinsics.checkParameterIsNotNull(error, "error");
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             view.showError(error);
@@ -71,7 +71,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
 
                     @Override
                     public void onSuccess(List<String> paths) {
-                        f_2.b(paths, "paths");
+                        Intrinsics.checkParameterIsNotNull(paths, "paths");
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             // Only the first returned path is shown. An empty list makes get(0)
@@ -83,7 +83,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     }
 
     /**
-     * Every argument except avatar is passed to f_2.b, so avatar is the only one that may be null
+     * Every argument except avatar is passed to Intrinsics.checkParameterIsNotNull, so avatar is the only one that may be null
      * here.
      */
     public void editProfile(String phone,
@@ -94,35 +94,35 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                             String province,
                             String city,
                             String intro) {
-        f_2.b(phone, "phone");
-        f_2.b(nick, "nick");
-        f_2.b(birth, "birth");
-        f_2.b(height, "height");
-        f_2.b(province, "province");
-        f_2.b(city, "city");
-        f_2.b(intro, "intro");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(nick, "nick");
+        Intrinsics.checkParameterIsNotNull(birth, "birth");
+        Intrinsics.checkParameterIsNotNull(height, "height");
+        Intrinsics.checkParameterIsNotNull(province, "province");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(intro, "intro");
 
         ApiClient.INSTANCE.getPrimaryService()
                 .editUser(phone, nick, avatar, birth,
-                        Integer.parseInt(g_2.a(height, "cm", "", false, 4, null)),
+                        Integer.parseInt(StringsKt.replace(height, "cm", "", false)),
                         province, city, intro)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new b_2<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void result) {
+                    public void call(Void result) {
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             view.onProfileEdited();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void call(Throwable error) {
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
-                            f_2.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.showError(error);
                         }
                     }
@@ -130,7 +130,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     }
 
     /**
-     * This is the same as editProfile, but it also sends role, checks avatar with f_2.b, and
+     * This is the same as editProfile, but it also sends role, checks avatar with Intrinsics.checkParameterIsNotNull, and
      * reports to onProfileFilled.
      */
     public void fillProfile(String phone,
@@ -142,37 +142,37 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                             String province,
                             String city,
                             String intro) {
-        f_2.b(phone, "phone");
-        f_2.b(avatar, "avatar");
-        f_2.b(nick, "nick");
-        f_2.b(birth, "birth");
-        f_2.b(height, "height");
-        f_2.b(role, "role");
-        f_2.b(province, "province");
-        f_2.b(city, "city");
-        f_2.b(intro, "intro");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(avatar, "avatar");
+        Intrinsics.checkParameterIsNotNull(nick, "nick");
+        Intrinsics.checkParameterIsNotNull(birth, "birth");
+        Intrinsics.checkParameterIsNotNull(height, "height");
+        Intrinsics.checkParameterIsNotNull(role, "role");
+        Intrinsics.checkParameterIsNotNull(province, "province");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(intro, "intro");
 
         ApiClient.INSTANCE.getPrimaryService()
                 .fillUser(phone, nick, avatar, birth,
-                        Integer.parseInt(g_2.a(height, "cm", "", false, 4, null)),
+                        Integer.parseInt(StringsKt.replace(height, "cm", "", false)),
                         role, province, city, intro)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new b_2<Void>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void result) {
+                    public void call(Void result) {
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             view.onProfileFilled();
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void call(Throwable error) {
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
-                            f_2.a(error, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.showError(error);
                         }
                     }
@@ -186,25 +186,25 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     public void loadConfig() {
         ApiClient.INSTANCE.getPrimaryService()
                 .getConfig("2.0.5", 6)
-                .b(g.g.a_2.b())
-                .a(g.a.b.a_2.mainThread())
-                .a(new ResponseMapper())
-                .a(new b_2<AppConfig>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new ResponseMapper())
+                .subscribe(new Action1<AppConfig>() {
                                @Override
-                               public void a(AppConfig config) {
+                               public void call(AppConfig config) {
                                    ProfileContract.ProfileView view = getView();
                                    if (view != null) {
-                                       f_2.a(config, "it");
+                                       Intrinsics.checkExpressionValueIsNotNull(config, "it");
                                        view.showConfig(config);
                                    }
                                }
                            },
-                        new b_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public void a(Throwable error) {
+                            public void call(Throwable error) {
                                 ProfileContract.ProfileView view = getView();
                                 if (view != null) {
-                                    f_2.a(error, "it");
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                                     view.showError(error);
                                 }
                             }
@@ -213,26 +213,26 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
 
     // Stores the user when its status is 0, then shows it on the UI thread.
     private void cacheUser(final User user) {
-        org.a.a.c_2.a(this, null, new b.e.a.b_2<org.a.a.a_2<ProfilePresenter>, j>() {
+        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter>, Unit>() {
             @Override
-            public j a(org.a.a.a_2<ProfilePresenter> asyncContext) {
-                f_2.b(asyncContext, "$receiver");
+            public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 // A user with any other status is shown below but not saved in UserSession.
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
-                org.a.a.c_2.a(asyncContext, new b.e.a.b_2<ProfilePresenter, j>() {
+                org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1<ProfilePresenter, Unit>() {
                     @Override
-                    public j a(ProfilePresenter profilePresenter) {
-                        f_2.b(profilePresenter, "it");
+                    public Unit invoke(ProfilePresenter profilePresenter) {
+                        Intrinsics.checkParameterIsNotNull(profilePresenter, "it");
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             view.showUser(user);
                         }
-                        return j.a;
+                        return Unit.INSTANCE;
                     }
                 });
-                return j.a;
+                return Unit.INSTANCE;
             }
         }, 1, null);
     }

@@ -1,10 +1,10 @@
 package com.dorvelio.pepper.ui.mine.video;
 
-import b.a.h_2;
-import b.Unit;
-import b.e.a.Function1;
-import b.e.b.Intrinsics;
-import b.e.b.Lambda;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.MediaUploader;
@@ -15,14 +15,14 @@ import com.dorvelio.pepper.network.ApiResponse;
 import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import g.a.b.AndroidSchedulers;
-import g.c.Action1;
-import g.g.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
-import org.a.a.AnkoAsyncContext;
-import org.a.a.AsyncKt;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 public final class VideoCertPresenter extends BasePresenter<VideoCertContract.View2> {
 
@@ -31,14 +31,14 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
 
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         apiService.getUser(user.getPhone())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseMapper<User>())
-                .a(new Action1<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<User>())
+                .subscribe(new Action1<User>() {
                     @Override
                     public final void call(User user) {
                         VideoCertPresenter.this.onUserLoaded(user);
@@ -48,7 +48,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     public final void call(Throwable error) {
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
                         }
                     }
@@ -56,10 +56,10 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     }
 
     private void onUserLoaded(final User user) {
-        AsyncKt.a(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
+        AsyncKt.doAsync(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
             @Override
             public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> $receiver) {
-                Intrinsics.b($receiver, "$receiver");
+                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
 
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
@@ -77,7 +77,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     }
 
                     public final void execute(VideoCertPresenter it) {
-                        Intrinsics.b(it, "");
+                        Intrinsics.checkParameterIsNotNull(it, "");
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
                             view.onCommitSuccess();
@@ -85,27 +85,27 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     }
                 }
 
-                AsyncKt.a($receiver, new NotifyView());
+                AsyncKt.uiThread($receiver, new NotifyView());
                 return Unit.INSTANCE;
             }
         }, 1, null);
     }
 
     public void uploadVideo(String path) {
-        Intrinsics.b(path, "path");
+        Intrinsics.checkParameterIsNotNull(path, "path");
 
         MediaUploader uploader = MediaUploader.INSTANCE;
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         uploader.upload(user.getPhone(),
                 MediaUploader.UploadFolder.CERT,
-                h_2.a(path), MediaUploader.MediaType.TYPE_VIDEO,
+                CollectionsKt.listOf(path), MediaUploader.MediaType.TYPE_VIDEO,
                 new MediaUploader.UploadCallback() {
                     @Override
                     public void onFailure(Throwable error) {
-                        Intrinsics.b(error, "error");
+                        Intrinsics.checkParameterIsNotNull(error, "error");
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
                             view.onError(error);
@@ -114,7 +114,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
 
                     @Override
                     public void onSuccess(List<String> paths) {
-                        Intrinsics.b(paths, "paths");
+                        Intrinsics.checkParameterIsNotNull(paths, "paths");
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
                             view.onVideoUploaded(paths.get(0));
@@ -124,17 +124,17 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     }
 
     public void commitVideo(String path) {
-        Intrinsics.b(path, "path");
+        Intrinsics.checkParameterIsNotNull(path, "path");
 
         ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         apiService.commitVideoCertification(user.getPhone(), path)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<ApiResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ApiResponse>() {
                     @Override
                     public final void call(ApiResponse response) {
                         VideoCertPresenter.this.refreshUser();
@@ -144,7 +144,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     public final void call(Throwable error) {
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
-                            Intrinsics.a(error, "");
+                            Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
                         }
                     }
