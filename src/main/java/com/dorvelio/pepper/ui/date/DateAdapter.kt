@@ -11,7 +11,7 @@ import com.dorvelio.pepper.model.DateItem
 import com.dorvelio.pepper.view.DateItemView
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import com.wanimal.travel.R
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
  * 邀约适配器
@@ -36,10 +36,10 @@ class DateAdapter(layoutResId: Int, private val extraMode: Boolean, private val 
             holder.getView<DateItemView>(R.id.mDateItem).setTransparent(true)
             holder.getView<SwipeMenuLayout>(R.id.mDeleteLayout).setSwipeEnable(swipeEnabled)
             // coroutine click handlers
-            holder.getView<View>(R.id.mDeleteText).a {
+            holder.getView<View>(R.id.mDeleteText).onClick {
                 listener?.onDeleteClick(holder.layoutPosition - headerLayoutCount)
             }
-            holder.getView<View>(R.id.mDateItem).a {
+            holder.getView<View>(R.id.mDateItem).onClick {
                 listener?.onItemClick(holder.layoutPosition - headerLayoutCount)
             }
         } else {
@@ -58,7 +58,7 @@ class DateAdapter(layoutResId: Int, private val extraMode: Boolean, private val 
             holder.setText(R.id.mTypeText, "${item.type}")
             holder.setText(R.id.mLocationText, "${item.location}")
             holder.setText(R.id.mTimeText, "${item.time.formatTimestamp("")}")
-            holder.getView<View>(R.id.mRootLayout).a {
+            holder.getView<View>(R.id.mRootLayout).onClick {
                 listener?.onItemClick(holder.layoutPosition - headerLayoutCount)
             }
             

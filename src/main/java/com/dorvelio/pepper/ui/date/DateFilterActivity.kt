@@ -7,8 +7,9 @@ import com.dorvelio.pepper.model.DateFilter
 import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_date_filter.*
-import org.a.a.a.a_2
-import org.a.a.b.a.a
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.sdk25.coroutines.onCheckedChange
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -20,7 +21,7 @@ class DateFilterActivity : BaseActivity(true) {
         fun start(context: Context?, filter: DateFilter){
             // A null context is ignored and nothing opens.
             if(null != context){
-                a_2.b(context, DateFilterActivity::class.java, arrayOf("filter" to filter))
+                AnkoInternals.internalStartActivity(context, DateFilterActivity::class.java, arrayOf("filter" to filter))
             }
         }
     }
@@ -33,7 +34,7 @@ class DateFilterActivity : BaseActivity(true) {
         return createEmptyPresenter()
     }
 
-    override fun createEmptyPresenter(): Nothing? {
+    fun createEmptyPresenter(): Nothing? {
         return null
     }
 
@@ -52,14 +53,14 @@ class DateFilterActivity : BaseActivity(true) {
         // The key must match the one used in start().
         mFilter = intent.getParcelableExtra("filter")
 
-        // `a` attaches coroutine-based click / checked-change listeners
-        mCloseImage.a {
+        // onClick / onCheckedChange attach coroutine-based click / checked-change listeners
+        mCloseImage.onClick {
             finish()
         }
 
         // Only this button passes mFilter on; closing through mCloseImage drops the edits.
-        mCommitButton.a {
-            EventBus.getDefault().c(mFilter)
+        mCommitButton.onClick {
+            EventBus.getDefault().post(mFilter)
             finish()
         }
 
@@ -69,29 +70,29 @@ class DateFilterActivity : BaseActivity(true) {
         mVideoSwitch.setChecked(mFilter.video)
         mHealthSwitch.setChecked(mFilter.health)
 
-        mLocationSwitch.a { buttonView, isChecked ->
+        mLocationSwitch.onCheckedChange { buttonView, isChecked ->
             mFilter.location = isChecked
         }
 
         // Tapping the row flips the switch, so the switch's own listener updates mFilter; the row
         // never writes mFilter itself.
-        mLocationLayout.a {
+        mLocationLayout.onClick {
             mLocationSwitch.setChecked(!mLocationSwitch.isChecked)
         }
 
-        mVideoSwitch.a { buttonView, isChecked ->
+        mVideoSwitch.onCheckedChange { buttonView, isChecked ->
             mFilter.video = isChecked
         }
 
-        mVideoLayout.a {
+        mVideoLayout.onClick {
             mVideoSwitch.setChecked(!mVideoSwitch.isChecked)
         }
 
-        mHealthSwitch.a { buttonView, isChecked ->
+        mHealthSwitch.onCheckedChange { buttonView, isChecked ->
             mFilter.health = isChecked
         }
 
-        mHealthLayout.a {
+        mHealthLayout.onClick {
             mHealthSwitch.setChecked(!mHealthSwitch.isChecked)
         }
     }

@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.fragment_feed_container.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
-class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
+class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
 
     companion object {
-        fun createFragment() = FeedFragment()
+        fun newInstance() = FeedFragment()
     }
 
     private var useSingleTab = false
@@ -37,15 +37,15 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
         // publishing shows the sign alert.
         useSingleTab = MemberPermissionDialog.isVideoDisabled()
         mTab.setTabEnabled(true, !useSingleTab)
-        mTab.listener = this
+        mTab.setListener(this)
         // A limit of 2 covers both pages, so neither is destroyed when swiping.
         mPager.offscreenPageLimit = 2
         val fragments = if (useSingleTab) {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0))
+            arrayOf<Fragment>(FeedFragment2.Companion.newInstance(0))
         } else {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0), FeedFragment2.createFragment(1))
+            arrayOf<Fragment>(FeedFragment2.Companion.newInstance(0), FeedFragment2.Companion.newInstance(1))
         }
-        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, fragments)
+        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, *fragments)
         mPager.onPageChangeListener { onPageSelected { mTab.selectTab(it, false) } }
 
         mPublishLayout.onClick {

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.toast
 
-class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.View {
+class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.View2 {
 
     private lateinit var date: DateItem
     private var userId: Int = 0

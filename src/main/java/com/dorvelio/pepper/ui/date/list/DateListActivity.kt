@@ -50,7 +50,7 @@ class DateListActivity : BaseActivity(registerEventBus = true),
             mTab.setViewHidden()
             mTitleDivider.setViewHidden()
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.newInstance(8001, userId))
+                    DateListFragment.Companion.newInstance(8001, userId))
         } else {
             mTab.showView()
             mTitleDivider.showView()
@@ -61,13 +61,13 @@ class DateListActivity : BaseActivity(registerEventBus = true),
             // switching between them.
             mPager.offscreenPageLimit = 2
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.newInstance(8001, userId),
-                    DateListFragment.newInstance(8002, userId))
+                    DateListFragment.Companion.newInstance(8001, userId),
+                    DateListFragment.Companion.newInstance(8002, userId))
             mPager.onPageChangeListener {
                 onPageSelected {
-                    // Keeps the tab bar in step with swipes; fromUser = false marks the change as
+                    // Keeps the tab bar in step with swipes; notify = false marks the change as
                     // not coming from a tab tap.
-                    mTab.setSelectedTab(it, fromUser = false)
+                    mTab.setSelectedTab(it, notify = false)
                 }
             }
         }

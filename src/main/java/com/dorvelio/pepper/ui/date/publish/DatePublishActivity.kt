@@ -16,7 +16,7 @@ import com.dorvelio.pepper.view.LoadingDialog
 import com.elrimex.picker.ForceEvent
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_date_publish.*
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 import java.text.SimpleDateFormat
@@ -86,12 +86,12 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
         }).setSelectOptions(selected)
                 .setCancelText(getString(R.string.dialog_cancel))
                 .setSubmitText(getString(R.string.dialog_confirm))
-                .f(resources.getColor(R.color.accent))
-                .a(resources.getColor(R.color.accent))
-                .b(resources.getColor(R.color.text_light))
-                .d(14)
-                .e(14)
-                .c(14)
+                .setSubmitColor(resources.getColor(R.color.accent))
+                .setCancelColor(resources.getColor(R.color.accent))
+                .setTextColorOut(resources.getColor(R.color.text_light))
+                .setSubCalSize(14)
+                .setTitleSize(14)
+                .setContentTextSize(14)
                 .setLineSpacingMultiplier(2.75f)
                 .build<String>()
         view.setPicker(options)
@@ -115,12 +115,12 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
         }).setSelectOptions(selected)
                 .setCancelText(getString(R.string.dialog_cancel))
                 .setSubmitText(getString(R.string.dialog_confirm))
-                .f(resources.getColor(R.color.accent))
-                .a(resources.getColor(R.color.accent))
-                .b(resources.getColor(R.color.text_light))
-                .d(14)
-                .e(14)
-                .c(14)
+                .setSubmitColor(resources.getColor(R.color.accent))
+                .setCancelColor(resources.getColor(R.color.accent))
+                .setTextColorOut(resources.getColor(R.color.text_light))
+                .setSubCalSize(14)
+                .setTitleSize(14)
+                .setContentTextSize(14)
                 .setLineSpacingMultiplier(2.75f)
                 .build<String>()
         view.setPicker(options)
@@ -158,12 +158,12 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
                 .setRangDate(startDate, endDate)
                 .setCancelText(getString(R.string.dialog_cancel))//取消按钮文字
                 .setSubmitText(getString(R.string.dialog_confirm))//确认按钮文字
-                .f(resources.getColor(R.color.accent))
-                .a(resources.getColor(R.color.accent))
-                .b(resources.getColor(R.color.text_light))
-                .d(14)
-                .e(14)
-                .c(14)
+                .setSubmitColor(resources.getColor(R.color.accent))
+                .setCancelColor(resources.getColor(R.color.accent))
+                .setTextColorOut(resources.getColor(R.color.text_light))
+                .setSubCalSize(14)
+                .setTitleSize(14)
+                .setContentTextSize(14)
                 .setLineSpacingMultiplier(2.75f)
                 .build()
         view.show()
@@ -186,29 +186,29 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
 
     override fun initViews() {
         mProgress = LoadingDialog(this, R.string.loading_publish, false)
-        mCloseImage.a { finish() }
-        mPublishButton.a {
+        mCloseImage.onClick { finish() }
+        mPublishButton.onClick {
             submitForm()
         }
-        mTitleLayout.a {
+        mTitleLayout.onClick {
             step = 0
             TextEditorActivity.start(this@DatePublishActivity, step, getString(R.string.title_date_title), title,
                     2, 18, getString(R.string.hint_date_title))
         }
-        mTypeLayout.a {
+        mTypeLayout.onClick {
             step = 1
             showTypePicker()
         }
-        mTimeLayout.a {
+        mTimeLayout.onClick {
             step = 2
             showTimePicker()
         }
-        mLocationLayout.a {
+        mLocationLayout.onClick {
             step = 3
             TextEditorActivity.start(this@DatePublishActivity, step, getString(R.string.title_date_location), location,
                     2, 18, getString(R.string.hint_date_location))
         }
-        mMemoLayout.a {
+        mMemoLayout.onClick {
             step = 4
             TextEditorActivity.start(this@DatePublishActivity, step, getString(R.string.title_date_memo), memo,
                     0, 200, getString(R.string.hint_date_memo))
@@ -223,7 +223,7 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
         finish()
     }
 
-    override fun onPublishFailed(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         mProgress.dismiss()
     }

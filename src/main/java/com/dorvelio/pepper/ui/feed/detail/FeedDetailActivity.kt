@@ -38,7 +38,7 @@ import org.jetbrains.anko.toast
  * 动态详情页面。
  */
 class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
-    FeedDetailContract.View, FeedView.OnItemActionListener {
+    FeedDetailContract.View2, FeedView.OnItemActionListener {
 
     private var commentPage = 0
 
@@ -73,15 +73,15 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
             val isMe = (feed.userId == UserSession.getUserId())
             val action = if (isMe) R.string.dialog_delete else R.string.dialog_report
             MaterialDialog.Builder(this@FeedDetailActivity)
-                .a(getString(action))
-                .a(MaterialDialog.ListCallback { _, _, _, _ ->
+                .items(getString(action))
+                .itemsCallback(MaterialDialog.ListCallback { _, _, _, _ ->
                     if (isMe) {
                         showDeleteDialog()
                     } else {
                         showReportMenu()
                     }
                 })
-                .c()
+                .show()
         }
 
         if (intent.getBooleanExtra(EXTRA_CONTENT, false)) {
@@ -140,18 +140,18 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
     }
 
     private fun showReportMenu() {
-        MaterialDialog.Builder(this).c(R.array.enum_report).a(MaterialDialog.ListCallback { _, _, _, text ->
+        MaterialDialog.Builder(this).items(R.array.enum_report).itemsCallback(MaterialDialog.ListCallback { _, _, _, text ->
             reportFeedWithReason(text.toString())
-        }).c()
+        }).show()
     }
 
     private fun reportFeedWithReason(reason: String) {
-        MaterialDialog.Builder(this).b(R.string.dialog_report_feed)
-            .d(R.string.dialog_confirm)
-            .f(R.string.dialog_cancel)
-            .a(MaterialDialog.SingleButtonCallback { _, _ ->
+        MaterialDialog.Builder(this).content(R.string.dialog_report_feed)
+            .positiveText(R.string.dialog_confirm)
+            .negativeText(R.string.dialog_cancel)
+            .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                 presenter?.reportItem(feed.id, reason)
-            }).c()
+            }).show()
     }
 
     override fun onReported() {
@@ -248,17 +248,17 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         }
     }
 
-    override fun onItemsClick(position: Int, urls: MutableList<String>) {
+    override fun onItemsClick(position: Int, urls: List<String>) {
         ImageExplorerActivity.start(this, 2, urls, position)
     }
 
     private fun showDeleteDialog() {
-        MaterialDialog.Builder(this).b(R.string.dialog_delete_content_feed)
-            .d(R.string.dialog_confirm)
-            .f(R.string.dialog_cancel)
-            .a(MaterialDialog.SingleButtonCallback { _, _ ->
+        MaterialDialog.Builder(this).content(R.string.dialog_delete_content_feed)
+            .positiveText(R.string.dialog_confirm)
+            .negativeText(R.string.dialog_cancel)
+            .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                 presenter?.deleteItem(feed.id)
-            }).c()
+            }).show()
     }
 
     @Subscribe

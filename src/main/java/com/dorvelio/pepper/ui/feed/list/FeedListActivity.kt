@@ -102,8 +102,8 @@ class FeedListActivity : BaseActivity(true), FeedListAdapter.OnActionListener, F
         mList.itemAnimator = null
         mList.layoutManager = LinearLayoutManager(this)
         mList.adapter = mAdapter
-        mAdapter.setListener(this)
-        mAdapter.loadMoreView = CustomLoadMoreView()
+        mAdapter.setOnActionListener(this)
+        mAdapter.setLoadMoreView(CustomLoadMoreView())
         mAdapter.setEmptyView(R.layout.view_empty, mList)
         mAdapter.setOnLoadMoreListener({
             page++

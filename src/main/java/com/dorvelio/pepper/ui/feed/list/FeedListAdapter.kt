@@ -9,9 +9,9 @@ import com.dorvelio.pepper.internal.UserSession
 import com.dorvelio.pepper.model.Feed
 import com.dorvelio.pepper.view.FeedView
 import com.wanimal.travel.R
-import org.a.a.b.a.a
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(layoutRId) {
+class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Feed, BaseViewHolder>(layoutRId) {
 
     interface OnActionListener {
         fun onThumbClick(position: Int, locked: Boolean)
@@ -26,7 +26,7 @@ class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(la
         this.listener = listener
     }
 
-    public override fun convert(holder: BaseViewHolder, item: Any) {
+    public override fun convert(holder: BaseViewHolder, item: Feed) {
         bindFeed(holder, item as Feed)
     }
 
@@ -51,16 +51,16 @@ class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Any, BaseViewHolder>(la
             )
             setText(R.id.mCommentText, item.commentCount.toString())
 
-            getView<View>(R.id.mThumbLayout).a {
+            getView<View>(R.id.mThumbLayout).onClick {
                 listener?.onThumbClick(layoutPosition - headerLayoutCount, isLocked)
             }
-            getView<View>(R.id.mCommentLayout).a {
+            getView<View>(R.id.mCommentLayout).onClick {
                 listener?.onCommentClick(layoutPosition - headerLayoutCount, isLocked)
             }
-            getView<View>(R.id.mMenuImage).a {
+            getView<View>(R.id.mMenuImage).onClick {
                 listener?.onMenuClick(layoutPosition - headerLayoutCount, isLocked)
             }
-            getView<View>(R.id.mRootLayout).a {
+            getView<View>(R.id.mRootLayout).onClick {
                 listener?.onRootClick(layoutPosition - headerLayoutCount, isLocked)
             }
         }

@@ -61,7 +61,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
         // Upload the images first, then publish the feed with the uploaded paths
         mediaUploader.upload(loadUser.getPhone(), MediaUploader.UploadFolder.FEED, list, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {

@@ -104,7 +104,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 CollectionsKt.listOf(path), MediaUploader.MediaType.TYPE_VIDEO,
                 new MediaUploader.UploadCallback() {
                     @Override
-                    public void onFailure(Throwable error) {
+                    public void onError(Throwable error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
                         VideoCertContract.View2 view = getView();
                         if (view != null) {
