@@ -59,14 +59,14 @@ class SettingsActivity : BaseActivity(true) {
         // In the dialog callback, notifications are cancelled and the user session is cleared
         // before this screen finishes.
         MaterialDialog.Builder(this)
-                .d(R.string.dialog_confirm)
-                .f(R.string.dialog_cancel)
-                .b(R.string.text_signout)
-                .a(MaterialDialog.SingleButtonCallback { _, _ ->
+                .positiveText(R.string.dialog_confirm)
+                .negativeText(R.string.dialog_cancel)
+                .content(R.string.text_signout)
+                .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
                     NotificationHelper.cancelAllNotifications(this)
                     UserSession.clearUser(true)
                     finish()
                 })
-                .c()
+                .show()
     }
 }

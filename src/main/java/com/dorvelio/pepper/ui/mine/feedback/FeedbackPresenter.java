@@ -16,7 +16,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
      * Sends content for the current user. Null content throws before any request. On success the
      * view gets showSubmitted, and on failure onError2. Both are skipped if the view has detached.
      */
-    public void sendFeedback2(String content) {
+    public void sendFeedback(String content) {
         Intrinsics.checkParameterIsNotNull(content, "content");
         ApiClient.INSTANCE.getPrimaryService()
                 .sendFeedback(UserSession.INSTANCE.getUserId(), content)

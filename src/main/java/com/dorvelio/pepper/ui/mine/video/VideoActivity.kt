@@ -7,6 +7,7 @@ import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.dorvelio.pepper.internal.UserSession
+import com.dorvelio.pepper.network.Endpoints
 import com.dorvelio.pepper.view.LoadingDialog
 import com.elrimex.picker.ForceEvent
 import com.qiniu.pili.droid.shortvideo.PLAudioEncodeSetting
@@ -35,7 +36,7 @@ import rx.functions.Func1
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-class VideoActivity : BaseActivity(true), VideoCertContract.View, PLRecordStateListener,
+class VideoActivity : BaseActivity(true), VideoCertContract.View2, PLRecordStateListener,
     PLVideoSaveListener {
 
     private lateinit var mProgress: LoadingDialog
@@ -110,7 +111,7 @@ class VideoActivity : BaseActivity(true), VideoCertContract.View, PLRecordStateL
         } else if (videoStatus == 2) {
             updateRecordState(UIState.WAITING)
             mVideoView.setLooping(true)
-            mVideoView.setVideoPath("https://video-cdn.example/${UserSession.loadUser()?.videoPath}")
+            mVideoView.setVideoPath("${Endpoints.of("video.host", "https://video-cdn.example/")}${UserSession.loadUser()?.videoPath}")
             mVideoView.start()
             // Anko onClick replaces the earlier listener. While status 2 is pending, both buttons
             // only show a toast and cannot upload or re-record.
@@ -119,7 +120,7 @@ class VideoActivity : BaseActivity(true), VideoCertContract.View, PLRecordStateL
         } else if (videoStatus == 1) {
             updateRecordState(UIState.WAITING)
             mVideoView.setLooping(true)
-            mVideoView.setVideoPath("https://video-cdn.example/${UserSession.loadUser()?.videoPath}")
+            mVideoView.setVideoPath("${Endpoints.of("video.host", "https://video-cdn.example/")}${UserSession.loadUser()?.videoPath}")
             mVideoView.start()
             // Status 1 keeps the redo handler, so a new video can be recorded. Uploading is
             // allowed only once a new local recording exists.
