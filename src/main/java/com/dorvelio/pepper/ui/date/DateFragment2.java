@@ -46,7 +46,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
      * tab strings.
      */
     private int mode = 6;
-    private DateFilter filter = new DateFilter(false, false, false, 7, null);
+    private DateFilter filter = new DateFilter();
 
     public DateFragment2() {
         super(true);
@@ -161,7 +161,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
         // While this is disabled, the detail screen is not opened and the sign alert is shown
         // instead.
-        if (MemberPermissionDialog.Companion.isVideoDisabled()) {
+        if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
             BaseFragment.showSignAlert(this, true, false, 2, null);
         } else {
@@ -274,7 +274,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
             // No request is made here, so the spinner started by the pull gesture must be stopped
             // by hand.
-            if (MemberPermissionDialog.Companion.isVideoDisabled()) {
+            if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
                 BaseFragment.showSignAlert(DateFragment2.this, true, false, 2, null);
                 ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);

@@ -64,9 +64,9 @@ public final class DatePresenter extends BasePresenter<DateContract.DateView> {
         rx.Observable observable;
         // In this branch city, video and health are not sent, and fixed values 0 and 8 are passed
         // instead.
-        if (MemberPermissionDialog.Companion.isVideoDisabled()) {
+        if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
-            observable = ApiService.DefaultImpls.getDateListWithDefaults(ApiClient.INSTANCE.getPrimaryService(),
+            observable = ApiService.DefaultImpls.getDateList$default(ApiClient.INSTANCE.getPrimaryService(),
                     page, type, UserSession.INSTANCE.getRole(), 0, 8, null);
         } else {
             observable = ApiClient.INSTANCE.getPrimaryService()
