@@ -15,7 +15,7 @@ import org.jetbrains.anko.support.v4.onPageChangeListener
 class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
 
     companion object {
-        fun newInstance() = FeedFragment()
+        fun createFragment() = FeedFragment()
     }
 
     private var useSingleTab = false
