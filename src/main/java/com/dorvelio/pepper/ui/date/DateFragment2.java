@@ -15,7 +15,7 @@ import com.dorvelio.pepper.base.BaseFragment;
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.BlockEvent;
 import com.dorvelio.pepper.event.DeleteDateEvent;
-import com.dorvelio.pepper.event.PublishEvent;
+import com.dorvelio.pepper.event.DatePublishedEvent;
 import com.dorvelio.pepper.internal.MemberPermissionDialog;
 import com.dorvelio.pepper.model.DateFilter;
 import com.dorvelio.pepper.model.DateItem;
@@ -222,7 +222,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     }
 
     @Subscribe
-    public void onPublishEvent(PublishEvent event) {
+    public void onPublishEvent(DatePublishedEvent event) {
         // A new publish restarts from page 0, with the same deferral when the fragment is not
         // visible.
         this.page = 0;

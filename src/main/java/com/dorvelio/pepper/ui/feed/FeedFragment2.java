@@ -17,7 +17,7 @@ import com.dorvelio.pepper.event.DeleteFeedEvent;
 import com.dorvelio.pepper.event.CommentEvent;
 import com.dorvelio.pepper.event.BlockEvent;
 import com.dorvelio.pepper.event.ThumbEvent;
-import com.dorvelio.pepper.event.PublishEvent;
+import com.dorvelio.pepper.event.FeedPublishedEvent;
 import com.dorvelio.pepper.event.WatchEvent;
 import com.dorvelio.pepper.internal.MemberPermissionDialog;
 import com.dorvelio.pepper.internal.UserSession;
@@ -647,7 +647,7 @@ public final class FeedFragment2 extends BaseFragment
      * reload is deferred through setNeedsReload.
      */
     @Subscribe
-    public final void onPublishEvent(PublishEvent publishEvent) {
+    public final void onPublishEvent(FeedPublishedEvent publishEvent) {
         Intrinsics.checkParameterIsNotNull(publishEvent, "event");
         page = 0;
         if (isViewCreated()) {

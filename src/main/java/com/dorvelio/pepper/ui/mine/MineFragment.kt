@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import com.dorvelio.pepper.base.BaseFragment
 import com.dorvelio.pepper.event.ChangeEvent
 import com.dorvelio.pepper.event.DeleteFeedEvent
-import com.dorvelio.pepper.event.PublishFeedEvent
+import com.dorvelio.pepper.event.FeedPublishedEvent
 import com.dorvelio.pepper.ext.loadImage
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
@@ -210,7 +210,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
     }
 
     @Subscribe
-    fun onPublishEvent(event: PublishFeedEvent) {
+    fun onPublishEvent(event: FeedPublishedEvent) {
         if (isReady()) {
             onReload()
         } else {
