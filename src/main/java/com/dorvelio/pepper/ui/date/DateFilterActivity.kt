@@ -13,7 +13,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class DateFilterActivity : BaseActivity(true) {
+class DateFilterActivity : BaseActivity<BasePresenter<*>>(true) {
 
 
     companion object {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorvelio.pepper.base.BaseActivity
+import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.internal.NotificationHelper
 import com.dorvelio.pepper.internal.UserSession
 import com.dorvelio.pepper.ui.WebBrowserActivity
@@ -16,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_mine_settings.*
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class SettingsActivity : BaseActivity(true) {
+class SettingsActivity : BaseActivity<BasePresenter<*>>(true) {
 
     companion object {
         /**

@@ -2,6 +2,7 @@ package com.dorvelio.pepper.ui.date.list
 
 import android.content.Context
 import com.dorvelio.pepper.base.BaseActivity
+import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.dorvelio.pepper.ui.FragmentArrayPagerAdapter
@@ -14,7 +15,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
-class DateListActivity : BaseActivity(registerEventBus = true),
+class DateListActivity : BaseActivity<BasePresenter<*>>(true),
         DateListTabView.OnTabChangeListener {
     private var userId = 0
     private var title = ""

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
+class DatePublishActivity : BaseActivity<BasePresenter<*>>(true), PublishContract.PublishView {
 
     private lateinit var mProgress: LoadingDialog
     private var step = 0
@@ -33,8 +33,8 @@ class DatePublishActivity : BaseActivity(true), PublishContract.PublishView {
     private var location = ""
     private var memo = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_date_publish
+    override fun getLayoutId(): Int
+        = R.layout.activity_date_publish
 
     override fun createPresenter(): BasePresenter<*>? {
         return newPresenter()

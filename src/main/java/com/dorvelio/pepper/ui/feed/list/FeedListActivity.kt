@@ -24,7 +24,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class FeedListActivity : BaseActivity(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
+class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
     private var page = 0
     private var userId = 0
     private var title = ""

@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class ThumbListActivity : BaseActivity<FeedThumbContract.FeedThumbView, FeedThumbPresenter>(true), ThumbListAdapter.OnItemClickListener, FeedThumbContract.FeedThumbView {
+class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapter.OnItemClickListener, FeedThumbContract.FeedThumbView {
 
 	private val adapter: ThumbListAdapter = ThumbListAdapter(R.layout.item_user)
 	private var page: Int = 0

@@ -18,7 +18,7 @@ import org.jetbrains.anko.toast
  * 黑名单页面
  *
  */
-class BlacklistActivity : BaseActivity(true), BlacklistAdapter.OnRemoveListener, BlacklistContract.BlacklistView {
+class BlacklistActivity : BaseActivity<BlacklistPresenter>(true), BlacklistAdapter.OnRemoveListener, BlacklistContract.BlacklistView {
     companion object {
         fun start(context: Context?) {
             context?.startActivity<BlacklistActivity>()
@@ -33,7 +33,7 @@ class BlacklistActivity : BaseActivity(true), BlacklistAdapter.OnRemoveListener,
 
     private val adapter = BlacklistAdapter(R.layout.item_blacklist)
 
-    override val layoutIdValue = R.layout.activity_mine_blacklist
+    override fun getLayoutId() = R.layout.activity_mine_blacklist
 
     override fun initViews() {
         //标题

@@ -16,7 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.sdk25.coroutines.textChangedListener
 import org.jetbrains.anko.startActivity
 
-class FeedbackActivity : BaseActivity(true), FeedbackContract.FeedbackView {
+class FeedbackActivity : BaseActivity<BasePresenter<*>>(true), FeedbackContract.FeedbackView {
 
     companion object {
         /**

@@ -28,7 +28,7 @@ import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
-class HealthActivity : BaseActivity(true), HealthContract.HealthView {
+class HealthActivity : BaseActivity<BasePresenter<*>>(true), HealthContract.HealthView {
 
     private lateinit var progressDialog: LoadingDialog
     private var imagePath0: String? = null

@@ -31,7 +31,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import java.text.DecimalFormat
 
-class MemberActivity : BaseActivity<MemberPresenter, MemberContract.MemberView>(true), MemberContract.MemberView {
+class MemberActivity : BaseActivity<MemberPresenter>(true), MemberContract.MemberView {
 
     companion object {
         fun start(context: Context?, content: Boolean) {

@@ -33,7 +33,7 @@ import java.util.Locale
 /**
  * 资料页面：注册后补全资料（mode 2，含性别），或编辑自己的资料（mode 3）。
  */
-class ProfileActivity : BaseActivity<ProfileContract.ProfileView, ProfilePresenter>(true), ProfileContract.ProfileView {
+class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.ProfileView {
 
     private lateinit var mProgress: LoadingDialog
     private var mode = MODE_EDIT

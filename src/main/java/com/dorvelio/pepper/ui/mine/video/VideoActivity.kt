@@ -36,7 +36,7 @@ import rx.functions.Func1
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-class VideoActivity : BaseActivity(true), VideoCertContract.View2, PLRecordStateListener,
+class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.View2, PLRecordStateListener,
     PLVideoSaveListener {
 
     private lateinit var mProgress: LoadingDialog
