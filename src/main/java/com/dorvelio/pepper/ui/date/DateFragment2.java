@@ -119,7 +119,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         String message = e.getMessage();
         if (message != null) {
             Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);

@@ -95,7 +95,7 @@ public final class DatePresenter extends BasePresenter<DateContract.DateView> {
                         Throwable it = (Throwable) o;
                         final DateContract.DateView view = getView();
                         if (view != null) {
-                            view.onError2(it);
+                            view.onError(it);
                         }
                     }
                 });

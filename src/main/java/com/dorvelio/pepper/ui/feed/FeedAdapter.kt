@@ -34,7 +34,7 @@ class FeedAdapter(
     @SuppressLint("SetTextI18n")
     private fun bindItem(helper: BaseViewHolder, item: Feed) {
         helper.getView<ImageView>(R.id.mAvatarImage)
-                .loadImage(item.userAvatar, isAvatar = true)
+                .loadImage(item.userAvatar, crop = true)
         helper.setText(R.id.mNickText, item.userNick)
 
         // With member features off, the nick colour and badge views are not touched here.

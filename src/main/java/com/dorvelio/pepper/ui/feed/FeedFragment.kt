@@ -32,7 +32,7 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
         }
     }
 
-    override fun initView() {
+    override fun loadData() {
         // With video disabled, there is one page (type 0), the second tab is disabled and
         // publishing shows the sign alert.
         useSingleTab = MemberPermissionDialog.isVideoDisabled()
@@ -58,11 +58,11 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_feed_container
+    override fun getLayoutId(): Int
+        = R.layout.fragment_feed_container
 
-    override val presenter: Nothing?
-        get() = null
+    override fun createPresenter(): Nothing?
+        = null
 
     override fun onPathsSelected(requestCode: Int, paths: ArrayList<String>) {
         super.onPathsSelected(requestCode, paths)

@@ -171,7 +171,7 @@ public final class FeedFragment2 extends BaseFragment
      * shown, so the list never stays in a loading state.
      */
     @Override
-    public void onError2(Throwable th) {
+    public void onError(Throwable th) {
         Intrinsics.checkParameterIsNotNull(th, "error");
         String message = th.getMessage();
         if (message != null) {
@@ -306,7 +306,7 @@ public final class FeedFragment2 extends BaseFragment
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
-        // The spinner is turned on before the first load; showFeeds or onError2 turns it off.
+        // The spinner is turned on before the first load; showFeeds or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
 
         // 下拉刷新：游客只弹登录提示，否则从第一页重新加载

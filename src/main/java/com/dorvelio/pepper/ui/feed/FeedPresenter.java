@@ -11,7 +11,7 @@ import com.dorvelio.pepper.network.ResponseMapper;
 import java.util.List;
 
 /**
- * Presenter for the feed list screen. Every request reports failures to the view's onError2,
+ * Presenter for the feed list screen. Every request reports failures to the view's onError,
  * except loadBanners, whose failures are dropped.
  */
 public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
@@ -48,7 +48,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -67,7 +67,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -86,7 +86,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -106,7 +106,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -140,14 +140,14 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
     }
 
     /**
-     * Failures go to NoopErrorHandler, so onError2 is never called for banners.
+     * Failures go to NoopErrorHandler, so onError is never called for banners.
      */
     public void loadBanners() {
         ApiClient.INSTANCE.getPrimaryService()

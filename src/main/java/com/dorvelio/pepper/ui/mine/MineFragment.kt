@@ -59,14 +59,14 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
         bindUserInfo()
         bindClickListeners()
         // Cached user info is shown first, then fresh data is requested.
-        presenter?.loadUserInfo()
-        presenter?.loadFeedList()
+        (presenter as MinePresenter?)?.loadUserInfo()
+        (presenter as MinePresenter?)?.loadFeedList()
     }
 
     override fun onReload() {
         super.onReload()
         // Only the feed strip is refreshed on reload, not the user info.
-        presenter?.loadFeedList()
+        (presenter as MinePresenter?)?.loadFeedList()
     }
 
     @SuppressLint("SetTextI18n")

@@ -57,7 +57,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                 MineContract.MineView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
                             }
                         })
@@ -92,7 +92,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                 MineContract.MineView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
                             }
                         })

@@ -63,7 +63,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
     @SuppressLint("")
     private fun bindUserInfo() {
         mAvatarImage.run {
-            loadImage(date.userAvatar, roundBg = true)
+            loadImage(date.userAvatar, crop = true)
         }
         mNickText.run {
             text = date.userNick

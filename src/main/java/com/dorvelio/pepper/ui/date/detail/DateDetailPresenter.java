@@ -46,7 +46,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -78,7 +78,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -107,7 +107,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                         DateDetailContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });

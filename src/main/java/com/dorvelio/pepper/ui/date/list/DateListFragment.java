@@ -158,7 +158,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         }), (RecyclerView)this.findView(ViewIds.mList));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
-        // The spinner shows during the first load. showDates or onError2 clears it.
+        // The spinner shows during the first load. showDates or onError clears it.
         refreshLayout.setRefreshing(true);
         refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
@@ -242,7 +242,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     }
 
     @Override
-    public void onError2(Throwable error) {
+    public void onError(Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
         // An error without a message shows no toast, but it still resets the load-more footer and
         // the spinner.
@@ -310,7 +310,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
                     }
 
                     // The row is removed at once, without waiting for the server. If the delete
-                    // fails, onError2 only reports the message.
+                    // fails, onError only reports the message.
                     DateListFragment.access$getAdapter$p(DateListFragment.this).remove(position);
                 }
             })).show();

@@ -45,7 +45,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                         DateListContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -73,7 +73,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                         DateListContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -100,7 +100,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                         DateListContract.View2 view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.onError2(error);
+                            view.onError(error);
                         }
                     }
                 });

@@ -160,7 +160,7 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
 
     @SuppressLint("SetTextI18n")
     private fun refreshFeed() {
-        loadImage(mAvatarImage, feed.userAvatar, isCircle = true)
+        mAvatarImage.loadImage(feed.userAvatar, crop = true)
         mNickText.text = feed.userNick
         // Member level 0 means no membership. Level 1 gets the normal icon, and any other non-zero
         // level gets the other icon.
@@ -199,7 +199,7 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         users.forEachIndexed { index, user ->
             val thumbImage = thumbViews[index]
             thumbImage.showView()
-            loadImage(thumbImage, user.avatar, isCircle = true)
+            thumbImage.loadImage(user.avatar, crop = true)
         }
     }
 
@@ -267,7 +267,7 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         finish()
     }
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         // An error with no message produces no toast.
         error.message?.let { toast(it) }
     }

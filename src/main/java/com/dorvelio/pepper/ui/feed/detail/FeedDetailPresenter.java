@@ -30,7 +30,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                         // dropped.
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -50,7 +50,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -83,7 +83,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -135,7 +135,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
-                            v.onError2(throwable);
+                            v.onError(throwable);
                         }
                     }
                 });

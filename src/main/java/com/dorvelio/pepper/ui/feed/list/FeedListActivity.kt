@@ -110,7 +110,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
             (presenter as FeedListPresenter?)?.loadFeeds(page, userId)
         }, mList)
         // The spinner is set by hand for the initial load, since no pull gesture started it;
-        // showFeeds or onError2 clears it.
+        // showFeeds or onError clears it.
         mRefresh.isRefreshing = true
         mRefresh.setOnRefreshListener {
             // Resetting to page 0 makes showFeeds replace the list instead of appending to it.
@@ -227,7 +227,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
     /**
      * A null message skips the toast, but the footer and the spinner are still reset.
      */
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         mAdapter.loadMoreFail()
         mRefresh.isRefreshing = false

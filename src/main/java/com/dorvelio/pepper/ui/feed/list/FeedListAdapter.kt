@@ -32,7 +32,7 @@ class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Feed, BaseViewHolder>(l
 
     protected fun bindFeed(helper: BaseViewHolder, item: Feed) {
         helper.apply {
-            setText(R.id.mExtraText, formatTimestamp(item.time, ""))
+            setText(R.id.mExtraText, item.time.formatTimestamp(""))
             val content = item.content
             setText(R.id.mContentText, content)
             setGone(R.id.mContentText, !content.isNullOrBlank())

@@ -37,7 +37,7 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -54,7 +54,7 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -70,7 +70,7 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -95,7 +95,7 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });

@@ -41,7 +41,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -65,7 +65,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
                 Intrinsics.checkParameterIsNotNull(error, "error");
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
 

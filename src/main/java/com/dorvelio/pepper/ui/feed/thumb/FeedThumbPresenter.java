@@ -34,7 +34,7 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });

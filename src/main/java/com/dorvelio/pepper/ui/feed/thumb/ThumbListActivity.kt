@@ -66,7 +66,7 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 			presenter?.loadThumbs(page, userId)
 		}, mList)
 
-		// The spinner covers the first load below; showThumbs or onError2 turns it off.
+		// The spinner covers the first load below; showThumbs or onError turns it off.
 		mRefresh.isRefreshing = true
 		// pull-to-refresh starts again from the first page
 		mRefresh.setOnRefreshListener {
@@ -77,7 +77,7 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 		presenter?.loadThumbs(page, userId)
 	}
 
-	override fun onError2(error: Throwable) {
+	override fun onError(error: Throwable) {
 		error.message?.let { toast(it) }
 		adapter.loadMoreFail()
 		mRefresh.isRefreshing = false

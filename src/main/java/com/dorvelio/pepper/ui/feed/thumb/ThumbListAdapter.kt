@@ -19,7 +19,7 @@ class ThumbListAdapter(layoutResId: Int) : BaseQuickAdapter<User, BaseViewHolder
 	}
 
 	private fun convertItem(helper: BaseViewHolder, item: User) = with(helper) {
-		loadImage(getView<ImageView>(R.id.mAvatarImage), item.avatar, true, false, false)
+		getView<ImageView>(R.id.mAvatarImage).loadImage(item.avatar, true, false)
 		setText(R.id.mNickText, item.nick)
 
 		if (ConfigStore.isMemberEnabled()) {

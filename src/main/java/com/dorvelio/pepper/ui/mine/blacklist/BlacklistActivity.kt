@@ -66,7 +66,7 @@ class BlacklistActivity : BaseActivity<BlacklistPresenter>(true), BlacklistAdapt
 
     override fun createPresenter() = BlacklistPresenter()
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let {
             toast(it)
         }

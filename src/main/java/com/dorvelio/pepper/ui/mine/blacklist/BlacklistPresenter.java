@@ -48,7 +48,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
                             }
                         })
@@ -98,7 +98,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
 
                             }

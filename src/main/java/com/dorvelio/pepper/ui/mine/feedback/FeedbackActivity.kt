@@ -50,7 +50,7 @@ class FeedbackActivity : BaseActivity<BasePresenter<*>>(true), FeedbackContract.
 
         mCountText.text = getString(R.string.data_count, 0, maxCount)
 
-        showKeyboard(mContentInput)
+        mContentInput.showKeyboard()
         // The length filter caps input at maxCount, so the counter never shows more than 200 of
         // 200.
         mContentInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxCount))
@@ -89,7 +89,7 @@ class FeedbackActivity : BaseActivity<BasePresenter<*>>(true), FeedbackContract.
             return
         }
         // 隐藏键盘
-        hideKeyboard(mContentInput)
+        mContentInput.hideKeyboard()
         // The progress dialog is dismissed only in showSubmitted or onError.
         mProgress.show()
         (presenter as FeedbackPresenter?)?.sendFeedback(mContentInput.text.toString())

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 public final class FeedbackPresenter extends BasePresenter<FeedbackContract.FeedbackView> {
     /**
      * Sends content for the current user. Null content throws before any request. On success the
-     * view gets showSubmitted, and on failure onError2. Both are skipped if the view has detached.
+     * view gets showSubmitted, and on failure onError. Both are skipped if the view has detached.
      */
     public void sendFeedback(String content) {
         Intrinsics.checkParameterIsNotNull(content, "content");
@@ -41,7 +41,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                                 FeedbackContract.FeedbackView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
 
                             }

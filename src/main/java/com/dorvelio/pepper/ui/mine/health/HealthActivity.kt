@@ -112,7 +112,7 @@ class HealthActivity : BaseActivity<BasePresenter<*>>(true), HealthContract.Heal
         return HealthPresenter()
     }
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         progressDialog.dismiss()
     }

@@ -113,7 +113,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
 
                             }
@@ -144,7 +144,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError2(it);
+                                    view.onError(it);
                                 }
 
                             }
@@ -166,7 +166,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 Intrinsics.checkParameterIsNotNull(error, "error");
                 HealthContract.HealthView view = (HealthContract.HealthView) HealthPresenter.this.getView();
                 if (view != null) {
-                    view.onError2(error);
+                    view.onError(error);
                 }
 
             }

@@ -105,7 +105,7 @@ class MemberActivity : BaseActivity<MemberPresenter>(true), MemberContract.Membe
         }
         mHeader.mStatusText.text = when (user.memberLevel) {
             0 -> getString(R.string.text_member_status_none)
-            1 -> getString(R.string.text_member_status_normal, formatTimestamp(user.memberExpireTime, ""))
+            1 -> getString(R.string.text_member_status_normal, user.memberExpireTime.formatTimestamp(""))
             else -> getString(R.string.text_member_status_forever)
         }
         mPurchaseButton.setText(when (user.memberLevel) {

@@ -107,7 +107,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                                         MemberContract.MemberView view = getView();
                                         if (view != null) {
                                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                                            view.showError(error);
+                                            view.onError(error);
                                         }
                                     }
                                 });
@@ -177,14 +177,14 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                         MemberContract.MemberView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.showError(error);
+                            view.onError(error);
                         }
                     }
                 });
     }
 
     /**
-     * Only METHOD_ALIPAY makes a request, and any other method goes straight to showError. price
+     * Only METHOD_ALIPAY makes a request, and any other method goes straight to onError. price
      * is never sent to the server; it is only handed back to onPayResult together with product and
      * method.
      */
@@ -245,14 +245,14 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                                     MemberContract.MemberView view = getView();
                                     if (view != null) {
                                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                                        view.showError(error);
+                                        view.onError(error);
                                     }
                                 }
                             });
         } else {
             MemberContract.MemberView view = getView();
             if (view != null) {
-                view.showError(new Throwable("暂不支持该支付方式"));
+                view.onError(new Throwable("暂不支持该支付方式"));
             }
         }
     }

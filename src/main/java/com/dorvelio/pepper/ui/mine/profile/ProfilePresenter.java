@@ -43,7 +43,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.showError(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -65,7 +65,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                         Intrinsics.checkParameterIsNotNull(error, "error");
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
-                            view.showError(error);
+                            view.onError(error);
                         }
                     }
 
@@ -123,7 +123,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.showError(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -173,7 +173,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                         ProfileContract.ProfileView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                            view.showError(error);
+                            view.onError(error);
                         }
                     }
                 });
@@ -205,7 +205,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                                 ProfileContract.ProfileView view = getView();
                                 if (view != null) {
                                     Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                                    view.showError(error);
+                                    view.onError(error);
                                 }
                             }
                         });
