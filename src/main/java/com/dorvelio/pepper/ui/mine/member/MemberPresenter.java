@@ -116,7 +116,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                 });
                 return Unit.INSTANCE;
             }
-        });
+        }, 1, null);
     }
 
     // Rethrows a checked exception unchecked, as the task interface declares none.
@@ -148,7 +148,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
                 });
                 return Unit.INSTANCE;
             }
-        });
+        }, 1, null);
     }
 
     public void loadPrices() {

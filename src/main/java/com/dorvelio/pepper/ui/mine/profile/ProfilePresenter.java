@@ -234,6 +234,6 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                 });
                 return Unit.INSTANCE;
             }
-        });
+        }, 1, null);
     }
 }

@@ -88,7 +88,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 AsyncKt.uiThread($receiver, new NotifyView());
                 return Unit.INSTANCE;
             }
-        });
+        }, 1, null);
     }
 
     public void uploadVideo(String path) {
