@@ -104,8 +104,8 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
      * leaves the stored session as it was, and the view is never notified either way.
      */
     private final void bindUser(final User user) {
-        // No exception handler is passed (null).
-        AsyncKt.doAsync(this, null, (Function1)(new Function1() {
+        // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
+        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
             public Object invoke(Object context) {
                 this.invoke((AnkoAsyncContext)context);
                 return Unit.INSTANCE;
@@ -118,7 +118,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 }
 
             }
-        }));
+        }), 1, (Object)null);
     }
 
     /**

@@ -28,8 +28,8 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
      * showSuccess whatever the status.
      */
     private final void saveUserStatus(final User user) {
-        // No exception handler is passed (null).
-        AsyncKt.doAsync(this, null, (Function1)(new Function1() {
+        // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
+        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
             public Object invoke(Object context) {
                 this.invoke((AnkoAsyncContext)context);
                 return Unit.INSTANCE;
@@ -56,7 +56,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                         }
 
                     }
-                }));
+                }), 1, (Object)null);
             }
         }));
     }

@@ -70,7 +70,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
 
     // Reloads the user after a delay of three seconds.
     public void loadUser() {
-        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
             @Override
             public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MemberPresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
@@ -127,7 +127,7 @@ public final class MemberPresenter extends BasePresenter<MemberContract.MemberVi
 
     // Stores the user when its status is 0, then notifies the view on the UI thread.
     private void cacheUser(final User user) {
-        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<MemberPresenter>, Unit>() {
             @Override
             public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<MemberPresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");

@@ -213,7 +213,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
 
     // Stores the user when its status is 0, then shows it on the UI thread.
     private void cacheUser(final User user) {
-        org.jetbrains.anko.AsyncKt.doAsync(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter>, Unit>() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new kotlin.jvm.functions.Function1<org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter>, Unit>() {
             @Override
             public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");

@@ -56,7 +56,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     }
 
     private void onUserLoaded(final User user) {
-        AsyncKt.doAsync(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
             @Override
             public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> $receiver) {
                 Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
