@@ -56,9 +56,9 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                         }
 
                     }
-                }), 1, (Object)null);
+                }));
             }
-        }));
+        }), 1, (Object)null);
     }
 
     /**
