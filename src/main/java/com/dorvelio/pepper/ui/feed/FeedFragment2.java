@@ -53,7 +53,7 @@ public final class FeedFragment2 extends BaseFragment
         private Companion() {
         }
 
-        public final FeedFragment2
+        public static FeedFragment2
         newInstance(int i) {
             // The key "mode" must match the key loadData reads. A missing bundle or key falls back
             // to mode 0.

@@ -352,7 +352,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         /**
          * These keys must match the ones loadData reads: "mode" and "user".
          */
-        public final DateListFragment newInstance(int mode, int user) {
+        public static DateListFragment newInstance(int mode, int user) {
             Bundle args = new Bundle();
             args.putInt("mode", mode);
             args.putInt("user", user);
