@@ -643,14 +643,14 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     /**
-     * The page is reset before reloading so the first page replaces the list. Without a view, the
-     * reload is deferred through setNeedsReload.
+     * The page is reset before reloading so the first page replaces the list. A page that is not
+     * shown (or has no view, or has not loaded yet) defers the reload through setNeedsReload.
      */
     @Subscribe
     public final void onPublishEvent(FeedPublishedEvent publishEvent) {
         Intrinsics.checkParameterIsNotNull(publishEvent, "event");
         page = 0;
-        if (isViewCreated()) {
+        if (isReady()) {
             onReload();
         } else {
             setNeedsReload(true);
