@@ -461,7 +461,8 @@ public final class FeedFragment2 extends BaseFragment
         if (bannerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHeader");
         }
-        feedAdapter2.addHeaderView(bannerView);
+        // A reload keeps the header already in place; adding it twice would throw.
+        if (bannerView.getParent() == null) feedAdapter2.addHeaderView(bannerView);
         BannerView bannerView2 = this.header;
         if (bannerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHeader");

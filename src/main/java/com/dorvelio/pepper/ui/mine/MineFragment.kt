@@ -109,7 +109,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
                 1 -> R.string.text_health_pass
                 2 -> R.string.text_health_ring
                 3 -> R.string.text_health_fail
-                else -> R.string.text_video_none
+                else -> R.string.text_health_none
             })
             mHealthText.textColorResource = if (user.healthStatus == 1) R.color.text_light else R.color.accent
         }
