@@ -196,7 +196,7 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         updateSections()
         val thumbViews = listOf(mAvatarImage0, mAvatarImage1, mAvatarImage2,
             mAvatarImage3, mAvatarImage4)
-        users.forEachIndexed { index, user ->
+        users.take(thumbViews.size).forEachIndexed { index, user ->
             val thumbImage = thumbViews[index]
             thumbImage.showView()
             thumbImage.loadImage(user.avatar, crop = true)
