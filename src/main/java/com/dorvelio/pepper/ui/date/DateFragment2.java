@@ -15,7 +15,7 @@ import com.dorvelio.pepper.base.BaseFragment;
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.BlockEvent;
 import com.dorvelio.pepper.event.DeleteDateEvent;
-import com.dorvelio.pepper.event.PublishEvent;
+import com.dorvelio.pepper.event.DatePublishedEvent;
 import com.dorvelio.pepper.internal.MemberPermissionDialog;
 import com.dorvelio.pepper.model.DateFilter;
 import com.dorvelio.pepper.model.DateItem;
@@ -46,7 +46,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
      * tab strings.
      */
     private int mode = 6;
-    private DateFilter filter = new DateFilter(false, false, false, 7, null);
+    private DateFilter filter = new DateFilter();
 
     public DateFragment2() {
         super(true);
@@ -64,12 +64,12 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
     @Override
     protected void loadData() {
-        Bundle args = c();
+        Bundle args = getArguments();
         // A missing argument bundle or key falls back to mode 6, the same as the field default.
         mode = args != null ? args.getInt("mode", 6) : 6;
 
         ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setItemAnimator(null);
-        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(e()));
+        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setAdapter(mAdapter);
 
         mAdapter.setListener(this);
@@ -81,7 +81,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             page += 1;
             DatePresenter presenter = (DatePresenter) getPresenter();
             if (presenter != null) {
-                presenter.loadDates(e(), page, mode, filter);
+                presenter.loadDates(getContext(), page, mode, filter);
             }
         }, (RecyclerView) findView(ResourceIds.ViewIds.mList));
 
@@ -91,7 +91,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
         // The first request uses the current page, which is 0 on a fresh fragment.
         DatePresenter presenter = (DatePresenter) getPresenter();
         if (presenter != null) {
-            presenter.loadDates(e(), page, mode, filter);
+            presenter.loadDates(getContext(), page, mode, filter);
         }
     }
 
@@ -107,7 +107,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
         DatePresenter presenter = (DatePresenter) getPresenter();
         if (presenter != null) {
-            presenter.loadDates(e(), page, mode, filter);
+            presenter.loadDates(getContext(), page, mode, filter);
         }
     }
 
@@ -119,10 +119,10 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         String message = e.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText(g(), message, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -161,13 +161,13 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
         // While this is disabled, the detail screen is not opened and the sign alert is shown
         // instead.
-        if (MemberPermissionDialog.Companion.isVideoDisabled()) {
+        if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
             BaseFragment.showSignAlert(this, true, false, 2, null);
         } else {
 
             DateItem item = mAdapter.getData().get(position);
-            DateDetailActivity.Companion.start(e(), item.getId());
+            DateDetailActivity.Companion.start(getContext(), item.getId());
         }
     }
 
@@ -222,7 +222,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     }
 
     @Subscribe
-    public void onPublishEvent(PublishEvent event) {
+    public void onPublishEvent(DatePublishedEvent event) {
         // A new publish restarts from page 0, with the same deferral when the fragment is not
         // visible.
         this.page = 0;
@@ -250,7 +250,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
         }
         View view = (View)viewCache.get(rid);
         if (view == null) {
-            View v = q();
+            View v = getView();
             if (v == null){
                 return null;
             }
@@ -274,7 +274,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
             // No request is made here, so the spinner started by the pull gesture must be stopped
             // by hand.
-            if (MemberPermissionDialog.Companion.isVideoDisabled()) {
+            if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
                 BaseFragment.showSignAlert(DateFragment2.this, true, false, 2, null);
                 ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
@@ -285,7 +285,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
 
                 DatePresenter presenter = (DatePresenter) getPresenter();
                 if (presenter != null) {
-                    presenter.loadDates(e(), page, mode, filter);
+                    presenter.loadDates(getContext(), page, mode, filter);
                 }
             }
         }
@@ -314,7 +314,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             // Stored under "mode", which loadData reads back.
             args.putInt("mode", mode);
             DateFragment2 fragment = new DateFragment2();
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

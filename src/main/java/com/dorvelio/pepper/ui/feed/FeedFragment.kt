@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_feed_container.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
-class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
+class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
 
     companion object {
         fun createFragment() = FeedFragment()
@@ -32,20 +32,20 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
         }
     }
 
-    override fun initView() {
+    override fun loadData() {
         // With video disabled, there is one page (type 0), the second tab is disabled and
         // publishing shows the sign alert.
         useSingleTab = MemberPermissionDialog.isVideoDisabled()
         mTab.setTabEnabled(true, !useSingleTab)
-        mTab.listener = this
+        mTab.setListener(this)
         // A limit of 2 covers both pages, so neither is destroyed when swiping.
         mPager.offscreenPageLimit = 2
         val fragments = if (useSingleTab) {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0))
+            arrayOf<Fragment>(FeedFragment2.Companion.newInstance(0))
         } else {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0), FeedFragment2.createFragment(1))
+            arrayOf<Fragment>(FeedFragment2.Companion.newInstance(0), FeedFragment2.Companion.newInstance(1))
         }
-        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, fragments)
+        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, *fragments)
         mPager.onPageChangeListener { onPageSelected { mTab.selectTab(it, false) } }
 
         mPublishLayout.onClick {
@@ -58,11 +58,11 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectedListener {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_feed_container
+    override fun getLayoutId(): Int
+        = R.layout.fragment_feed_container
 
-    override val presenter: Nothing?
-        get() = null
+    override fun createPresenter(): Nothing?
+        = null
 
     override fun onPathsSelected(requestCode: Int, paths: ArrayList<String>) {
         super.onPathsSelected(requestCode, paths)

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import com.dorvelio.pepper.base.BaseFragment
 import com.dorvelio.pepper.event.ChangeEvent
 import com.dorvelio.pepper.event.DeleteFeedEvent
-import com.dorvelio.pepper.event.PublishFeedEvent
+import com.dorvelio.pepper.event.FeedPublishedEvent
 import com.dorvelio.pepper.ext.loadImage
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
@@ -59,14 +59,14 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
         bindUserInfo()
         bindClickListeners()
         // Cached user info is shown first, then fresh data is requested.
-        presenter?.loadUserInfo()
-        presenter?.loadFeedList()
+        (presenter as MinePresenter?)?.loadUserInfo()
+        (presenter as MinePresenter?)?.loadFeedList()
     }
 
     override fun onReload() {
         super.onReload()
         // Only the feed strip is refreshed on reload, not the user info.
-        presenter?.loadFeedList()
+        (presenter as MinePresenter?)?.loadFeedList()
     }
 
     @SuppressLint("SetTextI18n")
@@ -109,7 +109,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
                 1 -> R.string.text_health_pass
                 2 -> R.string.text_health_ring
                 3 -> R.string.text_health_fail
-                else -> R.string.text_video_none
+                else -> R.string.text_health_none
             })
             mHealthText.textColorResource = if (user.healthStatus == 1) R.color.text_light else R.color.accent
         }
@@ -210,7 +210,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
     }
 
     @Subscribe
-    fun onPublishEvent(event: PublishFeedEvent) {
+    fun onPublishEvent(event: FeedPublishedEvent) {
         if (isReady()) {
             onReload()
         } else {

@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.toast
 
-class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.View {
+class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.View2 {
 
     private lateinit var date: DateItem
     private var userId: Int = 0
@@ -63,7 +63,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
     @SuppressLint("")
     private fun bindUserInfo() {
         mAvatarImage.run {
-            loadImage(date.userAvatar, roundBg = true)
+            loadImage(date.userAvatar, crop = true)
         }
         mNickText.run {
             text = date.userNick

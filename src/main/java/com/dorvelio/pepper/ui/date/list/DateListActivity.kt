@@ -2,6 +2,7 @@ package com.dorvelio.pepper.ui.date.list
 
 import android.content.Context
 import com.dorvelio.pepper.base.BaseActivity
+import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.dorvelio.pepper.ui.FragmentArrayPagerAdapter
@@ -14,7 +15,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.support.v4.onPageChangeListener
 
-class DateListActivity : BaseActivity(registerEventBus = true),
+class DateListActivity : BaseActivity<BasePresenter<*>>(true),
         DateListTabView.OnTabChangeListener {
     private var userId = 0
     private var title = ""
@@ -50,7 +51,7 @@ class DateListActivity : BaseActivity(registerEventBus = true),
             mTab.setViewHidden()
             mTitleDivider.setViewHidden()
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.newInstance(8001, userId))
+                    DateListFragment.Companion.newInstance(8001, userId))
         } else {
             mTab.showView()
             mTitleDivider.showView()
@@ -61,13 +62,13 @@ class DateListActivity : BaseActivity(registerEventBus = true),
             // switching between them.
             mPager.offscreenPageLimit = 2
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.newInstance(8001, userId),
-                    DateListFragment.newInstance(8002, userId))
+                    DateListFragment.Companion.newInstance(8001, userId),
+                    DateListFragment.Companion.newInstance(8002, userId))
             mPager.onPageChangeListener {
                 onPageSelected {
-                    // Keeps the tab bar in step with swipes; fromUser = false marks the change as
+                    // Keeps the tab bar in step with swipes; notify = false marks the change as
                     // not coming from a tab tap.
-                    mTab.setSelectedTab(it, fromUser = false)
+                    mTab.setSelectedTab(it, notify = false)
                 }
             }
         }

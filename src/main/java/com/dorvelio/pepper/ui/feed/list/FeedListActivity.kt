@@ -24,7 +24,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class FeedListActivity : BaseActivity(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
+class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
     private var page = 0
     private var userId = 0
     private var title = ""
@@ -102,15 +102,15 @@ class FeedListActivity : BaseActivity(true), FeedListAdapter.OnActionListener, F
         mList.itemAnimator = null
         mList.layoutManager = LinearLayoutManager(this)
         mList.adapter = mAdapter
-        mAdapter.setListener(this)
-        mAdapter.loadMoreView = CustomLoadMoreView()
+        mAdapter.setOnActionListener(this)
+        mAdapter.setLoadMoreView(CustomLoadMoreView())
         mAdapter.setEmptyView(R.layout.view_empty, mList)
         mAdapter.setOnLoadMoreListener({
             page++
             (presenter as FeedListPresenter?)?.loadFeeds(page, userId)
         }, mList)
         // The spinner is set by hand for the initial load, since no pull gesture started it;
-        // showFeeds or onError2 clears it.
+        // showFeeds or onError clears it.
         mRefresh.isRefreshing = true
         mRefresh.setOnRefreshListener {
             // Resetting to page 0 makes showFeeds replace the list instead of appending to it.
@@ -227,7 +227,7 @@ class FeedListActivity : BaseActivity(true), FeedListAdapter.OnActionListener, F
     /**
      * A null message skips the toast, but the footer and the spinner are still reset.
      */
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         mAdapter.loadMoreFail()
         mRefresh.isRefreshing = false

@@ -41,7 +41,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.showError(e);
+                    view.onError(e);
                 }
             }
         });
@@ -61,11 +61,11 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
         // Upload the images first, then publish the feed with the uploaded paths
         mediaUploader.upload(loadUser.getPhone(), MediaUploader.UploadFolder.FEED, list, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
-            public void onFailure(Throwable error) {
+            public void onError(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
-                    view.showError(error);
+                    view.onError(error);
                 }
             }
 

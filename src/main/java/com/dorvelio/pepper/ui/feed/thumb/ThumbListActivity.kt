@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class ThumbListActivity : BaseActivity<FeedThumbContract.FeedThumbView, FeedThumbPresenter>(true), ThumbListAdapter.OnItemClickListener, FeedThumbContract.FeedThumbView {
+class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapter.OnItemClickListener, FeedThumbContract.FeedThumbView {
 
 	private val adapter: ThumbListAdapter = ThumbListAdapter(R.layout.item_user)
 	private var page: Int = 0
@@ -66,7 +66,7 @@ class ThumbListActivity : BaseActivity<FeedThumbContract.FeedThumbView, FeedThum
 			presenter?.loadThumbs(page, userId)
 		}, mList)
 
-		// The spinner covers the first load below; showThumbs or onError2 turns it off.
+		// The spinner covers the first load below; showThumbs or onError turns it off.
 		mRefresh.isRefreshing = true
 		// pull-to-refresh starts again from the first page
 		mRefresh.setOnRefreshListener {
@@ -77,7 +77,7 @@ class ThumbListActivity : BaseActivity<FeedThumbContract.FeedThumbView, FeedThum
 		presenter?.loadThumbs(page, userId)
 	}
 
-	override fun onError2(error: Throwable) {
+	override fun onError(error: Throwable) {
 		error.message?.let { toast(it) }
 		adapter.loadMoreFail()
 		mRefresh.isRefreshing = false

@@ -28,7 +28,7 @@ import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.toast
 
-class HealthActivity : BaseActivity(true), HealthContract.HealthView {
+class HealthActivity : BaseActivity<BasePresenter<*>>(true), HealthContract.HealthView {
 
     private lateinit var progressDialog: LoadingDialog
     private var imagePath0: String? = null
@@ -112,7 +112,7 @@ class HealthActivity : BaseActivity(true), HealthContract.HealthView {
         return HealthPresenter()
     }
 
-    override fun onError2(error: Throwable) {
+    override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
         progressDialog.dismiss()
     }

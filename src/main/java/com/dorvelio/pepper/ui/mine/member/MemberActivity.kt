@@ -31,7 +31,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import java.text.DecimalFormat
 
-class MemberActivity : BaseActivity<MemberPresenter, MemberContract.MemberView>(true), MemberContract.MemberView {
+class MemberActivity : BaseActivity<MemberPresenter>(true), MemberContract.MemberView {
 
     companion object {
         fun start(context: Context?, content: Boolean) {
@@ -105,7 +105,7 @@ class MemberActivity : BaseActivity<MemberPresenter, MemberContract.MemberView>(
         }
         mHeader.mStatusText.text = when (user.memberLevel) {
             0 -> getString(R.string.text_member_status_none)
-            1 -> getString(R.string.text_member_status_normal, formatTimestamp(user.memberExpireTime, ""))
+            1 -> getString(R.string.text_member_status_normal, user.memberExpireTime.formatTimestamp(""))
             else -> getString(R.string.text_member_status_forever)
         }
         mPurchaseButton.setText(when (user.memberLevel) {
