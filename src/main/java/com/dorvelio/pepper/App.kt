@@ -1,7 +1,6 @@
 package com.dorvelio.pepper
 
 import android.app.Application
-import cn.jpush.android.api.JPushInterface
 import com.dorvelio.pepper.internal.ConfigStore
 import com.dorvelio.pepper.internal.DateStore
 import com.dorvelio.pepper.internal.HelloStore
@@ -13,7 +12,6 @@ import com.tencent.imsdk.TIMElemType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 import com.tencent.imsdk.TIMTextElem
-import com.umeng.commonsdk.UMConfigure
 import org.greenrobot.eventbus.EventBus
 
 class App : Application() {
@@ -40,7 +38,5 @@ class App : Application() {
             EventBus.getDefault().post(messages)
             false
         }
-        JPushInterface.init(this)
-        UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null)
     }
 }
