@@ -1,0 +1,73 @@
+package com.dorvelio.pepper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.dorvelio.pepper.internal.ConfigStore;
+import com.dorvelio.pepper.internal.MemberPermissionDialog;
+import com.dorvelio.pepper.internal.SmsLimitStore;
+import com.dorvelio.pepper.internal.UserSession;
+import com.dorvelio.pepper.model.AppConfig;
+import com.dorvelio.pepper.model.User;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static User user(int memberLevel) {
+        return new Gson().fromJson("{\"user_id\":7,\"phone\":\"13800000007\",\"vip_level\":" + memberLevel + "}", User.class);
+    }
+
+    private static void enableMembers() {
+        ConfigStore.INSTANCE.saveConfig(new Gson().fromJson("{\"is_member_enable\":1}", AppConfig.class));
+    }
+
+    /** As after a process restart: what was held in memory is gone and the app starts again. */
+    private void restart() {
+        UserSession.reset();
+        ConfigStore.INSTANCE.clear();
+        app.onCreate();
+    }
+
+    @Test
+    public void savedUserIsBackAfterRestart() {
+        UserSession.saveUser(user(0));
+        restart();
+        assertEquals(7, UserSession.getUserId());
+        assertEquals("13800000007", UserSession.phone);
+        assertEquals(user(0), UserSession.loadUser());
+    }
+
+    @Test
+    public void memberFlagSurvivesRestart() {
+        enableMembers();
+        restart();
+        assertTrue(ConfigStore.isMemberEnabled());
+    }
+
+    @Test
+    public void freeMemberChatsAreCountedThenRefused() {
+        enableMembers();
+        UserSession.saveUser(user(0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String peer : new String[] {"13900000001", "13900000002", "13900000003"}) {
+            assertTrue(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, peer));
+            SmsLimitStore.INSTANCE.recordPhone(peer);
+        }
+        assertFalse(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, "13900000004"));
+        assertTrue(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, "13900000002"));
+        UserSession.saveUser(user(1));
+        assertTrue(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, "13900000004"));
+    }
+}
