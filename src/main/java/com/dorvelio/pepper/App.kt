@@ -8,10 +8,12 @@ import com.dorvelio.pepper.internal.MediaUploader
 import com.dorvelio.pepper.internal.NotificationHelper
 import com.dorvelio.pepper.internal.SmsLimitStore
 import com.dorvelio.pepper.internal.UserSession
+import cn.jpush.android.api.JPushInterface
 import com.tencent.imsdk.TIMElemType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMSdkConfig
 import com.tencent.imsdk.TIMTextElem
+import com.umeng.commonsdk.UMConfigure
 import org.greenrobot.eventbus.EventBus
 
 class App : Application() {
@@ -24,6 +26,8 @@ class App : Application() {
         SmsLimitStore.init(this)
         MediaUploader.INSTANCE.setContext(this)
         TIMManager.getInstance().init(this, TIMSdkConfig(0))
+        JPushInterface.init(this)
+        UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null)
         // Each incoming message notifies (and posts its MessageEvent); the open chat takes the list.
         TIMManager.getInstance().addMessageListener { messages ->
             messages.forEach {
