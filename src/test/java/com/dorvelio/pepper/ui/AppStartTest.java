@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.HomeFilter;
@@ -39,13 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 /** The app starts from its launcher intent; entry, container and each screen of ui1's part open with their extras. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AppStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
