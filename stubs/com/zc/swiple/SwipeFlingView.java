@@ -48,7 +48,7 @@ public class SwipeFlingView extends AdapterView<Adapter> {
 
         void onEndDragCard();
 
-        void onStart();
+        void onFlingStart();
 
         void onEnd();
     }
@@ -183,7 +183,7 @@ public class SwipeFlingView extends AdapterView<Adapter> {
             }
             boolean nowShowing = count > 0;
             if (nowShowing != showing && mFlingListener != null) {
-                if (nowShowing) mFlingListener.onStart(); else mFlingListener.onEnd();
+                if (nowShowing) mFlingListener.onFlingStart(); else mFlingListener.onEnd();
             }
             showing = nowShowing;
         }

@@ -211,9 +211,7 @@ class RecommendActivity : BaseActivity<BasePresenter<*>>(true), RecommendAdapter
     override fun onStartDragCard() {
     }
 
-    // The swipe view's start callback shares Activity.onStart's name, so it keeps the lifecycle call.
-    override fun onStart() {
-        super.onStart()
+    override fun onFlingStart() {
     }
 
     override fun onTopCardViewFinish() {
