@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import com.dorvelio.pepper.base.BasePresenter;
+import com.dorvelio.pepper.event.ContactEvent;
 import com.dorvelio.pepper.internal.HelloStore;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
@@ -95,6 +96,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         }
 
                         public final void run(ContainerPresenter it) {
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ContactEvent());
                             ContainerContract.ContainerView view = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
                             if(view != null) {
                                 view.onMessagesSent();
