@@ -131,7 +131,7 @@ class SigninActivity : BaseActivity<SignInPresenter>(true), SignInContract.SignI
 
     /**
      * join sends the user to JoinActivity without saving the session. Otherwise the user is saved
-     * before ContainerActivity starts and SigninEvent is posted. This screen closes in both cases.
+     * before ContainerActivity starts and ContainerLaunchEvent is posted. This screen closes in both cases.
      */
     override fun showConfig(join: Boolean, type: Int, giveApr: Double, price: Double, user: User) {
         mProgress.dismiss()
