@@ -88,6 +88,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
                 mPresenter?.loginWithPhone(it.phone)
                 mPresenter?.refreshContacts()
                 mPresenter?.loadConfig()
+                mPresenter?.loadSystemPhones()
                 if (MemberPermissionDialog.isDayChanged()) {
                     mPresenter?.loadUserList()
                 }
