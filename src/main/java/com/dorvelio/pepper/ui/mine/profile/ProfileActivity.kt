@@ -9,9 +9,11 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.dorvelio.pepper.base.BaseActivity
+import com.dorvelio.pepper.event.ContainerLaunchEvent
 import com.dorvelio.pepper.ext.loadImage
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.startImagePicker
+import com.dorvelio.pepper.internal.MemberPermissionDialog
 import com.dorvelio.pepper.internal.UserSession
 import com.dorvelio.pepper.model.AppConfig
 import com.dorvelio.pepper.model.User
@@ -23,6 +25,7 @@ import com.elrimex.picker.ForceEvent
 import com.google.gson.JsonParser
 import com.wanimal.travel.R
 import kotlinx.android.synthetic.main.activity_mine_profile.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -203,7 +206,9 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Pr
             // Same as a sign-in: the user is kept and the app opens.
             mProgress.dismiss()
             UserSession.saveUser(user)
+            MemberPermissionDialog.setVideoDisabled(false)
             ContainerActivity.start(this)
+            EventBus.getDefault().post(ContainerLaunchEvent())
             finish()
             return
         }
