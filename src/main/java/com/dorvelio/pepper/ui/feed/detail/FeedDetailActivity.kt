@@ -196,6 +196,7 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         updateSections()
         val thumbViews = listOf(mAvatarImage0, mAvatarImage1, mAvatarImage2,
             mAvatarImage3, mAvatarImage4)
+        thumbViews.forEach { it.setViewHidden() }
         users.take(thumbViews.size).forEachIndexed { index, user ->
             val thumbImage = thumbViews[index]
             thumbImage.showView()
