@@ -38,7 +38,7 @@ class FeedAdapter(
         helper.setText(R.id.mNickText, item.userNick)
 
         // With member features off, the nick colour and badge views are not touched here.
-        if (ConfigStore.isMemberEnabled()) {
+        if (ConfigStore.isMemberEnabled) {
             helper.setTextColor(R.id.mNickText,
                     mContext.resources.getColor(if (item.userMemberLevel != 0) R.color.accent else R.color.text))
             // The badge is shown only for a non-zero level; level 1 gets the normal icon, any

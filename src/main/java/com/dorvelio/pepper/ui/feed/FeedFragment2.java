@@ -644,8 +644,8 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     /**
-     * The page is reset before reloading so the first page replaces the list. A page that is not
-     * shown (or has no view, or has not loaded yet) defers the reload through setNeedsReload.
+     * The page is reset before reloading so the first page replaces the list. Without a view, the
+     * reload is deferred through setNeedsReload, as it is for a page not shown or not loaded yet.
      */
     @Subscribe
     public final void onPublishEvent(FeedPublishedEvent publishEvent) {
