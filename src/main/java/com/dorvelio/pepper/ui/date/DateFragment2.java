@@ -320,4 +320,8 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     }
 
     public static final DateFragment2.Companion companion = new DateFragment2.Companion();
+
+    public static DateFragment2 newInstance(int mode) {
+        return companion.newInstance(mode);
+    }
 }

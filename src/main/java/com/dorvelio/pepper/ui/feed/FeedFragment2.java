@@ -53,7 +53,7 @@ public final class FeedFragment2 extends BaseFragment
         private Companion() {
         }
 
-        public static FeedFragment2
+        public final FeedFragment2
         newInstance(int i) {
             // The key "mode" must match the key loadData reads. A missing bundle or key falls back
             // to mode 0.
@@ -66,6 +66,11 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     public static final Companion Companion = new Companion();
+
+    public static FeedFragment2 createFragment(int i) {
+        return Companion.newInstance(i);
+    }
+
     private FeedAdapter adapter;
     private BannerView header;
     private HashMap viewCache18;

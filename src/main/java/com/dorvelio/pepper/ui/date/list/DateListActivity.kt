@@ -51,7 +51,7 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
             mTab.setViewHidden()
             mTitleDivider.setViewHidden()
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.Companion.newInstance(8001, userId))
+                    DateListFragment.newInstance(8001, userId))
         } else {
             mTab.showView()
             mTitleDivider.showView()
@@ -62,8 +62,8 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
             // switching between them.
             mPager.offscreenPageLimit = 2
             mPager.adapter = FragmentArrayPagerAdapter(supportFragmentManager,
-                    DateListFragment.Companion.newInstance(8001, userId),
-                    DateListFragment.Companion.newInstance(8002, userId))
+                    DateListFragment.newInstance(8001, userId),
+                    DateListFragment.newInstance(8002, userId))
             mPager.onPageChangeListener {
                 onPageSelected {
                     // Keeps the tab bar in step with swipes; notify = false marks the change as

@@ -38,6 +38,11 @@ import java.util.List;
  */
 public final class DateListFragment extends BaseFragment implements DateAdapter.OnDateActionListener, DateListContract.View2 {
     public static final Companion Companion = new Companion(null);
+
+    public static DateListFragment newInstance(int mode, int user) {
+        return Companion.newInstance(mode, user);
+    }
+
     private DateAdapter adapter;
     private HashMap viewCache;
     /**
@@ -352,7 +357,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         /**
          * These keys must match the ones loadData reads: "mode" and "user".
          */
-        public static DateListFragment newInstance(int mode, int user) {
+        public final DateListFragment newInstance(int mode, int user) {
             Bundle args = new Bundle();
             args.putInt("mode", mode);
             args.putInt("user", user);
