@@ -53,7 +53,7 @@ public final class FeedFragment2 extends BaseFragment
         private Companion() {
         }
 
-        public static FeedFragment2
+        public final FeedFragment2
         newInstance(int i) {
             // The key "mode" must match the key loadData reads. A missing bundle or key falls back
             // to mode 0.
@@ -66,6 +66,11 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     public static final Companion Companion = new Companion();
+
+    public static FeedFragment2 createFragment(int i) {
+        return Companion.newInstance(i);
+    }
+
     private FeedAdapter adapter;
     private BannerView header;
     private HashMap viewCache18;
@@ -644,8 +649,8 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     /**
-     * The page is reset before reloading so the first page replaces the list. A page that is not
-     * shown (or has no view, or has not loaded yet) defers the reload through setNeedsReload.
+     * The page is reset before reloading so the first page replaces the list. Without a view, the
+     * reload is deferred through setNeedsReload, as it is for a page not shown or not loaded yet.
      */
     @Subscribe
     public final void onPublishEvent(FeedPublishedEvent publishEvent) {
