@@ -1,0 +1,6 @@
+package com.dorvelio.pepper.event;
+
+/**
+ * Field-less event; only its type carries meaning.
+ */
+public final class SignalEvent {}
