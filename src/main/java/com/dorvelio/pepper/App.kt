@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.EventBus
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
-        UserSession.init(this)
-        ConfigStore.init(this)
-        DateStore.init(this)
-        HelloStore.init(this)
-        SmsLimitStore.init(this)
+        UserSession.INSTANCE.init(this)
+        ConfigStore.INSTANCE.init(this)
+        DateStore.INSTANCE.init(this)
+        HelloStore.INSTANCE.init(this)
+        SmsLimitStore.INSTANCE.init(this)
         MediaUploader.INSTANCE.setContext(this)
         TIMManager.getInstance().init(this, TIMSdkConfig(0))
         JPushInterface.init(this)

@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelio.pepper.event.SignInEvent;
 import com.dorvelio.pepper.event.SignUpEvent;
+import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.wanimal.travel.R;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ public final class ConfigStore {
     /**
      * Also reloads the flag, so a config saved before a restart takes effect here.
      */
-    public static void init(Context context) {
+    public final void init(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.config", 0);
         com.dorvelio.pepper.model.AppConfig config = loadConfig();
@@ -68,7 +68,7 @@ public final class ConfigStore {
     /**
      * Returns null if anything throws while reading or parsing; callers must handle null.
      */
-    public static com.dorvelio.pepper.model.AppConfig loadConfig() {
+    public final com.dorvelio.pepper.model.AppConfig loadConfig() {
         com.dorvelio.pepper.model.AppConfig config;
         try {
             com.google.gson.Gson gson = new com.google.gson.Gson();

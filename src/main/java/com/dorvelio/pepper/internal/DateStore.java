@@ -36,7 +36,7 @@ public final class DateStore {
         preferences = (SharedPreferences)null;
     }
 
-    public static void init(Context context) {
+    public final void init(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.date", 0);
     }

@@ -41,7 +41,7 @@ public final class HelloStore {
         preferences = (SharedPreferences)null;
     }
 
-    public static void init(Context context) {
+    public final void init(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.hello", 0);
     }

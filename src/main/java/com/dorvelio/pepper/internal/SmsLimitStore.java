@@ -47,7 +47,7 @@ public final class SmsLimitStore {
         preferences = (SharedPreferences)null;
     }
 
-    public static void init(Context context) {
+    public final void init(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         preferences = context.getSharedPreferences("com.wanimal.travel.chat", 0);
     }

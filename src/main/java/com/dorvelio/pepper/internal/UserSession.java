@@ -42,7 +42,7 @@ public final class UserSession {
         return userId;
     }
 
-    public static void init(Context context) {
+    public final void init(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         prefs = context.getSharedPreferences("com.wanimal.travel.user", 0);
         User user = loadUser();
@@ -109,15 +109,15 @@ public final class UserSession {
         role = str;
     }
 
-    public static String getPhone() {
+    public final String getPhone() {
         return phone;
     }
 
-    public static int getVideoStatus() {
+    public final int getVideoStatus() {
         return videoStatus;
     }
 
-    public static String getRole() {
+    public final String getRole() {
         return role;
     }
 

@@ -2,7 +2,6 @@ package com.dorvelio.pepper.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
