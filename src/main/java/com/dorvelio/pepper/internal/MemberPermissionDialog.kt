@@ -107,7 +107,7 @@ object MemberPermissionDialog {
 
 
     /**
-     * Check if the day of month differs from the stored hello time
+     * Check if the date differs from the stored hello time
      */
     fun isDayChanged() : Boolean{
         // Same date comparison as checkDatePublishPermission, against the stored hello time:

@@ -15,10 +15,10 @@ import com.dorvelio.pepper.ui.entry.EntryActivity;
 public final class PushManager extends BroadcastReceiver {
     private final void startMainActivity(Context context) {
         // Opens ContainerActivity if isCreated() reports true, otherwise EntryActivity. CLEAR_TOP
-        // finishes any activities above an existing instance of the target; a receiver's context
-        // starts it in a new task.
+        // finishes any activities above an existing instance of the target.
         Intent intent = new Intent(context, ContainerActivity.Companion.isCreated() ? ContainerActivity.class : EntryActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
