@@ -26,7 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Base fragment that inflates getLayoutId and attaches a presenter. loadData runs at most once per
  * instance; after that, onReload runs only when setNeedsReload(true) was called.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment
+        extends Fragment {
     private HashMap viewCache;
     private BasePresenter presenter;
     private boolean viewCreated;
