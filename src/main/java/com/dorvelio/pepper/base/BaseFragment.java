@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvelio.pepper.event.SignInEvent;
 import com.dorvelio.pepper.event.SignUpEvent;
+import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.wanimal.travel.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Base fragment that inflates getLayoutId and attaches a presenter. loadData runs at most once per
  * instance; after that, onReload runs only when setNeedsReload(true) was called.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment
+        extends Fragment {
     private HashMap viewCache;
     private BasePresenter presenter;
     private boolean viewCreated;
