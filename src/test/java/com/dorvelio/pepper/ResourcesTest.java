@@ -21,6 +21,7 @@ public class ResourcesTest {
         assertEquals(ResourceIds.ViewIds.mList, R.id.mList);
         assertEquals(android.support.transition.R.id.ghost_view, R.id.ghost_view);
         assertEquals("mList", context.getResources().getResourceEntryName(ResourceIds.ViewIds.mList));
-        assertEquals(context.getString(R.string.app_name), context.getResources().getString(R.string.app_name));
+        assertEquals(com.elrimex.picker.AppResources.LayoutRes.activity_image_grid, R.layout.activity_image_grid);
+        assertEquals("选择图片", context.getString(com.elrimex.picker.AppResources.StringRes.menu_ok));
     }
 }
