@@ -61,9 +61,9 @@ public final class StubServer {
         }
         config.put("is_member_enable", 1);
         config.put("is_enable", 0);
-        config.put("number", 0);
-        config.put("current", 0.0);
-        config.put("original", 0.0);
+        config.put("number", 1000);
+        config.put("current", 9.9);
+        config.put("original", 19.9);
         config.put("member_price_month", 30.0);
         config.put("member_price_season", 78.0);
         config.put("member_price_forever", 298.0);
@@ -81,6 +81,12 @@ public final class StubServer {
             dates.add(row("date_id", nextId++, "user_id", id, "subject", "一起吃饭", "content", "吃饭", "time", "2026-12-31 19:00:00",
                     "address", s[6], "remark", "", "create_time", now()));
         }
+        // a forbidden account (status 99): sign-in refuses it
+        Map<String, Object> forbidden = newUser("13800000009", md5("123456"));
+        users.add(forbidden);
+        fill(forbidden, "阿禁", "", "1990-01-01", 175, "广东", "深圳", "");
+        forbidden.put("sexual", "男");
+        forbidden.put("status", 99);
         banners.add(row("image_url", "banners/welcome.jpg", "title", "欢迎", "url", "about:blank"));
     }
 
@@ -113,6 +119,16 @@ public final class StubServer {
         System.setProperty("pepper.storage.connection", "DefaultEndpointsProtocol=http;AccountName=stub;AccountKey="
                 + java.util.Base64.getEncoder().encodeToString("stub-key".getBytes()) + ";BlobEndpoint=" + url().substring(0, url().length() - 1));
         return this;
+    }
+
+    /** The join offer of the config is on while the system property "pepper.stub.join" is "true" (off by default). */
+    private static boolean joinOffer() {
+        return Boolean.getBoolean("pepper.stub.join");
+    }
+
+    /** For tests: sets the status of the user with this phone (99: forbidden). */
+    public synchronized void setStatus(String phone, int status) {
+        must(byPhone(phone)).put("status", status);
     }
 
     /** The verification code last issued to the phone (the stand-in sends no SMS). */
@@ -202,12 +218,13 @@ public final class StubServer {
                 user = must(byPhone(s("phone")));
                 fill(user, s("nick_name"), s("image_url"), s("birthday"), i("height"), s("province"), s("city"), s("introduction"));
                 user.put("sexual", s("sexual"));
-                user.put("status", 0);
+                // with the join offer on, a new user waits at status 2 until joining
+                user.put("status", joinOffer() ? 2 : 0);
                 return ok(null);
             case "GET api/register":
                 return ok(byPhone(s("phone")) != null);
             case "GET api/verificationcode":
-                codes.put(s("phone"), String.format(Locale.US, "%06d", random.nextInt(1000000)));
+                codes.put(s("phone"), String.format(Locale.US, "%04d", random.nextInt(10000)));
                 System.out.println("StubServer: code for " + s("phone") + ": " + codes.get(s("phone")));
                 return ok(null);
             case "POST api/verificationcode":
@@ -367,6 +384,7 @@ public final class StubServer {
             case "GET api/banner":
                 return ok(banners);
             case "GET api/config":
+                config.put("is_enable", joinOffer() ? 1 : 0);
                 return ok(config);
             case "GET api/hellomessage":
                 return ok(helloWords);

@@ -113,6 +113,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
             UserSession.clearUser()
         } else {
             mPresenter?.loadUser()
+            mPresenter?.refreshContacts()
             JPushInterface.setAlias(applicationContext, 0, UserSession.phone)
             UmengTracker.trackLogin(this, UserSession.phone)
         }
