@@ -163,7 +163,7 @@ public class FeedTest extends UiJobs {
         call(api.publishFeed(author.getId(), "", "第二条", 0));
         UserActivity.Companion.start(detail, false, author.getId());
         UserActivity profile = next();
-        waitFor(() -> author.getNick().equals(text(profile.getWindow().getDecorView(), R.id.mNickText)));
+        waitFor(() -> profile.findViewById(R.id.mViewMoreFeedLayout).hasOnClickListeners());
         clearStarts();
         tap(profile.getWindow().getDecorView(), R.id.mViewMoreFeedLayout);
         FeedListActivity feeds = next();

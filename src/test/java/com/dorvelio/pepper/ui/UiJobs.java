@@ -12,7 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -183,6 +185,23 @@ public abstract class UiJobs {
     protected static void confirm() {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
+    }
+
+    /** Turns the wheel of the latest picker dialog to the index and confirms it. */
+    protected void wheel(int index) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) find(root, NumberPicker.class, null)).setValue(index);
+        find(root, TextView.class, app.getString(R.string.dialog_confirm)).performClick();
+        idle();
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A small JPEG in the cache, as the camera or the gallery leaves one. */
