@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +41,7 @@ public class ImagePickerTest {
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg"});
+            cursor.addRow(new Object[]{"/sdcard/DCIM/b.jpg"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -58,7 +59,7 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void gridHandsBackThePickedImages() throws Exception {
+    public void gridHandsBackTwoImagesInThePickedOrder() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,12 +70,13 @@ public class ImagePickerTest {
         waitFor(() -> recycler.getAdapter() != null);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1080, 1920);
-        // Item 0 is the camera cell; item 1 the picture.
+        // Item 0 is the camera cell, then the pictures; the second is picked first.
+        recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(AppResources.IdRes.iv_thumb).performClick();
         recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResources.IdRes.iv_thumb).performClick();
         grid.findViewById(AppResources.IdRes.mCommitText).performClick();
 
         assertEquals(1004, shadowOf(grid).getResultCode());
-        assertEquals(Collections.singletonList("/sdcard/DCIM/a.jpg"),
+        assertEquals(Arrays.asList("/sdcard/DCIM/b.jpg", "/sdcard/DCIM/a.jpg"),
                 shadowOf(grid).getResultIntent().getStringArrayListExtra("extra_result_items"));
     }
 

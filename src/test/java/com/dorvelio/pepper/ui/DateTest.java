@@ -122,6 +122,7 @@ public class DateTest extends UiJobs {
         String applied = app.getString(R.string.toast_apply_success);
         waitFor(() -> detail.findViewById(R.id.mExtraImage).getVisibility() == View.GONE);
         assertEquals(applied, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.mExtraImage).getVisibility());
         List<DateItem> requests = call(api.getDateAttendList(0, owner.getId(), 1));
         assertEquals(1, requests.size());
         assertEquals(UserSession.getUserId(), requests.get(0).getUserId());

@@ -32,6 +32,7 @@ import com.dorvelio.pepper.network.ResponseMapper;
 import com.dorvelio.pepper.server.StubServer;
 import com.wanimal.travel.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -65,6 +66,12 @@ public abstract class UiJobs {
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
         api = ApiClient.INSTANCE.getPrimaryService();
+    }
+
+    /** A paid member's level is the test's own setting; it goes with the test. */
+    @After
+    public void freeAgain() {
+        UserSession.memberLevel = 0;
     }
 
     protected static <T> T call(Observable<ApiResponse<T>> request) {
