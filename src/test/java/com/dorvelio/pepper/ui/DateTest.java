@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.internal.UserSession;
@@ -28,10 +29,12 @@ import com.wanimal.travel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The date tab and its filter, a date's detail, publishing a date, the date lists and the text editor, signed in as new users. */
@@ -54,8 +57,9 @@ public class DateTest extends UiJobs {
         throw new AssertionError("no page " + mode);
     }
 
+    @SuppressWarnings("unchecked")
     private static List<DateItem> dates(RecyclerView list) {
-        return (List<DateItem>) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        return (List<DateItem>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     private void filterByLocation() throws Exception {
@@ -69,7 +73,7 @@ public class DateTest extends UiJobs {
 
     /** The list of a date list screen's page. */
     private static RecyclerView list(DateListActivity screen, int page) {
-        List<Fragment> pages = new java.util.ArrayList<>();
+        List<Fragment> pages = new ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof DateListFragment) pages.add(f);
         return pages.get(page).getView().findViewById(R.id.mList);
     }
@@ -186,7 +190,7 @@ public class DateTest extends UiJobs {
     @Test
     public void textEditorRefusesTooShortATextAndReturnsTheText() throws Exception {
         signIn(newUser("男", "武汉"));
-        Activity publish = org.robolectric.Robolectric.buildActivity(DatePublishActivity.class).setup().get();
+        Activity publish = Robolectric.buildActivity(DatePublishActivity.class).setup().get();
         TextEditorActivity editor = editor(publish, R.id.mTitleLayout);
         commit(editor, "约");
         assertEquals(app.getString(R.string.data_count_error, 2), ShadowToast.getTextOfLatestToast());

@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.internal.UserSession;
@@ -50,7 +51,7 @@ public class FeedTest extends UiJobs {
         list = feedTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.mList);
         waitFor(() -> rows(list) > 0);
         assertEquals("海边的日落", text(row(list, 0), R.id.mContentText));
-        return (Feed) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
+        return (Feed) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
     }
 
     @Test
@@ -105,7 +106,7 @@ public class FeedTest extends UiJobs {
         assertEquals("2", text(detail.getWindow().getDecorView(), R.id.mCommentText));
         ViewGroup comments = detail.findViewById(R.id.mCommentContainer);
         assertEquals(2, comments.getChildCount());
-        assertTrue(((android.widget.TextView) comments.getChildAt(0)).getText().toString().endsWith("在哪里拍的？"));
+        assertTrue(((TextView) comments.getChildAt(0)).getText().toString().endsWith("在哪里拍的？"));
     }
 
     @Test
@@ -140,7 +141,7 @@ public class FeedTest extends UiJobs {
         assertEquals("周末去爬山", published.getContent());
         String[] images = published.getImages().split(",");
         assertEquals(2, images.length);
-        for (String image : images) assertTrue(image, image.startsWith("photos/" + me.getPhone() + "/"));
+        for (String image : images) assertTrue(image, image.startsWith("photos/" + me.getPhone() + "/") && uploaded(image) > 0);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -80,7 +81,7 @@ public class MineTest extends UiJobs {
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class).setup().get();
         settle();
         tap(screen(container), R.id.mMineLayout);
-        for (android.support.v4.app.Fragment tab : container.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : container.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MineFragment) mine = (MineFragment) tab;
         }
         SettingsActivity settings = openFromMine(R.id.mSettingsLayout);
@@ -163,7 +164,7 @@ public class MineTest extends UiJobs {
         assertEquals(2, stored.getHealthStatus());
         String[] images = stored.getHealthPath().split(",");
         assertEquals(2, images.length);
-        for (String image : images) assertTrue(image, image.contains(me.getPhone()));
+        for (String image : images) assertTrue(image, image.contains(me.getPhone()) && uploaded(image) > 0);
         waitFor(() -> text(mine.getView(), R.id.mHealthText).equals(app.getString(R.string.text_health_ring)));
         assertEquals(app.getString(R.string.text_health_ring), text(mine.getView(), R.id.mHealthText));
     }
@@ -202,6 +203,6 @@ public class MineTest extends UiJobs {
         assertEquals(app.getString(R.string.toast_video_success), ShadowToast.getTextOfLatestToast());
         User stored = call(api.getUser(me.getPhone()));
         assertEquals(2, stored.getVideoStatus());
-        assertTrue(stored.getVideoPath(), stored.getVideoPath().contains(me.getPhone()) && stored.getVideoPath().endsWith(".mp4"));
+        assertTrue(stored.getVideoPath(), stored.getVideoPath().contains(me.getPhone()) && uploaded(stored.getVideoPath()) > 0);
     }
 }

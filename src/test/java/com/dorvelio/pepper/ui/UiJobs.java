@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -100,6 +101,12 @@ public abstract class UiJobs {
         Field field = StubServer.class.getDeclaredField(name);
         field.setAccessible(true);
         return (List<Map<String, Object>>) field.get(server);
+    }
+
+    /** The size of the blob that the stand-in's storage serves at the path (0: none). */
+    protected static int uploaded(String path) throws Exception {
+        java.net.HttpURLConnection blob = (java.net.HttpURLConnection) new java.net.URL(server.url() + path).openConnection();
+        return blob.getResponseCode() == 200 ? blob.getContentLength() : 0;
     }
 
     /** Requests and uploads run off the main thread and answer through it. */
@@ -223,7 +230,7 @@ public abstract class UiJobs {
     /** Answers the picker that the tap started for a result with the paths, as the picker does (1004). */
     protected static void pick(Activity from, String... paths) {
         ShadowActivity.IntentForResult picker = shadowOf(from).getNextStartedActivityForResult();
-        Intent data = new Intent().putStringArrayListExtra("extra_result_items", new ArrayList<>(java.util.Arrays.asList(paths)));
+        Intent data = new Intent().putStringArrayListExtra("extra_result_items", new ArrayList<>(Arrays.asList(paths)));
         shadowOf(from).receiveResult(picker.intent, 1004, data);
         idle();
     }
