@@ -112,7 +112,7 @@ public class FeedTest extends UiJobs {
     @Test
     public void publishingWithoutAPhotoIsRefused() throws Exception {
         openFeedTab("");
-        int before = call(api.getFeedListWithSize(0, UserSession.getUserId(), UserSession.getUserId(), 10)).size();
+        int me = UserSession.getUserId(), before = call(api.getFeedListWithSize(0, me, me, 10)).size();
         tap(feedTab.getView(), R.id.mPublishLayout);
         pick(feedTab.getActivity(), photo("one.jpg").getPath());
         FeedPublishActivity publish = next();
@@ -122,7 +122,7 @@ public class FeedTest extends UiJobs {
         tap(publish.getWindow().getDecorView(), R.id.mCommitText);
         assertEquals(app.getString(R.string.toast_empty_photo), ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
-        assertEquals(before, call(api.getFeedListWithSize(0, UserSession.getUserId(), UserSession.getUserId(), 10)).size());
+        assertEquals(before, call(api.getFeedListWithSize(0, me, me, 10)).size());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -173,19 +172,11 @@ public class MineTest extends UiJobs {
     public void unpaidMembershipPurchaseLeavesTheUserFree() throws Exception {
         Activity member = openFromMine(R.id.mMemberLayout);
         member.findViewById(R.id.mPurchaseButton).performClick();
-        Dialog prices = null;
-        for (int i = 0; i < 100 && prices == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            prices = ShadowDialog.getLatestDialog();
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mPurchaseButton) != null);
         // The price dialog offers the forever membership first; buying goes to the billing stand-in.
-        prices.findViewById(R.id.mPurchaseButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mPurchaseButton).performClick();
         String failure = app.getString(R.string.toast_purchase_failure);
-        for (int i = 0; i < 100 && !failure.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(failure, ShadowToast.getTextOfLatestToast());
         assertEquals(0, call(api.getUser(me.getPhone())).getMemberLevel());
         assertEquals(0, UserSession.getMemberLevel());
