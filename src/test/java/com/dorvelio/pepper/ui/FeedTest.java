@@ -42,10 +42,11 @@ public class FeedTest extends UiJobs {
     private FeedFragment feedTab;
     private RecyclerView list;
 
-    /** A new author's feed, then a new member of the other sex on the feed tab, where that feed comes first. */
-    private Feed openFeedTab(String photos) throws Exception {
+    /** A new author's feed (with the likers' thumbs), then a new member of the other sex on the feed tab, where that feed comes first. */
+    private Feed openFeedTab(String photos, User... likers) throws Exception {
         author = newUser("女", "广州");
         call(api.publishFeed(author.getId(), photos, "海边的日落", 0));
+        for (User liker : likers) call(api.doThumb(liker.getId(), call(api.getFeedListWithSize(0, 0, author.getId(), 1)).get(0).getId(), 0));
         signIn(newUser("男", "深圳"));
         feedTab = tab(FeedFragment.Companion.createFragment());
         list = feedTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.mList);
@@ -146,13 +147,12 @@ public class FeedTest extends UiJobs {
 
     @Test
     public void thumbListShowsTheLikersAndAUsersFeedListHisFeeds() throws Exception {
-        Feed feed = openFeedTab("");
         User liker = newUser("男", "北京");
-        call(api.doThumb(liker.getId(), feed.getId(), 0));
+        Feed feed = openFeedTab("", liker);
         clearStarts();
         tap(row(list, 0), R.id.mRootLayout);
         FeedDetailActivity detail = next();
-        waitFor(() -> detail.findViewById(R.id.mThumbContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mThumbContainer).getVisibility());
         clearStarts();
         tap(detail.getWindow().getDecorView(), R.id.mThumbContainer);
         ThumbListActivity thumbs = next();
