@@ -99,6 +99,15 @@ public final class InProcessIM {
         else cb.onError(code, desc);
     }
 
+    /** Sends a text from one identifier to another, as that identifier's own client would (the server's notices). */
+    public static void sendText(String from, String to, String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        send(conversation(from, TIMConversationType.C2C, to), msg, null);
+    }
+
     private static void store(TIMConversation conversation, TIMMessage msg) {
         msg.seq = ++seq;
         conversation.messages.add(msg);

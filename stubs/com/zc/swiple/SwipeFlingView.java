@@ -1,6 +1,8 @@
 // Stand-in for the swipe-card view (com.zc.swiple) SwipeFlingView: an AdapterView that stacks the
 // adapter's cards from the current position on. A drag past a quarter of the width, or
-// selectLeft / selectRight / selectSuperLike, takes the top card off and tells the listener; the
+// selectLeft / selectRight / selectSuperLike, takes the top card off and tells the listener: first
+// the exit (left, right or super like), then onEndDragCard, as the card's move ends. A
+// selectSuperLike called from there marks the card that left, and takes no other card off. The
 // listener also hears when few cards are left and when none are.
 package com.zc.swiple;
 
@@ -68,6 +70,8 @@ public class SwipeFlingView extends AdapterView<Adapter> {
     private View topCard;
     private float downX, downY;
     private boolean dragging;
+    private boolean ending; // an exit's onEndDragCard runs; leaving is the card that left
+    private View leaving;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -130,7 +134,8 @@ public class SwipeFlingView extends AdapterView<Adapter> {
     }
 
     public void selectSuperLike(boolean triggerByTouchMove) {
-        exit(UP, triggerByTouchMove);
+        if (ending) mFlingListener.onSuperLike(leaving, mCurPosition, triggerByTouchMove);
+        else exit(UP, triggerByTouchMove);
     }
 
     private void exit(int direction, boolean triggerByTouchMove) {
@@ -148,6 +153,14 @@ public class SwipeFlingView extends AdapterView<Adapter> {
         if (direction == LEFT) mFlingListener.onLeftCardExit(card, position, triggerByTouchMove);
         else if (direction == RIGHT) mFlingListener.onRightCardExit(card, position, triggerByTouchMove);
         else mFlingListener.onSuperLike(card, position, triggerByTouchMove);
+        ending = true;
+        leaving = card;
+        try {
+            mFlingListener.onEndDragCard();
+        } finally {
+            ending = false;
+            leaving = null;
+        }
         mFlingListener.onTopCardViewFinish();
         int left = mAdapter.getCount() - mCurPosition;
         if (left == 0) {
@@ -262,9 +275,6 @@ public class SwipeFlingView extends AdapterView<Adapter> {
     }
 
     private void release(View card, float dx) {
-        int before = mCurPosition;
-        mFlingListener.onEndDragCard();
-        if (mCurPosition != before) return;
         if (dx < -getWidth() / 4f && mFlingListener.canLeftCardExit()) {
             exit(LEFT, true);
         } else if (dx > getWidth() / 4f && mFlingListener.canRightCardExit()) {
@@ -279,5 +289,6 @@ public class SwipeFlingView extends AdapterView<Adapter> {
         card.setTranslationY(0);
         card.setRotation(0);
         mFlingListener.onScroll(card, 0);
+        mFlingListener.onEndDragCard();
     }
 }

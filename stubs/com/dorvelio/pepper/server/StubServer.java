@@ -6,6 +6,7 @@
 package com.dorvelio.pepper.server;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.InProcessIM;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,6 +32,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -76,12 +79,46 @@ public final class StubServer {
             fill(u, s[1], "", s[3], Integer.parseInt(s[4]), s[5], s[6], "你好，我是" + s[1]);
             u.put("sexual", s[2]);
             u.put("status", 0);
+            u.put("image_url", avatar(s[0], users.size()));
             int id = (Integer) u.get("user_id");
             feeds.add(row("dynamic_id", nextId++, "user_id", id, "content", "今天天气不错", "photos", "", "type", 1, "create_time", now()));
             dates.add(row("date_id", nextId++, "user_id", id, "subject", "一起吃饭", "content", "吃饭", "time", "2026-12-31 19:00:00",
                     "address", s[6], "remark", "", "create_time", now()));
         }
         banners.add(row("image_url", "banners/welcome.jpg", "title", "欢迎", "url", "about:blank"));
+        addSystemUsers();
+    }
+
+    // The system accounts are users too (their id is their phone), so that api/userinfo and api/conversation answer for them.
+    private void addSystemUsers() {
+        String[] nicks = {"系统消息", "动态通知", "关注通知", "客服", "访客通知", "约会通知"};
+        int k = 0;
+        for (String id : systemUsers.values()) {
+            Map<String, Object> u = newUser(id, "");
+            u.put("nick_name", nicks[k++]);
+            u.put("image_url", avatar(id, k));
+            users.add(u);
+        }
+    }
+
+    // A plain placeholder avatar, one solid colour per user, stored as a blob; answers its key.
+    private String avatar(String phone, int n) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, java.awt.Color.HSBtoRGB(n * 0.13f, 0.5f, 0.9f));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        blobs.put("avatars/" + phone + ".png", png.toByteArray());
+        return "avatars/" + phone + ".png";
+    }
+
+    // Tells user "to" of what user "from" did, as a message from the system account of the kind (interview, touch, date) through the IM stand-in.
+    private void notice(String kind, int from, int to, String words) {
+        Map<String, Object> who = byId(from), user = byId(to);
+        if (who != null && user != null) InProcessIM.sendText(systemUsers.get(kind), (String) user.get("phone"), who.get("nick_name") + words);
     }
 
     private static StubServer shared;
@@ -292,12 +329,14 @@ public final class StubServer {
             case "GET api/like":
                 return ok(page(related(likes, i("dynamic_id"), false, null)));
             case "POST api/touch":
+                if (i("type") != 1 && !has(watches, me, i("touch_id"))) notice("touch", me, i("touch_id"), "关注了你");
                 return toggle(watches, me, i("touch_id"), i("type"));
             case "GET api/touch":
                 return ok(page(s("touch_id") != null ? related(watches, i("touch_id"), false, "create_time") : related(watches, me, true, "create_time")));
             case "POST api/interview":
                 visits.removeIf(r -> r[0] == i("interviewer_id") && r[1] == i("interviewee_id"));
                 visits.add(new long[]{i("interviewer_id"), i("interviewee_id"), now()});
+                notice("interview", i("interviewer_id"), i("interviewee_id"), "看过你");
                 return ok(null);
             case "GET api/interview":
                 return ok(page(related(visits, me, false, "interview_time")));
@@ -354,6 +393,7 @@ public final class StubServer {
                 if (i("action") == 0) {
                     check(byKey(dates, "date_id", i("date_id")) != null, "约会不存在");
                     if (attend == null) attends.add(attend = row("date_id", i("date_id"), "user_id", me));
+                    if (attend.get("status") == null) notice("date", me, ((Number) byKey(dates, "date_id", i("date_id")).get("user_id")).intValue(), "报名了你的约会");
                 }
                 must(attend).put("status", i("action"));
                 return ok(null);

@@ -2,8 +2,10 @@ package com.dorvelio.pepper
 
 import android.app.Application
 import com.dorvelio.pepper.internal.ConfigStore
+import com.dorvelio.pepper.event.ContactChangeEvent
 import com.dorvelio.pepper.internal.DateStore
 import com.dorvelio.pepper.internal.HelloStore
+import com.dorvelio.pepper.internal.ImConfig
 import com.dorvelio.pepper.internal.MediaUploader
 import com.dorvelio.pepper.internal.NotificationHelper
 import com.dorvelio.pepper.internal.SmsLimitStore
@@ -28,7 +30,8 @@ class App : Application() {
         TIMManager.getInstance().init(this, TIMSdkConfig(0))
         JPushInterface.init(this)
         UMConfigure.init(this, null, null, UMConfigure.DEVICE_TYPE_PHONE, null)
-        // Each incoming message notifies (and posts its MessageEvent); the open chat takes the list.
+        // Each incoming message notifies (and posts its MessageEvent); the open chat takes the list;
+        // each sender that the conversation list can show gets one ContactChangeEvent (its row, the tab counts and the badge).
         TIMManager.getInstance().addMessageListener { messages ->
             messages.forEach {
                 val content = when (it.getElement(0).type) {
@@ -40,6 +43,8 @@ class App : Application() {
                 NotificationHelper.dispatchPhoneEvent(this, it.sender, content)
             }
             EventBus.getDefault().post(messages)
+            val notices = listOf(ImConfig.secondId, ImConfig.thirdId, ImConfig.fifthId, ImConfig.sixthId)
+            messages.map { it.sender }.distinct().filter { it !in notices }.forEach { EventBus.getDefault().post(ContactChangeEvent(it)) }
             false
         }
     }

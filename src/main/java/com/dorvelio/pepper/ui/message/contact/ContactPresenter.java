@@ -182,7 +182,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
         if (conversations.isEmpty()) {
             ContactContract.ContactView view = getView();
             if (view != null) {
-                view.onContactsPageLoaded(CollectionsKt.emptyList());
+                view.onContactsPageLoaded(new ArrayList());
             }
 
         } else {
