@@ -14,7 +14,9 @@ public class TIMManager {
         return instance;
     }
 
+    /** Starts the SDK for this process: the message listeners of an earlier start (an earlier Application) are gone. */
     public boolean init(Context context, TIMSdkConfig config) {
+        InProcessIM.listeners.clear();
         Context app = context.getApplicationContext();
         QalService.context = app != null ? app : context;
         return true;
