@@ -163,6 +163,12 @@ final class Steps {
         return ((BaseQuickAdapter<T, ?>) list(fragment).getAdapter()).getData();
     }
 
+    /** The rows of the activity's list. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(Activity activity) {
+        return ((BaseQuickAdapter<T, ?>) ((RecyclerView) activity.findViewById(R.id.mList)).getAdapter()).getData();
+    }
+
     /** The row's view at the data position (the adapters here have no header). */
     static View row(Fragment fragment, int position) {
         RecyclerView list = list(fragment);
@@ -172,7 +178,11 @@ final class Steps {
     }
 
     static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return text(parent.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static MaterialDialog dialog() {
