@@ -32,6 +32,7 @@ import com.dorvelio.pepper.ui.message.chat.ChatActivity;
 import com.dorvelio.pepper.view.ViewPager;
 import com.wanimal.travel.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import java.util.Arrays;
 /** The app starts from its launcher intent; entry, container and each screen of ui1's part open with their extras. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Before
+    public void freshEventBus() throws Exception {
+        Steps.freshEventBus();
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.shared();

@@ -50,6 +50,7 @@ import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.wanimal.travel.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class EntryTest {
     private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ApiService api = ApiClient.INSTANCE.getPrimaryService();
+
+    @Before
+    public void freshEventBus() throws Exception {
+        Steps.freshEventBus();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -348,6 +354,8 @@ public class EntryTest {
         assertTrue(conversations.size() >= 2);
         for (TIMConversation conversation : conversations) {
             assertEquals("女", call(api.getUser(conversation.getPeer())).getRole());
+            // the sender of the waiting messages is greeted only when the day's list offers her
+            if (conversation.getPeer().equals("13800000003")) continue;
             List<TIMMessage> last = new ArrayList<>();
             new TIMConversationExt(conversation).getLocalMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override

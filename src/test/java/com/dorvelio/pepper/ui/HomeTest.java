@@ -37,6 +37,7 @@ import com.dorvelio.pepper.ui.home.recommend.RecommendActivity;
 import com.wanimal.travel.R;
 import com.zc.swiple.SwipeFlingView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import java.util.List;
 public class HomeTest {
     private User me;
     private HomeFragment home;
+
+    @Before
+    public void freshEventBus() throws Exception {
+        Steps.freshEventBus();
+    }
 
     /** A new man signed in, with the home tab's first page shown. */
     private ContainerActivity signedIn() {

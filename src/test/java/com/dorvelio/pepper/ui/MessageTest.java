@@ -7,6 +7,7 @@ import static com.dorvelio.pepper.ui.Steps.fragments;
 import static com.dorvelio.pepper.ui.Steps.idle;
 import static com.dorvelio.pepper.ui.Steps.memberLock;
 import static com.dorvelio.pepper.ui.Steps.newUser;
+import static com.dorvelio.pepper.ui.Steps.list;
 import static com.dorvelio.pepper.ui.Steps.open;
 import static com.dorvelio.pepper.ui.Steps.row;
 import static com.dorvelio.pepper.ui.Steps.rows;
@@ -46,6 +47,7 @@ import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.wanimal.travel.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,11 @@ import java.util.Map;
 public class MessageTest {
     private User me;
     private ContainerActivity container;
+
+    @Before
+    public void freshEventBus() throws Exception {
+        Steps.freshEventBus();
+    }
 
     private void signedIn() {
         me = newUser("女", "小雨", "1994-04-04");
@@ -79,8 +86,14 @@ public class MessageTest {
     private Activity chatFromHome(User user) {
         tab(container, 0);
         final HomeFragment home = fragments(container, HomeFragment.class).get(0);
-        until(() -> position(rows(home), user) >= 0);
+        // users made by earlier tests may stand before the new one: load more pages until its row is there
+        until(() -> position(rows(home), user) >= 0 || list(home).getAdapter().getItemCount() > 0 && scrollToEnd(home));
         return open(() -> row(home, position(rows(home), user)).findViewById(R.id.mChatImage).performClick());
+    }
+
+    private static boolean scrollToEnd(HomeFragment home) {
+        list(home).scrollToPosition(list(home).getAdapter().getItemCount() - 1);
+        return false;
     }
 
     private static int position(List<?> rows, User user) {

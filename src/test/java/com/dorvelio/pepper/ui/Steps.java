@@ -34,11 +34,13 @@ import com.tencent.imsdk.InProcessIM;
 import com.tencent.imsdk.TIMManager;
 import com.wanimal.travel.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,17 @@ final class Steps {
     private static final Random random = new Random();
 
     private Steps() {
+    }
+
+    /**
+     * Each test gets its own default EventBus: the screens of earlier tests, never destroyed here, stay subscribed to the
+     * old one, and a main-thread delivery that a test leaves queued is dropped with the looper's queue at its end, which
+     * would keep the old bus from delivering any later event posted off the main thread.
+     */
+    static void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     static ApiService api() {

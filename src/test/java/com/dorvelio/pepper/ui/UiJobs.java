@@ -32,7 +32,6 @@ import com.dorvelio.pepper.network.ResponseMapper;
 import com.dorvelio.pepper.server.StubServer;
 import com.wanimal.travel.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -68,25 +67,14 @@ public abstract class UiJobs {
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         api = ApiClient.INSTANCE.getPrimaryService();
-        freshEventBus();
+        Steps.freshEventBus();
     }
 
     /** A paid member's level is the test's own setting; it goes with the test. */
     @After
     public void freeAgain() throws Exception {
         UserSession.memberLevel = 0;
-        freshEventBus();
-    }
-
-    /**
-     * Each test gets its own default EventBus: the screens of earlier tests stay subscribed to the old one, and a
-     * main-thread delivery that a test leaves queued is dropped with the looper's queue at its end, which would keep the
-     * old bus from delivering any later event posted off the main thread.
-     */
-    private static void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Steps.freshEventBus();
     }
 
     protected static <T> T call(Observable<ApiResponse<T>> request) {
