@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.internal.UserSession;
@@ -62,6 +63,10 @@ public class DateTest extends UiJobs {
         return (List<DateItem>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
+    private static boolean ended(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_END;
+    }
+
     private void filterByLocation() throws Exception {
         clearStarts();
         tap(dateTab.getView(), R.id.mFilterImage);
@@ -86,14 +91,16 @@ public class DateTest extends UiJobs {
     public void locationFilterNarrowsTheDatesAndLiftsAgain() throws Exception {
         signIn(newUser("男", "广州"));
         RecyclerView meals = page(7);
+        // each filter waits until its last page is in, so that no page of the one before comes in after it
+        waitFor(() -> ended(meals));
         int all = rows(meals);
         filterByLocation();
-        waitFor(() -> rows(meals) < all);
+        waitFor(() -> rows(meals) < all && ended(meals));
         assertTrue(rows(meals) > 0 && rows(meals) < all);
         for (DateItem date : dates(meals)) assertEquals("广州", date.getUserCity());
         assertEquals(rows(meals), call(api.getDateList(0, "吃饭", "男", "广州", null, null)).size());
         filterByLocation();
-        waitFor(() -> rows(meals) == all);
+        waitFor(() -> rows(meals) == all && ended(meals));
         assertEquals(all, rows(meals));
     }
 
