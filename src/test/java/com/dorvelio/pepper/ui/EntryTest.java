@@ -2,6 +2,7 @@ package com.dorvelio.pepper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,14 +148,24 @@ public class EntryTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Waits for the dialog that says the text and returns it. */
+    /** Waits for the dialog that says the text and returns it (another, such as the day's hello, may show after it). */
     private MaterialDialog dialog(int text) throws InterruptedException {
         String content = app.getString(text);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-                && content.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(content, dialog.getContentView().getText().toString());
-        return dialog;
+        MaterialDialog[] found = {null};
+        waitFor(() -> (found[0] = shown(content)) != null);
+        assertNotNull(content, found[0]);
+        return found[0];
+    }
+
+    private static MaterialDialog shown(String content) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i) instanceof MaterialDialog && dialogs.get(i).isShowing()) {
+                TextView view = ((MaterialDialog) dialogs.get(i)).getContentView();
+                if (view != null && content.equals(view.getText().toString())) return (MaterialDialog) dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** The SMS screen: asks for a code, types the one the stand-in issued, goes on to the password screen. */

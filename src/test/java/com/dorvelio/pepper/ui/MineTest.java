@@ -78,7 +78,8 @@ public class MineTest extends UiJobs {
     public void helpOpensTheWebBrowserAndSignOutGoesBackToTheEntry() throws Exception {
         signIn(newUser("女", "厦门"));
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        settle();
+        // the day's hello shows first, so that the sign-out dialog below is the latest
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         tap(screen(container), R.id.mMineLayout);
         for (Fragment tab : container.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MineFragment) mine = (MineFragment) tab;

@@ -99,8 +99,9 @@ final class Steps {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ContainerActivity container = (ContainerActivity) open(() -> Robolectric.buildActivity(EntryActivity.class, launcher).setup());
-        // the IM stand-in answers a deletion with whether someone is logged in
-        until(() -> InProcessIM.deleteConversation("") && ConfigStore.isMemberEnabled() && interview.equals(ImConfig.fifthId));
+        // the IM stand-in answers a deletion with whether someone is logged in; the day's hello shows before any later dialog
+        until(() -> InProcessIM.deleteConversation("") && ConfigStore.isMemberEnabled() && interview.equals(ImConfig.fifthId)
+                && ShadowDialog.getLatestDialog() != null);
         return container;
     }
 
