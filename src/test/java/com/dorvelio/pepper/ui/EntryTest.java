@@ -41,6 +41,7 @@ import com.dorvelio.pepper.ui.entry.sms.SmsActivity;
 import com.dorvelio.pepper.ui.mine.SettingsActivity;
 import com.dorvelio.pepper.ui.mine.profile.ProfileActivity;
 import com.dorvelio.pepper.view.ViewPager;
+import com.tencent.imsdk.InProcessIM;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -233,6 +234,16 @@ public class EntryTest {
         return next(ContainerActivity.class);
     }
 
+    /** Lets the container's own start (the day's hello, the IM login and the user it reloads) land, as it does before a user acts. */
+    private static ActivityController<ContainerActivity> settled(ActivityController<ContainerActivity> container) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && InProcessIM.deleteConversation(""));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return container;
+    }
+
     @Test
     public void guestPicksARoleAndSeesMembersOfTheOtherSex() throws Exception {
         click(launch(), R.id.mViewButton);
@@ -385,7 +396,7 @@ public class EntryTest {
     @Test
     public void forbiddenStatusAtResumeAndSignOutEndTheSession() throws Exception {
         String phone = "13700000106";
-        ActivityController<ContainerActivity> controller = container(newUser(phone));
+        ActivityController<ContainerActivity> controller = settled(container(newUser(phone)));
         server.setStatus(phone, 99);
         controller.pause().resume();
         dialog(R.string.text_invalid_status).getActionButton(DialogAction.POSITIVE).performClick();
@@ -394,7 +405,7 @@ public class EntryTest {
         assertNull(UserSession.loadUser());
 
         String other = "13700000107";
-        ContainerActivity container = container(newUser(other)).get();
+        ContainerActivity container = settled(container(newUser(other))).get();
         ((ViewPager) container.findViewById(R.id.mPager)).setCurrentItem(4, false);
         click(container, R.id.mSettingsLayout);
         SettingsActivity settings = next(SettingsActivity.class).get();

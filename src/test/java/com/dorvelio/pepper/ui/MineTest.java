@@ -21,6 +21,7 @@ import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.entry.EntryActivity;
 import com.dorvelio.pepper.ui.mine.MineFragment;
 import com.dorvelio.pepper.ui.mine.SettingsActivity;
+import com.tencent.imsdk.InProcessIM;
 import com.wanimal.travel.R;
 
 import org.junit.Test;
@@ -78,8 +79,10 @@ public class MineTest extends UiJobs {
     public void helpOpensTheWebBrowserAndSignOutGoesBackToTheEntry() throws Exception {
         signIn(newUser("女", "厦门"));
         ContainerActivity container = Robolectric.buildActivity(ContainerActivity.class).setup().get();
-        // the day's hello shows first, so that the sign-out dialog below is the latest
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the container's start lands first (the day's hello, so that the sign-out dialog below is the latest, and the
+        // IM login with the user it reloads, so that no late save brings the user back after the sign-out)
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && InProcessIM.deleteConversation(""));
+        settle();
         tap(screen(container), R.id.mMineLayout);
         for (Fragment tab : container.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MineFragment) mine = (MineFragment) tab;
