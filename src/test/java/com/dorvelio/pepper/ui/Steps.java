@@ -113,12 +113,7 @@ final class Steps {
         }
         tap.run();
         idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Intent copy = parcelled(shadowOf(app).getNextStartedActivity());
         try {
             Class<? extends Activity> screen = Class.forName(copy.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, copy).setup().get();
@@ -127,6 +122,16 @@ final class Steps {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The intent as the next screen gets it from Android: written to a Parcel and read back (Robolectric parcels nothing). */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     static void idle() {

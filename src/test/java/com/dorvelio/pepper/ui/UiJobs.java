@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -143,12 +142,7 @@ public abstract class UiJobs {
     /** The screen of the newest start, built from a parcelled copy of its intent, as Android does. */
     @SuppressWarnings("unchecked")
     protected <A extends Activity> A next() throws Exception {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        started.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Intent intent = Steps.parcelled(shadowOf(app).getNextStartedActivity());
         intent.setExtrasClassLoader(getClass().getClassLoader());
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         A activity = (A) Robolectric.buildActivity(screen, intent).setup().get();
