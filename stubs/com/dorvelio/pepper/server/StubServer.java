@@ -56,6 +56,7 @@ public final class StubServer {
     private final Map<String, Object> config = new LinkedHashMap<>();
     private final List<String> helloWords = new ArrayList<>(Arrays.asList("你好，很高兴认识你", "看了你的资料，想和你聊聊", "周末有空一起喝杯咖啡吗？"));
     private Map<String, String> p;
+    private final java.util.Set<String> failing = new java.util.HashSet<>();
     private int nextId = 1;
 
     public StubServer() {
@@ -168,6 +169,11 @@ public final class StubServer {
         must(byPhone(phone)).put("status", status);
     }
 
+    /** For tests: the next call of this path (such as "api/userlist") fails with HTTP 500, as a lost connection would. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     /** The verification code last issued to the phone (the stand-in sends no SMS). */
     public synchronized String code(String phone) {
         return codes.get(phone);
@@ -188,7 +194,9 @@ public final class StubServer {
         InputStream in = exchange.getRequestBody();
         for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
         Reply reply;
-        if (!path.startsWith("api/") && !path.equals("tlssig.php")) {
+        if (failing.remove(path)) {
+            reply = new Reply(500, "", "text/plain");
+        } else if (!path.startsWith("api/") && !path.equals("tlssig.php")) {
             reply = blob(method, path, body.toByteArray());
         } else {
             p = new HashMap<>();
