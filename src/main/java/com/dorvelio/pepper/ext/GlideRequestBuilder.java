@@ -73,7 +73,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    public GlideRequestBuilder<TranscodeType> disableTransition() {
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
         GlideRequestOptions options;
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
             options = (GlideRequestOptions) this.getMutableOptions();
