@@ -42,14 +42,15 @@ object NotificationHelper {
         val channelId = context.getString(if (silent) R.string.notification_channel_silent else R.string.notification_channel_normal)
         // get() blocks until the avatar is downloaded and cropped, so this must run off the main
         // thread; dispatchPhoneEvent calls it inside doAsync.
+        // A failed download leaves the large icon out; the notification is still posted.
         val notification = NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_logo)
-                .setLargeIcon(GlideApp.with(context)
+                .setLargeIcon(try { GlideApp.with(context)
                         .asBitmap()
                         .load("${Endpoints.of("storage.host", "https://storage.example/")}$avatar")
                         .circleCrop()
                         .submit(128, 128)
-                        .get())
+                        .get() } catch (e: Exception) { null })
                 .setContentTitle(title)
                 .setContentText(content)
                 .setWhen(System.currentTimeMillis())
