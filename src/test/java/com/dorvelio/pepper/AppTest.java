@@ -3,9 +3,12 @@ package com.dorvelio.pepper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dorvelio.pepper.internal.ConfigStore;
 import com.dorvelio.pepper.internal.MemberPermissionDialog;
@@ -13,6 +16,7 @@ import com.dorvelio.pepper.internal.SmsLimitStore;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.AppConfig;
 import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.ui.entry.EntryActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -69,5 +75,30 @@ public class AppTest {
         assertTrue(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, "13900000002"));
         UserSession.saveUser(user(1));
         assertTrue(MemberPermissionDialog.INSTANCE.checkChatPermission(activity, "13900000004"));
+    }
+
+    @Test
+    public void theSameDayOfLastMonthIsAnotherDay() {
+        // A free member published a date, said hello and chatted on this day of last month.
+        enableMembers();
+        UserSession.saveUser(user(0));
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        long then = monthAgo.getTimeInMillis();
+        app.getSharedPreferences("com.wanimal.travel.date", 0).edit().putLong("13800000007", then).commit();
+        app.getSharedPreferences("com.wanimal.travel.hello", 0).edit().putString("13800000007", "{\"word\":\"\",\"time\":" + then + "}").commit();
+        app.getSharedPreferences("com.wanimal.travel.chat", 0).edit().putString("13800000007", "{\"phones\":[\"13900000001\"],\"time\":" + then + "}").commit();
+        assertTrue(MemberPermissionDialog.INSTANCE.checkDatePublishPermission(null));
+        assertTrue(MemberPermissionDialog.INSTANCE.isDayChanged());
+        assertTrue(SmsLimitStore.getLimit("13800000007").getPhones().isEmpty());
+    }
+
+    @Test
+    public void openedPushStartsTheAppInANewTask() {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory("com.wanimal.travel"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(EntryActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
