@@ -57,6 +57,7 @@ public final class StubServer {
     private final List<String> helloWords = new ArrayList<>(Arrays.asList("你好，很高兴认识你", "看了你的资料，想和你聊聊", "周末有空一起喝杯咖啡吗？"));
     private Map<String, String> p;
     private final java.util.Set<String> failing = new java.util.HashSet<>();
+    private final Map<String, String> refusing = new HashMap<>();
     private int nextId = 1;
 
     public StubServer() {
@@ -174,6 +175,11 @@ public final class StubServer {
         failing.add(path);
     }
 
+    /** For tests: the next call of this path is refused inside a normal answer (code 1001 with the message), as the server refuses a request. */
+    public synchronized void refuseNext(String path, String message) {
+        refusing.put(path, message);
+    }
+
     /** The verification code last issued to the phone (the stand-in sends no SMS). */
     public synchronized String code(String phone) {
         return codes.get(phone);
@@ -196,6 +202,8 @@ public final class StubServer {
         Reply reply;
         if (failing.remove(path)) {
             reply = new Reply(500, "", "text/plain");
+        } else if (refusing.containsKey(path)) {
+            reply = json(row("code", 1001, "message", refusing.remove(path)));
         } else if (!path.startsWith("api/") && !path.equals("tlssig.php")) {
             reply = blob(method, path, body.toByteArray());
         } else {

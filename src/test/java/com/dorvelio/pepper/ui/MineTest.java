@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
@@ -21,6 +23,8 @@ import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.entry.EntryActivity;
 import com.dorvelio.pepper.ui.mine.MineFragment;
 import com.dorvelio.pepper.ui.mine.SettingsActivity;
+import com.dorvelio.pepper.ui.mine.health.HealthActivity;
+import com.dorvelio.pepper.ui.mine.video.VideoActivity;
 import com.tencent.imsdk.InProcessIM;
 import com.wanimal.travel.R;
 
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The mine tab and the screens it opens, signed in as new users. */
@@ -56,6 +61,16 @@ public class MineTest extends UiJobs {
 
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** Lays the list out at its end, so that its load-more footer binds (and asks for the next page); returns the footer. */
+    private static View footer(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
+        return holder == null ? null : holder.itemView;
     }
 
     @Test
@@ -129,6 +144,23 @@ public class MineTest extends UiJobs {
     }
 
     @Test
+    public void blacklistPageThatFailedComesInWhenTheFailedFooterIsTapped() throws Exception {
+        Activity settings = openFromMine(R.id.mSettingsLayout);
+        for (int i = 0; i < 21; i++) call(api.doBlock(me.getId(), newUser("女", "福州").getId(), 0));
+        clearStarts();
+        tap(screen(settings), R.id.mBlacklistLayout);
+        Activity blacklist = next();
+        RecyclerView list = blacklist.findViewById(R.id.mList);
+        waitFor(() -> rows(list) == 20);
+        LoadMoreView state = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreView();
+        server.failNext("api/blacklist");
+        waitFor(() -> footer(list) != null && state.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        footer(list).performClick();
+        waitFor(() -> footer(list) != null && rows(list) == 21);
+        assertEquals(21, rows(list));
+    }
+
+    @Test
     public void feedbackUnderEightCharactersIsRefusedAndAGoodOneReachesTheServer() throws Exception {
         Activity settings = openFromMine(R.id.mSettingsLayout);
         clearStarts();
@@ -160,6 +192,12 @@ public class MineTest extends UiJobs {
         assertEquals(app.getString(R.string.text_health_no_image_1), ShadowToast.getTextOfLatestToast());
         tap(screen(health), R.id.mCertImage1);
         pick(health, photo("back.jpg").getPath());
+        // a refusal inside the server's answer keeps the screen, and the commit can be tried again
+        server.refuseNext("api/identity", "证件不清晰");
+        tap(screen(health), R.id.mCommitButton);
+        waitFor(() -> "证件不清晰".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("证件不清晰", ShadowToast.getTextOfLatestToast());
+        assertFalse(health.isFinishing());
         tap(screen(health), R.id.mCommitButton);
         waitFor(health::isFinishing);
         assertEquals(app.getString(R.string.toast_health_success), ShadowToast.getTextOfLatestToast());
@@ -170,6 +208,40 @@ public class MineTest extends UiJobs {
         for (String image : images) assertTrue(image, image.contains(me.getPhone()) && uploaded(image) > 0);
         waitFor(() -> text(mine.getView(), R.id.mHealthText).equals(app.getString(R.string.text_health_ring)));
         assertEquals(app.getString(R.string.text_health_ring), text(mine.getView(), R.id.mHealthText));
+    }
+
+    @Test
+    public void healthCertificationForAPhoneKeepsThePhoneAndAnswersOkOnceCommitted() throws Exception {
+        User user = newUser("女", "厦门");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        clearStarts();
+        HealthActivity.Companion.startForResult(from, 7, user.getPhone());
+        HealthActivity health = next();
+        assertFalse(health.isFinishing());
+        assertEquals(user.getPhone(), UserSession.phone);
+        tap(screen(health), R.id.mCertImage0);
+        pick(health, photo("front.jpg").getPath());
+        tap(screen(health), R.id.mCertImage1);
+        pick(health, photo("back.jpg").getPath());
+        tap(screen(health), R.id.mCommitButton);
+        waitFor(health::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(health).getResultCode());
+        assertEquals(2, call(api.getUser(user.getPhone())).getHealthStatus());
+    }
+
+    @Test
+    public void membershipPricesShowWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity member = openFromMine(R.id.mMemberLayout);
+            member.findViewById(R.id.mPurchaseButton).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mPricePerSeason) != null);
+            // the stand-in's season is 78.00: 0.87 a day
+            assertEquals(app.getString(R.string.data_price_per, 0.87), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.mPricePerSeason));
+        } finally {
+            Locale.setDefault(given);
+        }
     }
 
     @Test
@@ -193,11 +265,36 @@ public class MineTest extends UiJobs {
         // The recorder stops itself at its longest duration, ten seconds, and writes the video.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(View.VISIBLE, video.findViewById(R.id.mActionButton).getVisibility());
+        // a refusal inside the server's answer keeps the screen, and the recording can be sent again
+        server.refuseNext("api/video", "视频不清晰");
+        tap(screen(video), R.id.mActionButton);
+        waitFor(() -> "视频不清晰".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("视频不清晰", ShadowToast.getTextOfLatestToast());
+        assertFalse(video.isFinishing());
         tap(screen(video), R.id.mActionButton);
         waitFor(video::isFinishing);
         assertEquals(app.getString(R.string.toast_video_success), ShadowToast.getTextOfLatestToast());
         User stored = call(api.getUser(me.getPhone()));
         assertEquals(2, stored.getVideoStatus());
         assertTrue(stored.getVideoPath(), stored.getVideoPath().contains(me.getPhone()) && uploaded(stored.getVideoPath()) > 0);
+    }
+
+    @Test
+    public void aMergeFailureOnTheRecorderThreadShowsItsCodeAndClosesTheScreen() throws Exception {
+        VideoActivity video = openFromMine(R.id.mVideoLayout);
+        Throwable[] thrown = {null};
+        Thread recorder = new Thread(() -> {
+            try {
+                video.onSaveVideoFailed(-1);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        recorder.start();
+        recorder.join();
+        idle();
+        assertNull(thrown[0]);
+        assertEquals("视频录制出错: -1", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
     }
 }

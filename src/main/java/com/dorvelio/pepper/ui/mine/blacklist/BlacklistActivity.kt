@@ -3,6 +3,7 @@ package com.dorvelio.pepper.ui.mine.blacklist
 import android.content.Context
 import android.support.v7.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.model.User
 import com.dorvelio.pepper.view.CustomLoadMoreView
@@ -72,6 +73,8 @@ class BlacklistActivity : BaseActivity<BlacklistPresenter>(true), BlacklistAdapt
         }
         // Runs for both refresh and load-more failures: the footer shows its failed state and the
         // spinner stops.
+        // A failed load-more gives its page back, so that the footer's retry asks for the same page.
+        if (adapter.loadMoreView.loadMoreStatus == LoadMoreView.STATUS_LOADING) page--
         adapter.loadMoreFail()
         mRefresh.isRefreshing = false
     }

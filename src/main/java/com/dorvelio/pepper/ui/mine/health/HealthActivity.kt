@@ -100,12 +100,6 @@ class HealthActivity : BaseActivity<BasePresenter<*>>(true), HealthContract.Heal
         }
 
         find<Button>(ResourceIds.ViewIds.mCommitButton).onClick { submitCertificates() }
-
-        // The content flow closes this screen right after setup.
-        if (fromContent) {
-            setResult(Activity.RESULT_CANCELED)
-            finish()
-        }
     }
 
     protected fun newPresenter(): HealthPresenter {
@@ -182,7 +176,7 @@ class HealthActivity : BaseActivity<BasePresenter<*>>(true), HealthContract.Heal
 
         fun startForResult(activity: Activity?, requestCode: Int, phone: String) {
             activity?.let {
-                activity.startActivityForResult<HealthActivity>(requestCode)
+                activity.startActivityForResult<HealthActivity>(requestCode, "phone" to phone, "content" to true)
             }
         }
 

@@ -82,16 +82,16 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
      * c.jpg] sends "a.jpg,b.jpg".
      */
     private final void commitCertification(List<String> paths, final boolean refresh) {
-        // No ResponseMapper is applied, so any ApiResponse that arrives counts as success,
-        // whatever it contains.
+        // The ResponseMapper turns an error code inside the answer into an error.
         ApiClient.INSTANCE.getPrimaryService()
                 .commitIdentityCertification(UserSession.INSTANCE.getPhone(), ((String)paths.get(0)) + "," + ((String)paths.get(1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super ApiResponse>) (Action1<ApiResponse>) (new Action1<ApiResponse>() {
+                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
                             @Override
-                            public final void call(ApiResponse it) {
+                            public final void call(Void it) {
                                 // With refresh, showSuccess comes only after the user is refetched
                                 // and handed to saveUserStatus. Without it, showSuccess is
                                 // immediate.

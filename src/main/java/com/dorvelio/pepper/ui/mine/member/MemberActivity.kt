@@ -30,6 +30,8 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class MemberActivity : BaseActivity<MemberPresenter>(true), MemberContract.MemberView {
 
@@ -122,7 +124,7 @@ class MemberActivity : BaseActivity<MemberPresenter>(true), MemberContract.Membe
     @SuppressLint("InflateParams")
     override fun showMemberPrices(monthPrice: Double, seasonPrice: Double, foreverPrice: Double) {
         mProgress.dismiss()
-        val format = DecimalFormat("#.00")
+        val format = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         val monthPerDay = format.format(monthPrice / 30).toDouble()
         val seasonPerDay = format.format(seasonPrice / 90).toDouble()
         var selectPrice = foreverPrice

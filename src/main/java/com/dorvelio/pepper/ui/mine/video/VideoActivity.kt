@@ -355,7 +355,7 @@ class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.
 
     override fun onSaveVideoFailed(errorCode: Int) {
         // Routes into onError(Int), which shows the code and closes the screen.
-        onError(errorCode)
+        runOnUiThread { onError(errorCode) }
     }
 
     override fun onSaveVideoSuccess(path: String?) {

@@ -134,9 +134,10 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
         apiService.commitVideoCertification(user.getPhone(), path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ApiResponse>() {
+                .map(new ResponseMapper<>())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public final void call(ApiResponse response) {
+                    public final void call(Void response) {
                         VideoCertPresenter.this.refreshUser();
                     }
                 }, new Action1<Throwable>() {
