@@ -233,6 +233,14 @@ public final class FeedFragment2 extends BaseFragment
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    /**
+     * A failed load-more gives its page back, so that a retry asks for the same page again.
+     */
+    @Override
+    public void onFeedsFailed() {
+        if (page > 0) page--;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_feed;
