@@ -233,6 +233,11 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
         mRefresh.isRefreshing = false
     }
 
+    // A failed load-more gives its page back, so that a retry asks for the same page again.
+    override fun onFeedsFailed() {
+        if (page > 0) page--
+    }
+
     override fun onReportSuccess() {
         toast(R.string.toast_report_success)
     }

@@ -17,5 +17,8 @@ public final class FeedListContract {
         void onReportSuccess();
 
         void showFeeds(List<Feed> list);
+
+        /** A feed page failed to load (onError follows). */
+        void onFeedsFailed();
     }
 }
