@@ -79,6 +79,8 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 
 	override fun onError(error: Throwable) {
 		error.message?.let { toast(it) }
+		// Only loadThumbs reports here: a failed load-more gives its page back for the retry.
+		if (page > 0) page--
 		adapter.loadMoreFail()
 		mRefresh.isRefreshing = false
 	}
