@@ -158,6 +158,11 @@ class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
         toast(R.string.toast_report_success)
     }
 
+    // A failed "more" gives its page back, so that the next tap asks for the same page again.
+    override fun onCommentsFailed() {
+        if (commentPage > 0) commentPage--
+    }
+
     @SuppressLint("SetTextI18n")
     private fun refreshFeed() {
         mAvatarImage.loadImage(feed.userAvatar, crop = true)

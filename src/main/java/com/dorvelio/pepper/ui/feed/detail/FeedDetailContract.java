@@ -15,5 +15,7 @@ public final class FeedDetailContract {
         void showComments(List<Comment> comments);
         void showThumbs(List<User> users);
         void onReported();
+        /** A comment page failed to load (onError follows). */
+        void onCommentsFailed();
     }
 }

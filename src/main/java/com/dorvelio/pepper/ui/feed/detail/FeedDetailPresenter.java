@@ -167,6 +167,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
                         if (v != null) {
+                            v.onCommentsFailed();
                             v.onError(throwable);
                         }
                     }
