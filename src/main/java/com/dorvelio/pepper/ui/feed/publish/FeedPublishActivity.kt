@@ -128,6 +128,7 @@ class FeedPublishActivity : BaseActivity<FeedPublishPresenter>(true), FeedPublis
             if (!adapter.data.contains("action:add"))
             {
                 adapter.data.add("action:add")
+                adapter.notifyItemInserted(adapter.data.size - 1 + adapter.headerLayoutCount)
             }
         }
         // With 9 photos, adding the placeholder makes 10 items, and removing one leaves 8 photos
