@@ -21,8 +21,8 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
     private var useSingleTab = false
 
     /**
-     * Only a reselect moves the pager; any other tab selection shows the sign alert and leaves the
-     * page unchanged.
+     * FeedTabView reports an enabled tab that was just selected with true, which moves the pager; a
+     * disabled tab (video off) comes with false and shows the sign alert, leaving the page as it is.
      */
     override fun onTabSelected(position: Int, reselect: Boolean) {
         if (reselect) {
