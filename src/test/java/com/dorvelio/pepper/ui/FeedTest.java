@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.internal.UserSession;
@@ -190,5 +191,66 @@ public class FeedTest extends UiJobs {
         pager.setCurrentItem(1, false);
         idle();
         assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.mTitleText));
+    }
+
+    /** The list's load-more footer, laid out at the list's end (which asks for the next page). */
+    private static View footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        idle();
+        return footer;
+    }
+
+    /** The next page of the list fails; a tap on the failed footer asks again, and that page comes in. */
+    private static List<?> failThenRetry(RecyclerView list, String path, int rows) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        settle();
+        server.failNext(path);
+        footer(list);
+        waitFor(() -> adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        assertEquals(LoadMoreView.STATUS_FAIL, adapter.getLoadMoreView().getLoadMoreStatus());
+        footer(list).performClick();
+        footer(list);
+        waitFor(() -> rows(list) > rows);
+        assertTrue("the failed page comes in on the retry", rows(list) > rows);
+        return adapter.getData();
+    }
+
+    @Test
+    public void aFailedPageComesInOnRetryInTheFeedTabFeedListThumbListAndComments() throws Exception {
+        author = newUser("女", "广州");
+        for (int k = 1; k <= 25; k++) call(api.publishFeed(author.getId(), "", "第" + k + "条", 0));
+        int feedId = call(api.getFeedListWithSize(0, 0, author.getId(), 1)).get(0).getId();
+        for (int k = 0; k < 21; k++) call(api.doThumb(newUser("男", "北京").getId(), feedId, 0));
+        for (int k = 0; k < 21; k++) call(api.doComment(author.getId(), feedId, "评论" + k));
+        signIn(newUser("男", "深圳"));
+        feedTab = tab(FeedFragment.Companion.createFragment());
+        list = feedTab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.mList);
+        waitFor(() -> rows(list) == 20);
+        assertEquals("第25条", text(row(list, 0), R.id.mContentText));
+        assertEquals("第5条", ((Feed) failThenRetry(list, "api/dynamic", 20).get(20)).getContent());
+
+        FeedListActivity.Companion.start(feedTab.getActivity(), author.getId(), author.getNick());
+        RecyclerView feeds = ((FeedListActivity) next()).findViewById(R.id.mList);
+        waitFor(() -> rows(feeds) == 10);
+        assertEquals("第15条", ((Feed) failThenRetry(feeds, "api/dynamic", 10).get(10)).getContent());
+
+        ThumbListActivity.Companion.start(feedTab.getActivity(), feedId);
+        RecyclerView likers = ((ThumbListActivity) next()).findViewById(R.id.mList);
+        waitFor(() -> rows(likers) == 20);
+        assertEquals(21, failThenRetry(likers, "api/like", 20).size());
+
+        FeedDetailActivity.Companion.start(feedTab.getActivity(), (Feed) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0), false);
+        FeedDetailActivity detail = next();
+        ViewGroup comments = detail.findViewById(R.id.mCommentContainer);
+        waitFor(() -> comments.getChildCount() == 20);
+        server.failNext("api/commit");
+        tap(detail.getWindow().getDecorView(), R.id.mMoreCommentText);
+        settle();
+        tap(detail.getWindow().getDecorView(), R.id.mMoreCommentText);
+        waitFor(() -> comments.getChildCount() > 20);
+        assertEquals(21, comments.getChildCount());
     }
 }
