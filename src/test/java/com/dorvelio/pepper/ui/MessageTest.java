@@ -24,11 +24,15 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.model.DateItem;
 import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.server.StubServer;
 import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.home.HomeFragment;
 import com.dorvelio.pepper.ui.message.MessageFragment;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -260,5 +265,40 @@ public class MessageTest {
         call(api().doVisit(other.getId(), me.getId()));
         until(() -> position(rows(visitors), other) == 0);
         assertEquals(other.getNick(), text(row(visitors, 0), R.id.mNickText));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsRetriedForTheSamePageOfVisitorsWatchersAndDateRequests() throws IOException {
+        me = newUser("女", "小雨", "1994-04-04");
+        int date = call(api().publishDate(me.getId(), "看电影", "电影", "2026-12-31 19:00:00", "万达", ""));
+        // one more than a page (20) of visitors, watchers and date requests
+        for (int i = 0; i < 21; i++) {
+            User u = newUser("男", "访客" + i, "1990-01-01");
+            call(api().doVisit(u.getId(), me.getId()));
+            call(api().doWatch(u.getId(), me.getId(), 0));
+            call(api().doAttend(u.getId(), date, 0));
+        }
+        container = signIn(me);
+        messageTab(1);
+        retryFailedPage(fragments(container, VisitorFragment.class).get(0), "api/interview");
+        messageTab(2);
+        fragments(container, MessageFragment.class).get(0).getView().findViewById(R.id.mOtherLayout).performClick();
+        idle();
+        for (WatchListFragment list : fragments(container, WatchListFragment.class)) {
+            if (list.getArguments().getInt("mode") == 11) retryFailedPage(list, "api/touch");
+        }
+        messageTab(3);
+        retryFailedPage(fragments(container, AttendFragment.class).get(0), "api/dateattend");
+    }
+
+    /** The first page is in; the next one fails once, and a tap on the failed footer brings the 21st row. */
+    private static void retryFailedPage(final Fragment list, String path) throws IOException {
+        until(() -> rows(list).size() == 20);
+        StubServer.shared().failNext(path);
+        final RecyclerView view = Steps.list(list);
+        view.scrollToPosition(20);
+        until(() -> ((BaseQuickAdapter<?, ?>) view.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        view.findViewHolderForAdapterPosition(20).itemView.performClick();
+        until(() -> rows(list).size() == 21);
     }
 }

@@ -167,6 +167,8 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         }
         // Marking load-more as failed lets the user retry it. Refresh is stopped as well, so
         // neither spinner is left running.
+        // A failed load-more gives its page back, so that the retry asks for the same page again.
+        if (adapter.isLoading() && page > 0) page--;
         adapter.loadMoreFail();
         ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }

@@ -77,6 +77,8 @@ public final class VisitorFragment extends BaseFragment implements
             toast.show();
         }
 
+        // A failed load-more gives its page back, so that the retry asks for the same page again.
+        if (page > 0) page--;
         this.adapter.loadMoreFail();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");

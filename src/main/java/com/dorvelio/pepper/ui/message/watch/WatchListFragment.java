@@ -163,6 +163,8 @@ public final class WatchListFragment extends
       toast.show();
     }
 
+    // A failed load-more gives its page back, so that the retry asks for the same page again.
+    if (this.page > 0) this.page--;
     this.adapter.loadMoreFail();
 
     SwipeRefreshLayout mRefresh = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
