@@ -23,8 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,6 +47,7 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
@@ -56,8 +59,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -300,5 +306,49 @@ public class MessageTest {
         until(() -> ((BaseQuickAdapter<?, ?>) view.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
         view.findViewHolderForAdapterPosition(20).itemView.performClick();
         until(() -> rows(list).size() == 21);
+    }
+
+    @Test
+    public void aSecondVoiceReleasesTheFirstAndACancelledHoldEndsTheRecording() throws IOException {
+        User him = newUser("男", "大卫", "1991-02-02");
+        me = newUser("女", "小雨", "1994-04-04");
+        // he sends two voice messages from his own client
+        TIMManager.getInstance().login(him.getPhone(), "sig", null);
+        for (int i = 0; i < 2; i++) {
+            File file = File.createTempFile("voice", ".amr");
+            Files.write(file.toPath(), "#!AMR\n".getBytes("ISO-8859-1"));
+            TIMSoundElem voice = new TIMSoundElem();
+            voice.setPath(file.getPath());
+            voice.setDuration(2);
+            TIMMessage message = new TIMMessage();
+            message.addElement(voice);
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, me.getPhone()).sendMessage(message, null);
+        }
+        container = signIn(me);
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity chat = chatFromHome(him);
+        RecyclerView list = chat.findViewById(R.id.mList);
+        assertEquals(2, rows(chat).size());
+        for (int i = 0; i < 2; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.mVoiceLayout).performClick();
+            idle();
+        }
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+
+        // the system cancels the hold on the voice button: the recording ends, back leaves, nothing is sent
+        View bar = (View) chat.findViewById(R.id.mTextLayout).getParent();
+        bar.findViewById(R.id.mVoiceImage).performClick();
+        idle();
+        View hold = bar.findViewById(R.id.mVoiceLayout);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idle();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        assertEquals(2, rows(chat).size());
     }
 }

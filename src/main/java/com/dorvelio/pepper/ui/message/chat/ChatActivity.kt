@@ -191,7 +191,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.ChatContrac
                     presenter?.recordVoice(this, true, false)
                     return@setOnTouchListener true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     recording = false
                     mVoiceLayout.setBackgroundResource(android.R.color.white)
                     mVoiceLayout.setText(R.string.text_voice_press_to_speak)
@@ -203,8 +203,8 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.ChatContrac
                     } else {
                         updateRecordView(RecordState.GONE)
                         // canceling holds the value from the last ACTION_MOVE: true if the finger
-                        // was last above the cancel line.
-                        presenter?.recordVoice(this, false, canceling)
+                        // was last above the cancel line. A gesture cancelled by the system is discarded too.
+                        presenter?.recordVoice(this, false, canceling || event.action == MotionEvent.ACTION_CANCEL)
                     }
                     return@setOnTouchListener true
                 }
@@ -281,7 +281,8 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.ChatContrac
                 doAsync {
                     Thread.sleep(500)
                     uiThread {
-                        updateRecordView(RecordState.GONE)
+                        // A recording started in the meantime keeps its overlay.
+                        if (!recording) updateRecordView(RecordState.GONE)
                     }
                 }
             }

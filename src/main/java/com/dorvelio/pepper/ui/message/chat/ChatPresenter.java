@@ -79,6 +79,8 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                     previousView.clearAnimation();
                 }
                 this.animView = view;
+                // A voice still playing is released before the next one takes the field.
+                if (this.player != null) this.player.release();
                 this.player = new MediaPlayer();
                 MediaPlayer mediaPlayer = this.player;
                 if (mediaPlayer != null) {
@@ -101,7 +103,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                 mediaPlayer = this.player;
                 if (mediaPlayer != null) {
                     // On completion only the animation stops. The player stays held until
-                    // playVoice is called with play false.
+                    // playVoice is called again.
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public final void onCompletion(MediaPlayer completedPlayer) {
