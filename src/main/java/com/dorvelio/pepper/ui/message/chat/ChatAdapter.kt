@@ -3,6 +3,7 @@ package com.dorvelio.pepper.ui.message.chat
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
@@ -146,6 +147,8 @@ class ChatAdapter(private val senderAvatar: String,
 
     private fun bindImage(holder: BaseViewHolder, element: TIMImageElem, self: Boolean) {
         val image = holder.getView<RoundedImageView>(R.id.mContentImage)
+        // The view remembers the element it shows, so a download that lands after the row was reused stays out of it.
+        image.setTag(R.id.mContentImage, element)
 
         if (self) {
             val path = element.path
@@ -158,8 +161,12 @@ class ChatAdapter(private val senderAvatar: String,
             // image stays unloaded and no click handler is set for this binding.
             val path = mContext.cacheDir.absolutePath + "/" + (element.imageList[0] as TIMImage).uuid + ".jpg"
             if (!File(path).exists()) {
+                // A reused view shows nothing and opens nothing until the download lands.
+                Glide.with(image).clear(image)
+                image.setOnClickListener(null)
                 (element.imageList[0] as TIMImage).getImage(path, object : TIMCallBack {
                     override fun onSuccess() {
+                        if (image.getTag(R.id.mContentImage) !== element) return
                         image.loadImage(path, false)
                         image.onClick {
                             listener?.openImage(path)

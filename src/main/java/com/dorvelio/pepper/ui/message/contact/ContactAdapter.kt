@@ -40,6 +40,9 @@ class ContactAdapter(layoutResId: Int) : BaseQuickAdapter<Map<TIMConversation, U
             holder.setText(R.id.mUnreadText, if (unread < 100) unread.toString() else "…")
         } else {
             holder.setGone(R.id.mInfoText, false)
+            // A reused row keeps no badge or time of the conversation it showed before.
+            holder.setGone(R.id.mUnreadText, false)
+            holder.setText(R.id.mExtraText, "")
         }
     }
 
