@@ -274,38 +274,41 @@ public class MessageTest {
     }
 
     @Test
-    public void aFailedLoadMoreIsRetriedForTheSamePageOfVisitorsWatchersAndDateRequests() throws IOException {
+    public void aFailedLoadMoreIsRetriedForTheSamePageOfConversationsVisitorsWatchersAndDateRequests() throws IOException {
         me = newUser("女", "小雨", "1994-04-04");
         int date = call(api().publishDate(me.getId(), "看电影", "电影", "2026-12-31 19:00:00", "万达", ""));
-        // one more than a page (20) of visitors, watchers and date requests
+        // one more than a page (20) of visitors, watchers and date requests, and more than two pages (10) of conversations
         for (int i = 0; i < 21; i++) {
             User u = newUser("男", "访客" + i, "1990-01-01");
             call(api().doVisit(u.getId(), me.getId()));
             call(api().doWatch(u.getId(), me.getId(), 0));
             call(api().doAttend(u.getId(), date, 0));
+            InProcessIM.sendText(u.getPhone(), me.getPhone(), "你好");
         }
         container = signIn(me);
+        messageTab(0);
+        retryFailedPage(fragments(container, ContactFragment.class).get(0), "api/conversation", 10, 20);
         messageTab(1);
-        retryFailedPage(fragments(container, VisitorFragment.class).get(0), "api/interview");
+        retryFailedPage(fragments(container, VisitorFragment.class).get(0), "api/interview", 20, 21);
         messageTab(2);
         fragments(container, MessageFragment.class).get(0).getView().findViewById(R.id.mOtherLayout).performClick();
         idle();
         for (WatchListFragment list : fragments(container, WatchListFragment.class)) {
-            if (list.getArguments().getInt("mode") == 11) retryFailedPage(list, "api/touch");
+            if (list.getArguments().getInt("mode") == 11) retryFailedPage(list, "api/touch", 20, 21);
         }
         messageTab(3);
-        retryFailedPage(fragments(container, AttendFragment.class).get(0), "api/dateattend");
+        retryFailedPage(fragments(container, AttendFragment.class).get(0), "api/dateattend", 20, 21);
     }
 
-    /** The first page is in; the next one fails once, and a tap on the failed footer brings the 21st row. */
-    private static void retryFailedPage(final Fragment list, String path) throws IOException {
-        until(() -> rows(list).size() == 20);
+    /** The first page is in; the next one fails once, and a tap on the failed footer brings that page's rows. */
+    private static void retryFailedPage(final Fragment list, String path, int page, int rows) throws IOException {
+        until(() -> rows(list).size() == page);
         StubServer.shared().failNext(path);
         final RecyclerView view = Steps.list(list);
-        view.scrollToPosition(20);
+        view.scrollToPosition(page);
         until(() -> ((BaseQuickAdapter<?, ?>) view.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
-        view.findViewHolderForAdapterPosition(20).itemView.performClick();
-        until(() -> rows(list).size() == 21);
+        view.findViewHolderForAdapterPosition(page).itemView.performClick();
+        until(() -> rows(list).size() == rows);
     }
 
     @Test

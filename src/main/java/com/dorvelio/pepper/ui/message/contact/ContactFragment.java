@@ -105,6 +105,8 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         }
         // Both the load-more and the refresh indicators are ended, so neither keeps spinning after
         // a failure. A toast appears only when the error has a message.
+        // A failed load-more gives its page back, so that the retry asks for the same page again.
+        if (this.pageIndex > 0) this.pageIndex--;
         this.adapter.loadMoreFail();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setRefreshing(false);
