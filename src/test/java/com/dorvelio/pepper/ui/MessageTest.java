@@ -23,12 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.model.DateItem;
 import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.server.StubServer;
 import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.home.HomeFragment;
 import com.dorvelio.pepper.ui.message.MessageFragment;
@@ -41,6 +47,7 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMConversationExt;
@@ -52,7 +59,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -260,5 +271,87 @@ public class MessageTest {
         call(api().doVisit(other.getId(), me.getId()));
         until(() -> position(rows(visitors), other) == 0);
         assertEquals(other.getNick(), text(row(visitors, 0), R.id.mNickText));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsRetriedForTheSamePageOfConversationsVisitorsWatchersAndDateRequests() throws IOException {
+        me = newUser("女", "小雨", "1994-04-04");
+        int date = call(api().publishDate(me.getId(), "看电影", "电影", "2026-12-31 19:00:00", "万达", ""));
+        // one more than a page (20) of visitors, watchers and date requests, and more than two pages (10) of conversations
+        for (int i = 0; i < 21; i++) {
+            User u = newUser("男", "访客" + i, "1990-01-01");
+            call(api().doVisit(u.getId(), me.getId()));
+            call(api().doWatch(u.getId(), me.getId(), 0));
+            call(api().doAttend(u.getId(), date, 0));
+            InProcessIM.sendText(u.getPhone(), me.getPhone(), "你好");
+        }
+        container = signIn(me);
+        messageTab(0);
+        retryFailedPage(fragments(container, ContactFragment.class).get(0), "api/conversation", 10, 20);
+        messageTab(1);
+        retryFailedPage(fragments(container, VisitorFragment.class).get(0), "api/interview", 20, 21);
+        messageTab(2);
+        fragments(container, MessageFragment.class).get(0).getView().findViewById(R.id.mOtherLayout).performClick();
+        idle();
+        for (WatchListFragment list : fragments(container, WatchListFragment.class)) {
+            if (list.getArguments().getInt("mode") == 11) retryFailedPage(list, "api/touch", 20, 21);
+        }
+        messageTab(3);
+        retryFailedPage(fragments(container, AttendFragment.class).get(0), "api/dateattend", 20, 21);
+    }
+
+    /** The first page is in; the next one fails once, and a tap on the failed footer brings that page's rows. */
+    private static void retryFailedPage(final Fragment list, String path, int page, int rows) throws IOException {
+        until(() -> rows(list).size() == page);
+        StubServer.shared().failNext(path);
+        final RecyclerView view = Steps.list(list);
+        view.scrollToPosition(page);
+        until(() -> ((BaseQuickAdapter<?, ?>) view.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        view.findViewHolderForAdapterPosition(page).itemView.performClick();
+        until(() -> rows(list).size() == rows);
+    }
+
+    @Test
+    public void aSecondVoiceReleasesTheFirstAndACancelledHoldEndsTheRecording() throws IOException {
+        User him = newUser("男", "大卫", "1991-02-02");
+        me = newUser("女", "小雨", "1994-04-04");
+        // he sends two voice messages from his own client
+        TIMManager.getInstance().login(him.getPhone(), "sig", null);
+        for (int i = 0; i < 2; i++) {
+            File file = File.createTempFile("voice", ".amr");
+            Files.write(file.toPath(), "#!AMR\n".getBytes("ISO-8859-1"));
+            TIMSoundElem voice = new TIMSoundElem();
+            voice.setPath(file.getPath());
+            voice.setDuration(2);
+            TIMMessage message = new TIMMessage();
+            message.addElement(voice);
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, me.getPhone()).sendMessage(message, null);
+        }
+        container = signIn(me);
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity chat = chatFromHome(him);
+        RecyclerView list = chat.findViewById(R.id.mList);
+        assertEquals(2, rows(chat).size());
+        for (int i = 0; i < 2; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.mVoiceLayout).performClick();
+            idle();
+        }
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+
+        // the system cancels the hold on the voice button: the recording ends, back leaves, nothing is sent
+        View bar = (View) chat.findViewById(R.id.mTextLayout).getParent();
+        bar.findViewById(R.id.mVoiceImage).performClick();
+        idle();
+        View hold = bar.findViewById(R.id.mVoiceLayout);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        idle();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
+        assertEquals(2, rows(chat).size());
     }
 }
