@@ -241,4 +241,42 @@ public class DateTest extends UiJobs {
         assertEquals("夫子庙", dates(list).get(0).getTitle());
         assertEquals(othersDate, dates(list).get(0).getId());
     }
+
+    /** Fails the list's next page, then taps the failed footer: the retry brings that page in. */
+    private void failThenRetry(RecyclerView list) throws Exception {
+        server.failNext("api/date");
+        final int shown = rows(list);
+        list.scrollToPosition(shown);
+        row(list, shown);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        row(list, shown).performClick();
+        row(list, shown);
+        waitFor(() -> rows(list) > shown || ended(list));
+    }
+
+    @Test
+    public void failedLoadMoreOfTheDateTabAndOfOnesDateListRetriesTheSamePage() throws Exception {
+        User woman = newUser("女", "成都");
+        for (int i = 0; i < 21; i++) call(api.publishDate(woman.getId(), "K歌" + i, "唱歌", "2026-12-31 19:00:00", "成都", ""));
+        signIn(newUser("男", "成都"));
+        RecyclerView sing = page(9);
+        for (Fragment f : dateTab.getChildFragmentManager().getFragments()) {
+            waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.mRefresh)).isRefreshing());
+        }
+        List<DateItem> second = call(api.getDateList(1, "唱歌", "男", null, null, null));
+        failThenRetry(sing);
+        assertEquals(20 + second.size(), rows(sing));
+        assertEquals(second.get(0).getId(), dates(sing).get(20).getId());
+
+        signIn(woman);
+        MineFragment mine = tab(MineFragment.Companion.newInstance());
+        clearStarts();
+        tap(mine.getView(), R.id.mDateLayout);
+        DateListActivity lists = next();
+        RecyclerView own = list(lists, 0);
+        waitFor(() -> rows(own) == 20);
+        failThenRetry(own);
+        assertEquals(21, rows(own));
+        assertEquals("K歌0", dates(own).get(20).getTitle());
+    }
 }

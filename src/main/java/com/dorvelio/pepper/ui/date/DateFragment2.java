@@ -126,6 +126,10 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             toast.show();
         }
 
+        // A failed load-more gives its page back, so the footer's retry asks for the same page.
+        if (page > 0) {
+            page -= 1;
+        }
         // Both the load-more footer and the refresh spinner are reset, so neither is left spinning
         // after a failure.
         mAdapter.loadMoreFail();

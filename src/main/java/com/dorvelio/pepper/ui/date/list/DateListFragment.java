@@ -263,6 +263,11 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
+        // A failed load-more gives its page back, so the footer's retry asks for the same page (a
+        // failed delete leaves it).
+        if (this.page > 0 && dateAdapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) {
+            this.page--;
+        }
         dateAdapter.loadMoreFail();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
