@@ -29,8 +29,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
+import com.dorvelio.pepper.server.StubServer;
 import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.home.HomeFragment;
 import com.dorvelio.pepper.ui.home.recommend.RecommendActivity;
@@ -94,7 +97,11 @@ public class HomeTest {
         assertEquals(users().get(0).getNick(), text(row(home, 0), R.id.mNickText));
         // Scrolling to the end asks for the next page, which is added below the first.
         final int more = 20 + homePage(1, null).size();
+        // The first try fails; the failed footer's retry asks for that same page.
+        StubServer.shared().failNext("api/filter");
         list(home).scrollToPosition(list(home).getAdapter().getItemCount() - 1);
+        until(() -> ((BaseQuickAdapter<?, ?>) list(home).getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        row(home, 20).performClick();
         until(() -> users().size() == more);
         assertEquals(homePage(1, null).get(0).getNick(), text(row(home, 20), R.id.mNickText));
 

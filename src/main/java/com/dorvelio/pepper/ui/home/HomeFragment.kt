@@ -2,6 +2,7 @@ package com.dorvelio.pepper.ui.home
 
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
+import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.dorvelio.pepper.base.BaseFragment
 import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.event.BlockEvent
@@ -34,6 +35,11 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
     override fun onError(error: Throwable) {
         error.message?.let {
             Toast.makeText(activity, it, Toast.LENGTH_SHORT).show()
+        }
+        // A failed load-more gives its page back, so the retry asks for the same page (a failed
+        // watch leaves it).
+        if (page > 0 && adapter.loadMoreView.loadMoreStatus == LoadMoreView.STATUS_LOADING) {
+            page--
         }
         // Marking load-more as failed lets the footer offer a retry.
         adapter.loadMoreFail()
