@@ -100,7 +100,7 @@ class HomeFilterActivity : BaseActivity<BasePresenter<*>>(true) {
             2004 -> {
                 prev1 = mFilter.province
                 prev2 = mFilter.city
-                val json = JsonParser().parse(String(resources.openRawResource(R.raw.location).readBytes()))
+                val json = JsonParser().parse(resources.openRawResource(R.raw.location).use { String(it.readBytes()) })
                 val location = json.asJsonObject
                 val province = location.keySet().toMutableList()
                 val cityAll = province.map {
