@@ -148,6 +148,8 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
                     }
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
+            // A countdown still running from an earlier send stops, so that only the newest is kept.
+            if (::mSubscription.isInitialized) mSubscription.unsubscribe()
             mSubscription = mTimer.subscribe { time -> mSendText.text = getString(R.string.data_sms, time) }
         } else {
             val toast = Toast.makeText(this, R.string.toast_error_sms, Toast.LENGTH_SHORT)
