@@ -28,6 +28,7 @@ import com.dorvelio.pepper.ui.mine.video.VideoActivity;
 import com.tencent.imsdk.InProcessIM;
 import com.wanimal.travel.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import java.util.Map;
 public class MineTest extends UiJobs {
     private User me;
     private MineFragment mine;
+
+    /** What a test's screens still ask lands before the next test signs in (a late user answer would sign its user in again). */
+    @After
+    public void settleRequests() throws Exception {
+        settle();
+    }
 
     /** A new member on the mine tab; returns the screen that the tap on the row opens. */
     private <A extends Activity> A openFromMine(int rowId) throws Exception {

@@ -169,7 +169,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Pr
     private fun showRolePicker() = showOptions(listOf("男", "女"), role) { role = it }
 
     private fun showLocationPicker() {
-        val location = JsonParser().parse(String(resources.openRawResource(R.raw.location).readBytes())).asJsonObject
+        val location = JsonParser().parse(resources.openRawResource(R.raw.location).use { String(it.readBytes()) }).asJsonObject
         val provinces = location.keySet().toList()
         val cities = provinces.map { location[it].asJsonArray.map { it.asString } }
         val index1 = Math.max(0, provinces.indexOf(province))
