@@ -51,6 +51,7 @@ import com.tencent.imsdk.ext.message.TIMConversationExt;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
 import com.wanimal.travel.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,6 +82,15 @@ public class EntryTest {
     @Before
     public void freshEventBus() throws Exception {
         Steps.freshEventBus();
+    }
+
+    /** What a test's screens still ask lands before the next test starts (a late user answer would sign its user in again). */
+    @After
+    public void settleRequests() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @BeforeClass
