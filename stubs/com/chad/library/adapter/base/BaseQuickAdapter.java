@@ -225,11 +225,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
-    /** True while a load-more request runs (from the footer's request until complete, end or fail). */
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /** The page came in: the footer goes back to its resting state, ready to ask again. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;

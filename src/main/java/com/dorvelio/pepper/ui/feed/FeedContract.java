@@ -14,8 +14,5 @@ public final class FeedContract {
         void showFeeds(List<Feed> feeds);
 
         void showEmptyState();
-
-        /** A feed page failed to load (onError follows). */
-        void onFeedsFailed();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.base.BaseFragment;
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.DeleteFeedEvent;
@@ -188,6 +189,9 @@ public final class FeedFragment2 extends BaseFragment
         if (feedAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
+        // A failed load-more gives its page back, so that a retry asks for the same page again (a
+        // failed thumb, watch or report leaves it).
+        if (page > 0 && feedAdapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) page--;
         feedAdapter.loadMoreFail();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
@@ -231,14 +235,6 @@ public final class FeedFragment2 extends BaseFragment
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(false);
-    }
-
-    /**
-     * A failed load-more gives its page back, so that a retry asks for the same page again.
-     */
-    @Override
-    public void onFeedsFailed() {
-        if (page > 0) page--;
     }
 
     @Override

@@ -48,7 +48,6 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     public final void call(Throwable throwable) {
                         FeedContract.FeedView2 v = FeedPresenter.this.getView();
                         if (v != null) {
-                            v.onFeedsFailed();
                             v.onError(throwable);
                         }
                     }

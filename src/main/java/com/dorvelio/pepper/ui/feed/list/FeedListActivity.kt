@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.event.BlockEvent
@@ -229,13 +230,11 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
      */
     override fun onError(error: Throwable) {
         error.message?.let { toast(it) }
+        // A failed load-more gives its page back, so that a retry asks for the same page again (a
+        // failed thumb, watch or report leaves it).
+        if (page > 0 && mAdapter.loadMoreView.loadMoreStatus == LoadMoreView.STATUS_LOADING) page--
         mAdapter.loadMoreFail()
         mRefresh.isRefreshing = false
-    }
-
-    // A failed load-more gives its page back, so that a retry asks for the same page again.
-    override fun onFeedsFailed() {
-        if (page > 0) page--
     }
 
     override fun onReportSuccess() {

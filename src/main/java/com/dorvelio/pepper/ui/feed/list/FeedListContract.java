@@ -17,8 +17,5 @@ public final class FeedListContract {
         void onReportSuccess();
 
         void showFeeds(List<Feed> list);
-
-        /** A feed page failed to load (onError follows). */
-        void onFeedsFailed();
     }
 }

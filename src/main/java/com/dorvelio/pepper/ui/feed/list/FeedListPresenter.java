@@ -37,7 +37,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
                     Intrinsics.checkExpressionValueIsNotNull(e, "it");
-                    view.onFeedsFailed();
                     view.onError(e);
                 }
             }

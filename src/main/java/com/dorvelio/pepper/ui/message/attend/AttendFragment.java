@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.base.BaseFragment;
 import com.dorvelio.pepper.event.MessageEvent;
@@ -168,7 +169,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         // Marking load-more as failed lets the user retry it. Refresh is stopped as well, so
         // neither spinner is left running.
         // A failed load-more gives its page back, so that the retry asks for the same page again.
-        if (adapter.isLoading() && page > 0) page--;
+        if (page > 0 && adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) page--;
         adapter.loadMoreFail();
         ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }
