@@ -242,18 +242,6 @@ public class DateTest extends UiJobs {
         assertEquals(othersDate, dates(list).get(0).getId());
     }
 
-    /** Fails the list's next page, then taps the failed footer: the retry brings that page in. */
-    private void failThenRetry(RecyclerView list) throws Exception {
-        server.failNext("api/date");
-        final int shown = rows(list);
-        list.scrollToPosition(shown);
-        row(list, shown);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
-        row(list, shown).performClick();
-        row(list, shown);
-        waitFor(() -> rows(list) > shown || ended(list));
-    }
-
     @Test
     public void failedLoadMoreOfTheDateTabAndOfOnesDateListRetriesTheSamePage() throws Exception {
         User woman = newUser("女", "成都");
@@ -264,7 +252,7 @@ public class DateTest extends UiJobs {
             waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.mRefresh)).isRefreshing());
         }
         List<DateItem> second = call(api.getDateList(1, "唱歌", "男", null, null, null));
-        failThenRetry(sing);
+        failThenRetry(sing, "api/date", 20);
         assertEquals(20 + second.size(), rows(sing));
         assertEquals(second.get(0).getId(), dates(sing).get(20).getId());
 
@@ -275,7 +263,7 @@ public class DateTest extends UiJobs {
         DateListActivity lists = next();
         RecyclerView own = list(lists, 0);
         waitFor(() -> rows(own) == 20);
-        failThenRetry(own);
+        failThenRetry(own, "api/date", 20);
         assertEquals(21, rows(own));
         assertEquals("K歌0", dates(own).get(20).getTitle());
     }

@@ -87,10 +87,7 @@ public class EntryTest {
     /** What a test's screens still ask lands before the next test starts (a late user answer would sign its user in again). */
     @After
     public void settleRequests() throws Exception {
-        for (int i = 0; i < 12; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        UiJobs.settle();
     }
 
     @BeforeClass

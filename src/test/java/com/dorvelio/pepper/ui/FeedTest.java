@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.internal.UserSession;
@@ -191,31 +190,6 @@ public class FeedTest extends UiJobs {
         pager.setCurrentItem(1, false);
         idle();
         assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.mTitleText));
-    }
-
-    /** The list's load-more footer, laid out at the list's end (which asks for the next page). */
-    private static View footer(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
-        idle();
-        return footer;
-    }
-
-    /** The next page of the list fails; a tap on the failed footer asks again, and that page comes in. */
-    private static List<?> failThenRetry(RecyclerView list, String path, int rows) throws Exception {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        settle();
-        server.failNext(path);
-        footer(list);
-        waitFor(() -> adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
-        assertEquals(LoadMoreView.STATUS_FAIL, adapter.getLoadMoreView().getLoadMoreStatus());
-        footer(list).performClick();
-        footer(list);
-        waitFor(() -> rows(list) > rows);
-        assertTrue("the failed page comes in on the retry", rows(list) > rows);
-        return adapter.getData();
     }
 
     @Test

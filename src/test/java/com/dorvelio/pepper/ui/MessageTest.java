@@ -30,11 +30,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.model.DateItem;
 import com.dorvelio.pepper.model.User;
-import com.dorvelio.pepper.server.StubServer;
 import com.dorvelio.pepper.ui.container.ContainerActivity;
 import com.dorvelio.pepper.ui.home.HomeFragment;
 import com.dorvelio.pepper.ui.message.MessageFragment;
@@ -274,7 +271,7 @@ public class MessageTest {
     }
 
     @Test
-    public void aFailedLoadMoreIsRetriedForTheSamePageOfConversationsVisitorsWatchersAndDateRequests() throws IOException {
+    public void aFailedLoadMoreIsRetriedForTheSamePageOfConversationsVisitorsWatchersAndDateRequests() throws Exception {
         me = newUser("女", "小雨", "1994-04-04");
         int date = call(api().publishDate(me.getId(), "看电影", "电影", "2026-12-31 19:00:00", "万达", ""));
         // one more than a page (20) of visitors, watchers and date requests, and more than two pages (10) of conversations
@@ -301,13 +298,9 @@ public class MessageTest {
     }
 
     /** The first page is in; the next one fails once, and a tap on the failed footer brings that page's rows. */
-    private static void retryFailedPage(final Fragment list, String path, int page, int rows) throws IOException {
+    private static void retryFailedPage(final Fragment list, String path, int page, int rows) throws Exception {
         until(() -> rows(list).size() == page);
-        StubServer.shared().failNext(path);
-        final RecyclerView view = Steps.list(list);
-        view.scrollToPosition(page);
-        until(() -> ((BaseQuickAdapter<?, ?>) view.getAdapter()).getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
-        view.findViewHolderForAdapterPosition(page).itemView.performClick();
+        UiJobs.failThenRetry(Steps.list(list), path, page);
         until(() -> rows(list).size() == rows);
     }
 

@@ -14,8 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.App;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
@@ -68,16 +66,6 @@ public class MineTest extends UiJobs {
 
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** Lays the list out at its end, so that its load-more footer binds (and asks for the next page); returns the footer. */
-    private static View footer(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
-        return holder == null ? null : holder.itemView;
     }
 
     @Test
@@ -159,11 +147,7 @@ public class MineTest extends UiJobs {
         Activity blacklist = next();
         RecyclerView list = blacklist.findViewById(R.id.mList);
         waitFor(() -> rows(list) == 20);
-        LoadMoreView state = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreView();
-        server.failNext("api/blacklist");
-        waitFor(() -> footer(list) != null && state.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
-        footer(list).performClick();
-        waitFor(() -> footer(list) != null && rows(list) == 21);
+        failThenRetry(list, "api/blacklist", 20);
         assertEquals(21, rows(list));
     }
 

@@ -1,5 +1,7 @@
 package com.dorvelio.pepper.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.ext.ExtensionsKt;
 import com.dorvelio.pepper.internal.ConfigStore;
 import com.dorvelio.pepper.internal.MemberPermissionDialog;
@@ -173,6 +176,31 @@ public abstract class UiJobs {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(index + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView;
+    }
+
+    /** The list's load-more footer, laid out at the list's end (which asks for the next page). */
+    protected static View footer(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        View footer = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        idle();
+        return footer;
+    }
+
+    /** The next page of the list fails; a tap on the failed footer asks again, and that page comes in. */
+    protected static List<?> failThenRetry(RecyclerView list, String path, int rows) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        settle();
+        StubServer.shared().failNext(path);
+        footer(list);
+        waitFor(() -> adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_FAIL);
+        assertEquals(LoadMoreView.STATUS_FAIL, adapter.getLoadMoreView().getLoadMoreStatus());
+        footer(list).performClick();
+        footer(list);
+        waitFor(() -> rows(list) > rows);
+        assertTrue("the failed page comes in on the retry", rows(list) > rows);
+        return adapter.getData();
     }
 
     protected static int rows(RecyclerView list) {
