@@ -17,9 +17,9 @@ public class BinaryWriter {
       this.buffer = ByteBuffer.allocate(capacity);
    }
 
-   private void writeObjectArray(Object[] objects, int i) {
+   private void writeObjectArray(Object[] objects, int tag) {
       this.ensureCapacity(8);
-      this.writeHead((byte)9, i);
+      this.writeHead((byte)9, tag);
       this.writeInt(objects.length, 0);
       Object[] array = objects;
       int length = objects.length;
@@ -184,9 +184,9 @@ public class BinaryWriter {
       this.buffer.put(byteArray);
    }
 
-   public <T> void writeCollection(Collection<T> collection, int i) {
+   public <T> void writeCollection(Collection<T> collection, int tag) {
       this.ensureCapacity(8);
-      this.writeHead((byte)9, i);
+      this.writeHead((byte)9, tag);
       this.writeInt(collection == null?0:collection.size(), 0);
       if(collection != null) {
          Iterator iterator = collection.iterator();
@@ -199,12 +199,12 @@ public class BinaryWriter {
 
    }
 
-   public <K, V> void writeMap(Map<K, V> m, int i) {
+   public <K, V> void writeMap(Map<K, V> map, int tag) {
       this.ensureCapacity(8);
-      this.writeHead((byte)8, i);
-      this.writeInt(m == null?0:m.size(), 0);
-      if(m != null) {
-         Iterator iterator = m.entrySet().iterator();
+      this.writeHead((byte)8, tag);
+      this.writeInt(map == null?0:map.size(), 0);
+      if(map != null) {
+         Iterator iterator = map.entrySet().iterator();
 
          while(iterator.hasNext()) {
             Entry<K, V> entry = (Entry)iterator.next();
@@ -226,8 +226,8 @@ public class BinaryWriter {
 
    }
 
-   public void writeBoolean(boolean b, int i) {
-      this.writeByte(b?(byte)1:(byte)0, i);
+   public void writeBoolean(boolean value, int tag) {
+      this.writeByte(value?(byte)1:(byte)0, tag);
    }
 
    public void writeBytes(byte[] v, int tag) {
@@ -252,9 +252,9 @@ public class BinaryWriter {
 
    }
 
-   public void writeFloatArray(float[] floats, int i) {
+   public void writeFloatArray(float[] floats, int tag) {
       this.ensureCapacity(8);
-      this.writeHead((byte)9, i);
+      this.writeHead((byte)9, tag);
       this.writeInt(floats.length, 0);
       float[] array = floats;
       int length = floats.length;
@@ -280,9 +280,9 @@ public class BinaryWriter {
 
    }
 
-   public void writeLongArray(long[] value, int i) {
+   public void writeLongArray(long[] value, int tag) {
       this.ensureCapacity(8);
-      this.writeHead((byte)9, i);
+      this.writeHead((byte)9, tag);
       this.writeInt(value.length, 0);
       long[] array = value;
       int length = value.length;
@@ -323,17 +323,17 @@ public class BinaryWriter {
    }
 
    public byte[] toByteArray() {
-      byte[] t = new byte[this.buffer.position()];
-      System.arraycopy(this.buffer.array(), 0, t, 0, this.buffer.position());
-      return t;
+      byte[] bytes = new byte[this.buffer.position()];
+      System.arraycopy(this.buffer.array(), 0, bytes, 0, this.buffer.position());
+      return bytes;
    }
 
-   public void writeByte(byte v, int i) {
+   public void writeByte(byte v, int tag) {
       this.ensureCapacity(3);
       if(v == 0) {
-         this.writeHead((byte)12, i);
+         this.writeHead((byte)12, tag);
       } else {
-         this.writeHead((byte)0, i);
+         this.writeHead((byte)0, tag);
          this.buffer.put(v);
       }
 
