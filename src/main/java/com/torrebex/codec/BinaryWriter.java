@@ -21,11 +21,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(objects.length, 0);
-      Object[] array = objects;
       int length = objects.length;
 
       for(int index = 0; index < length; ++index) {
-         Object object = array[index];
+         Object object = objects[index];
          this.writeObject(object, 0);
       }
 
@@ -242,11 +241,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(value.length, 0);
-      double[] array = value;
       int length = value.length;
 
       for(int index = 0; index < length; ++index) {
-         double d = array[index];
+         double d = value[index];
          this.writeDouble(d, 0);
       }
 
@@ -256,11 +254,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(floats.length, 0);
-      float[] array = floats;
       int length = floats.length;
 
       for(int index = 0; index < length; ++index) {
-         float f = array[index];
+         float f = floats[index];
          this.writeFloat(f, 0);
       }
 
@@ -270,11 +267,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(value.length, 0);
-      int[] array = value;
       int length = value.length;
 
       for(int index = 0; index < length; ++index) {
-         int v = array[index];
+         int v = value[index];
          this.writeInt(v, 0);
       }
 
@@ -284,11 +280,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(value.length, 0);
-      long[] array = value;
       int length = value.length;
 
       for(int index = 0; index < length; ++index) {
-         long v = array[index];
+         long v = value[index];
          this.writeLong(v, 0);
       }
 
@@ -298,11 +293,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(array.length, 0);
-      short[] values = array;
       int length = array.length;
 
       for(int index = 0; index < length; ++index) {
-         short v = values[index];
+         short v = array[index];
          this.writeShort(v, 0);
       }
 
@@ -312,11 +306,10 @@ public class BinaryWriter {
       this.ensureCapacity(8);
       this.writeHead((byte)9, tag);
       this.writeInt(booleans.length, 0);
-      boolean[] array = booleans;
       int length = booleans.length;
 
       for(int index = 0; index < length; ++index) {
-         boolean b = array[index];
+         boolean b = booleans[index];
          this.writeBoolean(b, 0);
       }
 
