@@ -70,13 +70,13 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
 
         recyclerView = findViewById(AppResources.IdRes.recycler);
         Drawable divider = ContextCompat.getDrawable(this, AppResources.DrawableRes.ui_divider);
-        DividerItemDecoration one = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        DividerItemDecoration two = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration verticalDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration horizontalDivider = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
         assert divider != null;
-        one.setDrawable(divider);
-        two.setDrawable(divider);
-        recyclerView.addItemDecoration(one);
-        recyclerView.addItemDecoration(two);
+        verticalDivider.setDrawable(divider);
+        horizontalDivider.setDrawable(divider);
+        recyclerView.addItemDecoration(verticalDivider);
+        recyclerView.addItemDecoration(horizontalDivider);
         adapter = new ImageAdapter(this, null);
         onSelectionChanged(0, null, false);
         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -135,7 +135,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
 
     // 多选是就更新标题栏状态
     @Override
-    public void onSelectionChanged(int count, String path, boolean selected) {
+    public void onSelectionChanged(int position, String path, boolean selected) {
         this.multiSelect = picker.getSelectedCount() > 0 && picker.isMultiSelect();
         invalidateOptionsMenu();
 
