@@ -154,7 +154,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
         if (picker.isShowCamera()) position--;
         if (!picker.isMultiSelect()) {
             picker.clearSelected();
-            picker.select(position, (String) picker.getImages().get(position), true);
+            picker.select(position, picker.getImages().get(position), true);
             // 如果是裁剪，开启剪裁页面
             if (picker.isCropMode()) {
                 Intent intent = new Intent(this, ImageCropActivity.class);
@@ -185,7 +185,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
     public void onScanFinished(List<ImageFolder> folders) {
         picker.setFolders(folders);
         if (folders.size() == 0) {
-            adapter.updateImages((ArrayList<String>) null);
+            adapter.updateImages(null);
         } else {
             adapter.updateImages(folders.get(0).images);
         }

@@ -90,7 +90,7 @@ public class ImagePicker {
     public void setFolders(List<ImageFolder> folders) { this.folders = folders; }
 
     // 当前文件夹（第一个）的图片
-    public List getImages() {
+    public List<String> getImages() {
         return folders.isEmpty() ? new ArrayList<String>() : folders.get(0).images;
     }
 
