@@ -55,7 +55,7 @@ public final class StubServer {
     private final byte[] buffer = new byte[8192];
     private final Map<String, Object> config = new LinkedHashMap<>();
     private final List<String> helloWords = new ArrayList<>(Arrays.asList("你好，很高兴认识你", "看了你的资料，想和你聊聊", "周末有空一起喝杯咖啡吗？"));
-    private Map<String, String> p;
+    private Map<String, String> params;
     private final java.util.Set<String> failing = new java.util.HashSet<>();
     private final Map<String, String> refusing = new HashMap<>();
     private int nextId = 1;
@@ -207,10 +207,10 @@ public final class StubServer {
         } else if (!path.startsWith("api/") && !path.equals("tlssig.php")) {
             reply = blob(method, path, body.toByteArray());
         } else {
-            p = new HashMap<>();
+            params = new HashMap<>();
             parse(uri.getRawQuery());
             parse(body.toString("UTF-8"));
-            System.out.println("StubServer: " + method + " " + path + " " + p.keySet());
+            System.out.println("StubServer: " + method + " " + path + " " + params.keySet());
             try {
                 reply = answer(method + " " + path);
             } catch (RuntimeException e) {
@@ -233,7 +233,7 @@ public final class StubServer {
     private void parse(String raw) {
         if (raw != null && !raw.isEmpty()) for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
         }
     }
 
@@ -259,182 +259,182 @@ public final class StubServer {
     }
 
     private Reply answer(String route) {
-        int me = i("user_id");
+        int me = intParam("user_id");
         Map<String, Object> user;
         switch (route) {
             case "POST api/register":
-                if (s("password") != null) {
-                    check(byPhone(s("phone")) == null, "该手机号已注册");
-                    users.add(newUser(s("phone"), s("password")));
+                if (param("password") != null) {
+                    check(byPhone(param("phone")) == null, "该手机号已注册");
+                    users.add(newUser(param("phone"), param("password")));
                     return ok(null);
                 }
-                user = must(byPhone(s("phone")));
-                fill(user, s("nick_name"), s("image_url"), s("birthday"), i("height"), s("province"), s("city"), s("introduction"));
-                user.put("sexual", s("sexual"));
+                user = must(byPhone(param("phone")));
+                fill(user, param("nick_name"), param("image_url"), param("birthday"), intParam("height"), param("province"), param("city"), param("introduction"));
+                user.put("sexual", param("sexual"));
                 // with the join offer on, a new user waits at status 2 until joining
                 user.put("status", joinOffer() ? 2 : 0);
                 return ok(null);
             case "GET api/register":
-                return ok(byPhone(s("phone")) != null);
+                return ok(byPhone(param("phone")) != null);
             case "GET api/verificationcode":
-                codes.put(s("phone"), String.format(Locale.US, "%04d", random.nextInt(10000)));
-                System.out.println("StubServer: code for " + s("phone") + ": " + codes.get(s("phone")));
+                codes.put(param("phone"), String.format(Locale.US, "%04d", random.nextInt(10000)));
+                System.out.println("StubServer: code for " + param("phone") + ": " + codes.get(param("phone")));
                 return ok(null);
             case "POST api/verificationcode":
-                check(s("verification_code") != null && s("verification_code").equals(codes.get(s("phone"))), "验证码错误");
-                codes.remove(s("phone"));
+                check(param("verification_code") != null && param("verification_code").equals(codes.get(param("phone"))), "验证码错误");
+                codes.remove(param("phone"));
                 return ok(null);
             case "POST api/password":
-                must(byPhone(s("phone"))).put("password", s("password"));
+                must(byPhone(param("phone"))).put("password", param("password"));
                 return ok(null);
             case "GET api/systemuser":
                 return ok(Collections.singletonList(systemUsers));
             case "POST api/login":
-                user = must(byPhone(s("phone")));
-                check(user.get("password").equals(s("password")), "密码错误");
+                user = must(byPhone(param("phone")));
+                check(user.get("password").equals(param("password")), "密码错误");
                 return ok(userView(user, -1));
             case "GET api/userinfo":
-                user = s("phone") != null ? byPhone(s("phone")) : byId(i("interviewee_id"));
+                user = param("phone") != null ? byPhone(param("phone")) : byId(intParam("interviewee_id"));
                 return ok(userView(must(user), me));
             case "POST api/userinfo":
-                fill(must(byPhone(s("phone"))), s("nick_name"), s("image_url"), s("birthday"), i("height"), s("province"), s("city"), s("introduction"));
+                fill(must(byPhone(param("phone"))), param("nick_name"), param("image_url"), param("birthday"), intParam("height"), param("province"), param("city"), param("introduction"));
                 return ok(null);
             case "POST api/video":
-                user = must(byPhone(s("phone")));
-                user.put("video_url", s("video_url"));
+                user = must(byPhone(param("phone")));
+                user.put("video_url", param("video_url"));
                 user.put("video_status", 2);
                 return ok(null);
             case "POST api/identity":
-                user = must(byPhone(s("phone")));
-                user.put("identity_url", s("identity_url"));
+                user = must(byPhone(param("phone")));
+                user.put("identity_url", param("identity_url"));
                 user.put("identity_status", 2);
                 return ok(null);
             case "GET api/userlist":
             case "GET api/filter":
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> u : users) if (listed(u, me)) found.add(userView(u, me));
-                if (s("index") == null) {
+                if (param("index") == null) {
                     Collections.shuffle(found, random);
-                    return ok(found.subList(0, Math.min(i("size"), found.size())));
+                    return ok(found.subList(0, Math.min(intParam("size"), found.size())));
                 }
                 return ok(page(found));
             case "GET api/conversation":
                 found = new ArrayList<>();
-                for (String phone : s("phones").split(",")) if (byPhone(phone) != null) found.add(userView(byPhone(phone), -1));
+                for (String phone : param("phones").split(",")) if (byPhone(phone) != null) found.add(userView(byPhone(phone), -1));
                 return ok(found);
             case "GET api/recommend":
                 found = new ArrayList<>();
                 for (Map<String, Object> u : users) if (!u.get("recommend_reason").equals("") && listed(u, -1)) found.add(userView(u, -1));
                 return ok(found);
             case "POST api/recommend":
-                must(byId(me)).put("recommend_reason", s("reason"));
+                must(byId(me)).put("recommend_reason", param("reason"));
                 return ok(me);
             case "GET tlssig.php":
-                if (byPhone(s("identifier")) == null && !systemUsers.containsValue(s("identifier"))) return new Reply(404, "", "text/plain");
-                return new Reply(200, md5("sig:" + s("identifier")), "text/plain");
+                if (byPhone(param("identifier")) == null && !systemUsers.containsValue(param("identifier"))) return new Reply(404, "", "text/plain");
+                return new Reply(200, md5("sig:" + param("identifier")), "text/plain");
             case "GET api/zfstring":
                 String[] prices = {"current", "member_price_month", "member_price_season", "member_price_forever"};
-                return new Reply(200, "out_trade_no=" + (nextId++) + "&phone=" + s("phone") + "&type=" + s("type")
-                        + "&total_amount=" + config.get(prices[i("type")]) + "&subject=member", "text/plain");
+                return new Reply(200, "out_trade_no=" + (nextId++) + "&phone=" + param("phone") + "&type=" + param("type")
+                        + "&total_amount=" + config.get(prices[intParam("type")]) + "&subject=member", "text/plain");
             case "POST api/dynamic":
                 must(byId(me));
-                feeds.add(row("dynamic_id", nextId++, "user_id", me, "content", s("content"), "photos", s("photos"), "type", i("type"), "create_time", now()));
+                feeds.add(row("dynamic_id", nextId++, "user_id", me, "content", param("content"), "photos", param("photos"), "type", intParam("type"), "create_time", now()));
                 return ok(null);
             case "DELETE api/dynamic":
-                check(feeds.remove(byKey(feeds, "dynamic_id", i("dynamic_id"))), "动态不存在");
-                comments.removeIf(c -> c.get("dynamic_id").equals(i("dynamic_id")));
-                likes.removeIf(r -> r[1] == i("dynamic_id"));
+                check(feeds.remove(byKey(feeds, "dynamic_id", intParam("dynamic_id"))), "动态不存在");
+                comments.removeIf(c -> c.get("dynamic_id").equals(intParam("dynamic_id")));
+                likes.removeIf(r -> r[1] == intParam("dynamic_id"));
                 return ok(null);
             case "GET api/dynamic":
-                int viewer = s("searcher_id") != null ? i("searcher_id") : me;
+                int viewer = param("searcher_id") != null ? intParam("searcher_id") : me;
                 found = new ArrayList<>();
                 for (int k = feeds.size() - 1; k >= 0; k--) {
                     Map<String, Object> f = feeds.get(k);
                     int author = ((Number) f.get("user_id")).intValue();
-                    boolean show = s("searcher_id") != null ? author == me
-                            : (i("type") != 1 || has(watches, viewer, author)) && !has(blacklist, viewer, author)
-                            && !(s("sexual") != null && s("sexual").equals(byId(author).get("sexual")));
+                    boolean show = param("searcher_id") != null ? author == me
+                            : (intParam("type") != 1 || has(watches, viewer, author)) && !has(blacklist, viewer, author)
+                            && !(param("sexual") != null && param("sexual").equals(byId(author).get("sexual")));
                     if (show) found.add(feedView(f, viewer));
                 }
                 return ok(page(found));
             case "POST api/like":
-                return toggle(likes, me, i("dynamic_id"), i("type"));
+                return toggle(likes, me, intParam("dynamic_id"), intParam("type"));
             case "GET api/like":
-                return ok(page(related(likes, i("dynamic_id"), false, null)));
+                return ok(page(related(likes, intParam("dynamic_id"), false, null)));
             case "POST api/touch":
-                if (i("type") != 1 && !has(watches, me, i("touch_id"))) notice("touch", me, i("touch_id"), "关注了你");
-                return toggle(watches, me, i("touch_id"), i("type"));
+                if (intParam("type") != 1 && !has(watches, me, intParam("touch_id"))) notice("touch", me, intParam("touch_id"), "关注了你");
+                return toggle(watches, me, intParam("touch_id"), intParam("type"));
             case "GET api/touch":
-                return ok(page(s("touch_id") != null ? related(watches, i("touch_id"), false, "create_time") : related(watches, me, true, "create_time")));
+                return ok(page(param("touch_id") != null ? related(watches, intParam("touch_id"), false, "create_time") : related(watches, me, true, "create_time")));
             case "POST api/interview":
-                visits.removeIf(r -> r[0] == i("interviewer_id") && r[1] == i("interviewee_id"));
-                visits.add(new long[]{i("interviewer_id"), i("interviewee_id"), now()});
-                notice("interview", i("interviewer_id"), i("interviewee_id"), "看过你");
+                visits.removeIf(r -> r[0] == intParam("interviewer_id") && r[1] == intParam("interviewee_id"));
+                visits.add(new long[]{intParam("interviewer_id"), intParam("interviewee_id"), now()});
+                notice("interview", intParam("interviewer_id"), intParam("interviewee_id"), "看过你");
                 return ok(null);
             case "GET api/interview":
                 return ok(page(related(visits, me, false, "interview_time")));
             case "POST api/blacklist":
-                return toggle(blacklist, me, i("black_id"), i("action_type"));
+                return toggle(blacklist, me, intParam("black_id"), intParam("action_type"));
             case "GET api/blacklist":
                 return ok(page(related(blacklist, me, true, null)));
             case "POST api/commit":
-                comments.add(row("commit_id", nextId++, "dynamic_id", i("dynamic_id"), "user_id", me, "content", s("content"), "create_time", now()));
+                comments.add(row("commit_id", nextId++, "dynamic_id", intParam("dynamic_id"), "user_id", me, "content", param("content"), "create_time", now()));
                 return ok(null);
             case "GET api/commit":
                 found = new ArrayList<>();
-                for (Map<String, Object> c : comments) if (c.get("dynamic_id").equals(i("dynamic_id"))) {
+                for (Map<String, Object> c : comments) if (c.get("dynamic_id").equals(intParam("dynamic_id"))) {
                     Map<String, Object> v = new LinkedHashMap<>(c);
                     v.put("nick_name", byId(((Number) c.get("user_id")).intValue()).get("nick_name"));
                     found.add(v);
                 }
                 return ok(page(found));
             case "POST api/report":
-                reports.add(row("reporter_id", i("reporter_id"), "id", i("id"), "type", i("type"), "reason", s("reason"), "create_time", now()));
+                reports.add(row("reporter_id", intParam("reporter_id"), "id", intParam("id"), "type", intParam("type"), "reason", param("reason"), "create_time", now()));
                 return ok(null);
             case "POST api/suggestion":
-                feedback.add(row("user_id", me, "content", s("content"), "create_time", now()));
+                feedback.add(row("user_id", me, "content", param("content"), "create_time", now()));
                 return ok(null);
             case "POST api/date":
                 must(byId(me));
                 int id = nextId++;
-                dates.add(row("date_id", id, "user_id", me, "subject", s("subject"), "content", s("content"), "time", s("time"),
-                        "address", s("address"), "remark", s("remark"), "create_time", now()));
+                dates.add(row("date_id", id, "user_id", me, "subject", param("subject"), "content", param("content"), "time", param("time"),
+                        "address", param("address"), "remark", param("remark"), "create_time", now()));
                 return ok(id);
             case "DELETE api/date":
-                Map<String, Object> gone = byKey(dates, "date_id", i("date_id"));
+                Map<String, Object> gone = byKey(dates, "date_id", intParam("date_id"));
                 check(dates.remove(gone), "约会不存在");
                 attends.removeIf(a -> a.get("date_id").equals(gone.get("date_id")));
                 return ok(null);
             case "GET api/date":
             case "GET api/gygdate":
-                if (s("date_id") != null) return ok(dateView(must(byKey(dates, "date_id", i("date_id"))), me, null));
+                if (param("date_id") != null) return ok(dateView(must(byKey(dates, "date_id", intParam("date_id"))), me, null));
                 found = new ArrayList<>();
                 for (int k = dates.size() - 1; k >= 0; k--) {
                     Map<String, Object> d = dates.get(k);
                     Map<String, Object> author = byId(((Number) d.get("user_id")).intValue());
-                    boolean show = s("sexual") == null ? d.get("user_id").equals(me)
-                            : !s("sexual").equals(author.get("sexual")) && (s("content") == null || s("content").isEmpty() || s("content").equals(d.get("content")))
-                            && (s("city") == null || s("city").equals(author.get("city")))
-                            && (!"true".equals(s("video_status")) || author.get("video_status").equals(1))
-                            && (!"true".equals(s("identity_status")) || author.get("identity_status").equals(1));
+                    boolean show = param("sexual") == null ? d.get("user_id").equals(me)
+                            : !param("sexual").equals(author.get("sexual")) && (param("content") == null || param("content").isEmpty() || param("content").equals(d.get("content")))
+                            && (param("city") == null || param("city").equals(author.get("city")))
+                            && (!"true".equals(param("video_status")) || author.get("video_status").equals(1))
+                            && (!"true".equals(param("identity_status")) || author.get("identity_status").equals(1));
                     if (show) found.add(dateView(d, -1, null));
                 }
                 return ok(page(found));
             case "POST api/dateattend":
                 Map<String, Object> attend = null;
-                for (Map<String, Object> a : attends) if (a.get("date_id").equals(i("date_id")) && a.get("user_id").equals(me)) attend = a;
-                if (i("action") == 0) {
-                    check(byKey(dates, "date_id", i("date_id")) != null, "约会不存在");
-                    if (attend == null) attends.add(attend = row("date_id", i("date_id"), "user_id", me));
-                    if (attend.get("status") == null) notice("date", me, ((Number) byKey(dates, "date_id", i("date_id")).get("user_id")).intValue(), "报名了你的约会");
+                for (Map<String, Object> a : attends) if (a.get("date_id").equals(intParam("date_id")) && a.get("user_id").equals(me)) attend = a;
+                if (intParam("action") == 0) {
+                    check(byKey(dates, "date_id", intParam("date_id")) != null, "约会不存在");
+                    if (attend == null) attends.add(attend = row("date_id", intParam("date_id"), "user_id", me));
+                    if (attend.get("status") == null) notice("date", me, ((Number) byKey(dates, "date_id", intParam("date_id")).get("user_id")).intValue(), "报名了你的约会");
                 }
-                must(attend).put("status", i("action"));
+                must(attend).put("status", intParam("action"));
                 return ok(null);
             case "GET api/dateattend":
                 found = new ArrayList<>();
                 for (int k = attends.size() - 1; k >= 0; k--) {
                     Map<String, Object> a = attends.get(k), d = byKey(dates, "date_id", ((Number) a.get("date_id")).intValue());
-                    if (i("type") == 1 ? d.get("user_id").equals(me) : a.get("user_id").equals(me)) found.add(dateView(d, -1, a));
+                    if (intParam("type") == 1 ? d.get("user_id").equals(me) : a.get("user_id").equals(me)) found.add(dateView(d, -1, a));
                 }
                 return ok(page(found));
             case "GET api/banner":
@@ -451,13 +451,13 @@ public final class StubServer {
 
     private boolean listed(Map<String, Object> u, int viewer) {
         if (u.get("user_id").equals(viewer) || !u.get("status").equals(0) || has(blacklist, viewer, ((Number) u.get("user_id")).intValue())) return false;
-        if (s("sexual") != null && s("sexual").equals(u.get("sexual"))) return false;
-        return within(s("age"), u.get("age")) && within(s("height"), u.get("height")) && same("constellation", u) && same("province", u)
+        if (param("sexual") != null && param("sexual").equals(u.get("sexual"))) return false;
+        return within(param("age"), u.get("age")) && within(param("height"), u.get("height")) && same("constellation", u) && same("province", u)
                 && same("city", u) && same("video_status", u) && same("identity_status", u);
     }
 
     private boolean same(String key, Map<String, Object> u) {
-        return s(key) == null || s(key).equals(String.valueOf(u.get(key)));
+        return param(key) == null || param(key).equals(String.valueOf(u.get(key)));
     }
 
     private static boolean within(String range, Object value) {
@@ -527,7 +527,7 @@ public final class StubServer {
         for (Map<String, Object> a : attends) {
             if (!a.get("date_id").equals(d.get("date_id"))) continue;
             if (a.get("user_id").equals(viewer)) status = ((Number) a.get("status")).intValue();
-            else if (viewer == -1 && d.get("user_id").equals(i("user_id")) && !a.get("status").equals(0)) status = ((Number) a.get("status")).intValue();
+            else if (viewer == -1 && d.get("user_id").equals(intParam("user_id")) && !a.get("status").equals(0)) status = ((Number) a.get("status")).intValue();
         }
         Map<String, Object> who = byId(((Number) (attend != null ? attend : d).get("user_id")).intValue());
         for (String key : USER_KEYS) v.put(key, who.get(key));
@@ -572,16 +572,16 @@ public final class StubServer {
     }
 
     private List<Object> page(List<Object> all) {
-        int size = s("size") != null ? i("size") : PAGE, from = Math.max(0, i("index")) * size;
+        int size = param("size") != null ? intParam("size") : PAGE, from = Math.max(0, intParam("index")) * size;
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
-    private String s(String key) {
-        return p.get(key);
+    private String param(String key) {
+        return params.get(key);
     }
 
-    private int i(String key) {
-        String v = p.get(key);
+    private int intParam(String key) {
+        String v = params.get(key);
         return v == null || v.isEmpty() ? -1 : Integer.parseInt(v);
     }
 
