@@ -30,7 +30,7 @@ for aar in "$target"/aars/*.aar; do
     dir=$unpacked/$(basename "$aar" .aar)
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-    # android.support.transition's R is the first commit's own src/main/java/android/support/transition/R.java
+    # android.support.transition's R is the project's own src/main/java/android/support/transition/R.java
     if [ -n "$package" ] && [ "$package" != "android.support.transition" ]; then packages+=("$package"); fi
 done
 for aar in "$target"/test-aars/*.aar; do
