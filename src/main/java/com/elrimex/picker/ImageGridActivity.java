@@ -105,7 +105,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
         switch (requestCode) {
             case 2:
                 // 拍照权限
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     picker.takePhoto(this, 1001);
                     return;
                 }
@@ -113,7 +113,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
                 break;
             case 1:
                 // 读取sd卡权限
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ImageScanTask(this, null, this);
                     return;
                 }
