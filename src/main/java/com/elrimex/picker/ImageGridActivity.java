@@ -70,13 +70,13 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
 
         recyclerView = findViewById(AppResources.IdRes.recycler);
         Drawable divider = ContextCompat.getDrawable(this, AppResources.DrawableRes.ui_divider);
-        DividerItemDecoration one = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        DividerItemDecoration two = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration verticalDivider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration horizontalDivider = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
         assert divider != null;
-        one.setDrawable(divider);
-        two.setDrawable(divider);
-        recyclerView.addItemDecoration(one);
-        recyclerView.addItemDecoration(two);
+        verticalDivider.setDrawable(divider);
+        horizontalDivider.setDrawable(divider);
+        recyclerView.addItemDecoration(verticalDivider);
+        recyclerView.addItemDecoration(horizontalDivider);
         adapter = new ImageAdapter(this, null);
         onSelectionChanged(0, null, false);
         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -105,7 +105,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
         switch (requestCode) {
             case 2:
                 // 拍照权限
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     picker.takePhoto(this, 1001);
                     return;
                 }
@@ -113,7 +113,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
                 break;
             case 1:
                 // 读取sd卡权限
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     new ImageScanTask(this, null, this);
                     return;
                 }
@@ -135,7 +135,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
 
     // 多选是就更新标题栏状态
     @Override
-    public void onSelectionChanged(int count, String path, boolean selected) {
+    public void onSelectionChanged(int position, String path, boolean selected) {
         this.multiSelect = picker.getSelectedCount() > 0 && picker.isMultiSelect();
         invalidateOptionsMenu();
 
@@ -154,7 +154,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
         if (picker.isShowCamera()) position--;
         if (!picker.isMultiSelect()) {
             picker.clearSelected();
-            picker.select(position, (String) picker.getImages().get(position), true);
+            picker.select(position, picker.getImages().get(position), true);
             // 如果是裁剪，开启剪裁页面
             if (picker.isCropMode()) {
                 Intent intent = new Intent(this, ImageCropActivity.class);
@@ -185,7 +185,7 @@ public class ImageGridActivity extends AppCompatActivity implements ImageAdapter
     public void onScanFinished(List<ImageFolder> folders) {
         picker.setFolders(folders);
         if (folders.size() == 0) {
-            adapter.updateImages((ArrayList<String>) null);
+            adapter.updateImages(null);
         } else {
             adapter.updateImages(folders.get(0).images);
         }
