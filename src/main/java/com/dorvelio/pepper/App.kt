@@ -43,7 +43,7 @@ class App : Application() {
                 NotificationHelper.dispatchPhoneEvent(this, it.sender, content)
             }
             EventBus.getDefault().post(messages)
-            val notices = listOf(ImConfig.secondId, ImConfig.thirdId, ImConfig.fifthId, ImConfig.sixthId)
+            val notices = listOf(ImConfig.feedNoticeId, ImConfig.watchNoticeId, ImConfig.visitorNoticeId, ImConfig.dateNoticeId)
             messages.map { it.sender }.distinct().filter { it !in notices }.forEach { EventBus.getDefault().post(ContactChangeEvent(it)) }
             false
         }

@@ -82,15 +82,15 @@ object NotificationHelper {
         // Only these three senders post a MessageEvent, before the user lookup; every phone,
         // matched or not, still goes on to the notification below.
         when (phone) {
-            ImConfig.fifthId -> {
+            ImConfig.visitorNoticeId -> {
                 val event = MessageEvent(MessageEvent.MessageType.VISITOR)
                 EventBus.getDefault().post(event)
             }
-            ImConfig.thirdId -> {
+            ImConfig.watchNoticeId -> {
                 val event = MessageEvent(MessageEvent.MessageType.WATCH)
                 EventBus.getDefault().post(event)
             }
-            ImConfig.sixthId -> {
+            ImConfig.dateNoticeId -> {
                 val event = MessageEvent(MessageEvent.MessageType.DATE)
                 EventBus.getDefault().post(event)
             }

@@ -15,26 +15,26 @@ final class SystemSettingsConsumer<T> implements rx.functions.Action1<JsonArray>
         ImConfig config = ImConfig.INSTANCE;
         JsonElement element = data.get("system");
         String value = element.getAsString();
-        config.setFirstId(value);
+        config.setSystemId(value);
         config = ImConfig.INSTANCE;
         element = data.get("dynamic");
         value = element.getAsString();
-        config.setSecondId(value);
+        config.setFeedNoticeId(value);
         config = ImConfig.INSTANCE;
         element = data.get("touch");
         value = element.getAsString();
-        config.setThirdId(value);
+        config.setWatchNoticeId(value);
         config = ImConfig.INSTANCE;
         element = data.get("service");
         value = element.getAsString();
-        config.setFourthId(value);
+        config.setServiceId(value);
         config = ImConfig.INSTANCE;
         element = data.get("interview");
         value = element.getAsString();
-        config.setFifthId(value);
+        config.setVisitorNoticeId(value);
         config = ImConfig.INSTANCE;
         element = data.get("date");
         value = element.getAsString();
-        config.setSixthId(value);
+        config.setDateNoticeId(value);
     }
 }
