@@ -8,7 +8,6 @@ final class ConfigConsumer<T> implements rx.functions.Action1<AppConfig> {
 
     @Override
     public final void call(AppConfig it) {
-        ConfigStore store = ConfigStore.INSTANCE;
-        store.saveConfig(it);
+        ConfigStore.INSTANCE.saveConfig(it);
     }
 }

@@ -1,7 +1,6 @@
 package com.dorvelio.pepper.ui.container;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dorvelio.pepper.internal.ImConfig;
 
@@ -10,31 +9,12 @@ final class SystemSettingsConsumer<T> implements rx.functions.Action1<JsonArray>
 
     @Override
     public final void call(JsonArray it) {
-        JsonElement first = it.get(0);
-        JsonObject data = first.getAsJsonObject();
-        ImConfig config = ImConfig.INSTANCE;
-        JsonElement element = data.get("system");
-        String value = element.getAsString();
-        config.setSystemId(value);
-        config = ImConfig.INSTANCE;
-        element = data.get("dynamic");
-        value = element.getAsString();
-        config.setFeedNoticeId(value);
-        config = ImConfig.INSTANCE;
-        element = data.get("touch");
-        value = element.getAsString();
-        config.setWatchNoticeId(value);
-        config = ImConfig.INSTANCE;
-        element = data.get("service");
-        value = element.getAsString();
-        config.setServiceId(value);
-        config = ImConfig.INSTANCE;
-        element = data.get("interview");
-        value = element.getAsString();
-        config.setVisitorNoticeId(value);
-        config = ImConfig.INSTANCE;
-        element = data.get("date");
-        value = element.getAsString();
-        config.setDateNoticeId(value);
+        JsonObject data = it.get(0).getAsJsonObject();
+        ImConfig.INSTANCE.setSystemId(data.get("system").getAsString());
+        ImConfig.INSTANCE.setFeedNoticeId(data.get("dynamic").getAsString());
+        ImConfig.INSTANCE.setWatchNoticeId(data.get("touch").getAsString());
+        ImConfig.INSTANCE.setServiceId(data.get("service").getAsString());
+        ImConfig.INSTANCE.setVisitorNoticeId(data.get("interview").getAsString());
+        ImConfig.INSTANCE.setDateNoticeId(data.get("date").getAsString());
     }
 }
