@@ -17,7 +17,6 @@ import com.dorvelio.pepper.network.ResponseMapper;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMOfflinePushSettings;
@@ -39,18 +38,18 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
         words.element = kotlin.collections.ArraysKt.toList(helloWords);
 
         // The local words are used unless the server list is delivered before shuffling
-        ApiClient.INSTANCE.getPrimaryService().getHelloWords().map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<List<String>>() {
+        ApiClient.INSTANCE.getPrimaryService().getHelloWords().map(new ResponseMapper()).subscribe(new rx.functions.Action1<List<String>>() {
             @Override
             public final void call(List<String> it) {
                 words.element = it;
             }
-        }), (rx.functions.Action1)IgnoreHelloWordError.INSTANCE);
+        }, IgnoreHelloWordError.INSTANCE);
         Object word = kotlin.collections.CollectionsKt.shuffled((Iterable)(List)words.element).get(0);
         return (String)word;
     }
 
     public void sendHelloMessages(final Context context, final List<String> phones) {
-        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new Function1() {
             @Override
             public Object invoke(Object receiver) {
                 this.run((org.jetbrains.anko.AnkoAsyncContext)receiver);
@@ -60,7 +59,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
             public final void run(org.jetbrains.anko.AnkoAsyncContext asyncContext) {
                 try {
                     String hello = HelloStore.INSTANCE.getHello(UserSession.INSTANCE.getPhone()).getWord();
-                    if(kotlin.text.StringsKt.isBlank((CharSequence)hello)) {
+                    if(kotlin.text.StringsKt.isBlank(hello)) {
                         hello = randomHelloWord(context);
                     }
 
@@ -72,7 +71,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         TIMMessage message = new TIMMessage();
                         TIMTextElem elem = new TIMTextElem();
                         elem.setText(hello);
-                        message.addElement((TIMElem)elem);
+                        message.addElement(elem);
                         TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                             @Override
                             public void onError(int code, String desc) {
@@ -88,7 +87,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
                         latch.await();
                     }
                     HelloStore.INSTANCE.touch(UserSession.INSTANCE.getPhone());
-                    org.jetbrains.anko.AsyncKt.uiThread(asyncContext, (Function1)(new Function1() {
+                    org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new Function1() {
                         @Override
                         public Object invoke(Object presenter) {
                             this.run((ContainerPresenter)presenter);
@@ -97,13 +96,13 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
 
                         public final void run(ContainerPresenter it) {
                             org.greenrobot.eventbus.EventBus.getDefault().post(new ContactEvent());
-                            ContainerContract.ContainerView view = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
+                            ContainerContract.ContainerView view = ContainerPresenter.this.getView();
                             if(view != null) {
                                 view.onMessagesSent();
                             }
 
                         }
-                    }));
+                    });
                 } catch (Throwable thrown) {
                     throw rethrow(thrown);
                 }
@@ -114,38 +113,38 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }), 1, null);
+        }, 1, null);
     }
 
     public void loginWithPhone(final String phone) {
-        ApiClient.INSTANCE.getSecondaryService().getUserToken(phone).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((rx.functions.Action1)(new rx.functions.Action1<String>() {
+        ApiClient.INSTANCE.getSecondaryService().getUserToken(phone).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public final void call(String it) {
                 loginIm(phone, it);
             }
-        }), (rx.functions.Action1)(new rx.functions.Action1<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public final void call(Throwable it) {
-                ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
+                ContainerContract.ContainerView v = ContainerPresenter.this.getView();
                 if(v != null) {
                     v.onLoginResult(false);
                 }
 
             }
-        }));
+        });
     }
 
     private void loginIm(final String phone, final String loginToken) {
         TIMOfflinePushSettings setting = new TIMOfflinePushSettings();
         setting.setEnabled(true);
-        Uri noSound = (Uri)null;
+        Uri noSound = null;
         setting.setC2cMsgRemindSound(noSound);
         setting.setGroupMsgRemindSound(noSound);
         TIMManager.getInstance().setOfflinePushSettings(setting);
-        TIMManager.getInstance().login(phone, loginToken, (TIMCallBack)(new TIMCallBack() {
+        TIMManager.getInstance().login(phone, loginToken, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
+                ContainerContract.ContainerView v = ContainerPresenter.this.getView();
                 if(v != null) {
                     v.onLoginResult(false);
                 }
@@ -154,17 +153,17 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
 
             @Override
             public void onSuccess() {
-                ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
+                ContainerContract.ContainerView v = ContainerPresenter.this.getView();
                 if(v != null) {
                     v.onLoginResult(true);
                 }
 
             }
-        }));
+        });
     }
 
     private void saveUser(final User user) {
-        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
+        org.jetbrains.anko.AsyncKt.doAsync$default(this, null, new Function1() {
             @Override
             public Object invoke(Object receiver) {
                 this.run((org.jetbrains.anko.AnkoAsyncContext)receiver);
@@ -174,24 +173,24 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
             public final void run(org.jetbrains.anko.AnkoAsyncContext asyncContext) {
                 UserSession.INSTANCE.saveUser(user);
             }
-        }), 1, null);
+        }, 1, null);
     }
 
     public void loadSystemPhones() {
-        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)SystemSettingsConsumer.INSTANCE, (rx.functions.Action1)IgnoreSystemPhonesError.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(SystemSettingsConsumer.INSTANCE, IgnoreSystemPhonesError.INSTANCE);
     }
 
     public void loadUserList() {
-        ApiClient.INSTANCE.getPrimaryService().getUserList(UserSession.INSTANCE.getUserId(), 9, UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<List<User>>() {
+        ApiClient.INSTANCE.getPrimaryService().getUserList(UserSession.INSTANCE.getUserId(), 9, UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new rx.functions.Action1<List<User>>() {
             @Override
             public final void call(List<User> it) {
-                ContainerContract.ContainerView v = (ContainerContract.ContainerView)ContainerPresenter.this.getView();
+                ContainerContract.ContainerView v = ContainerPresenter.this.getView();
                 if(v != null) {
                     v.showContacts(it);
                 }
 
             }
-        }), (rx.functions.Action1)IgnoreUserListError.INSTANCE);
+        }, IgnoreUserListError.INSTANCE);
     }
 
     public void refreshContacts() {
@@ -206,7 +205,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
             count = count + (int)conversationExt.getUnreadMessageNum();
         }
 
-        ContainerContract.ContainerView v = (ContainerContract.ContainerView)this.getView();
+        ContainerContract.ContainerView v = this.getView();
         if(v != null) {
             v.updateUnreadCounts(0, 0, 0, count, 0);
         }
@@ -214,15 +213,15 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     }
 
     public void loadConfig() {
-        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)ConfigConsumer.INSTANCE, (rx.functions.Action1)IgnoreConfigError.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(ConfigConsumer.INSTANCE, IgnoreConfigError.INSTANCE);
     }
 
     public void loadUser() {
-        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getPhone()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((rx.functions.Func1)(new ResponseMapper())).subscribe((rx.functions.Action1)(new rx.functions.Action1<User>() {
+        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getPhone()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new rx.functions.Action1<User>() {
             @Override
             public final void call(User it) {
                 saveUser(it);
             }
-        }), (rx.functions.Action1)IgnoreUserError.INSTANCE);
+        }, IgnoreUserError.INSTANCE);
     }
 }
