@@ -14,6 +14,6 @@ public final class ContainerContract {
 
         void showContacts(List<User> users);
 
-        void updateUnreadCounts(int count1, int count2, int count3, int count4, int count5);
+        void updateUnreadCounts(int home, int feed, int date, int message, int mine);
     }
 }
