@@ -208,7 +208,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         if (event.type == ChangeEvent.ChangeType.UPDATE) {
             UserSession.loadUser()?.let {
                 // Status 99 ends the session at once; the return skips the DELETE handling below.
-                if (it.status == 99) {
+                if (it.status == User.STATUS_USER_FORBIDDEN) {
                     UserSession.clearUser()
                     EventBus.getDefault().post(ForceEvent())
                     return
