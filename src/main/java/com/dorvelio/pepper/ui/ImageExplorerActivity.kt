@@ -22,21 +22,21 @@ import java.util.ArrayList
 class ImageExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
 
     companion object {
-        fun start(context: Context?, mode: Int, data: List<*>, user: Int) {
+        fun start(context: Context?, mode: Int, data: List<*>, position: Int) {
             context ?: return
             context.startActivity<ImageExplorerActivity>(
                     "mode" to mode,
                     "content" to ArrayList(data),
-                    "user" to user)
+                    "user" to position)
         }
     }
 
     private var mode = 0
-    private var user = 0
+    private var position = 0
     private lateinit var data: ArrayList<*>
 
     private fun updatePageTitle() {
-        mTitleText.text = getString(R.string.data_value_page, user + 1, data.size)
+        mTitleText.text = getString(R.string.data_value_page, position + 1, data.size)
     }
 
     override fun getLayoutId(): Int {
@@ -55,7 +55,7 @@ class ImageExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
     override fun initViews() {
         mBackImage.onClick { finish() }
         mode = intent.getIntExtra("mode", 0)
-        user = intent.getIntExtra("user", 0)
+        position = intent.getIntExtra("user", 0)
         // mode 0 carries drawable resource ids, modes 1 and 2 carry image urls
         data = when (mode) {
             1, 2 -> intent.getStringArrayListExtra("content")
@@ -64,10 +64,10 @@ class ImageExplorerActivity : BaseActivity<BasePresenter<*>>(true) {
         mPager.scrollable = true
         mPager.offscreenPageLimit = data.size
         mPager.adapter = ImagePagerAdapter()
-        mPager.currentItem = this.user
+        mPager.currentItem = this.position
         mPager.onPageChangeListener {
             onPageSelected { position ->
-                this@ImageExplorerActivity.user = position
+                this@ImageExplorerActivity.position = position
                 updatePageTitle()
             }
         }
