@@ -39,9 +39,7 @@ class TextEditorActivity : BaseActivity<BasePresenter<*>>(true) {
 
     private fun submitContent() {
         if (mContentInput.length() < minCount) {
-            val string = getString(R.string.data_count_error, minCount)
-            val toast = Toast.makeText(this, string, Toast.LENGTH_SHORT)
-            with(toast) { show() }
+            Toast.makeText(this, getString(R.string.data_count_error, minCount), Toast.LENGTH_SHORT).show()
             return
         }
         mContentInput.hideKeyboard()
