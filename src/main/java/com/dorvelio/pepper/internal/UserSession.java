@@ -27,11 +27,11 @@ public final class UserSession {
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void clearUserDefault(UserSession userSession, boolean z, int i, Object obj) {
-        if ((i & 1) != 0) {
-            z = false;
+    public static void clearUserDefault(UserSession userSession, boolean silent, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            silent = false;
         }
-        userSession.clearUser(z);
+        userSession.clearUser(silent);
     }
 
     public static void clearUser() {
@@ -77,13 +77,13 @@ public final class UserSession {
         EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.UPDATE, false, 2, null));
     }
 
-    public static void setPhone(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        phone = str;
+    public static void setPhone(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "<set-?>");
+        UserSession.phone = phone;
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void clearUser(boolean z) {
+    public static void clearUser(boolean silent) {
         SharedPreferences.Editor editor = prefs != null ? prefs.edit() : null;
         if (editor != null) {
             editor.putString("user", "");
@@ -97,16 +97,16 @@ public final class UserSession {
         videoStatus = 0;
         role = "";
         TIMManager.getInstance().logout(null);
-        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.DELETE, z));
+        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.DELETE, silent));
     }
 
     public static int getMemberLevel() {
         return memberLevel;
     }
 
-    public static void setRole(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        role = str;
+    public static void setRole(String role) {
+        Intrinsics.checkParameterIsNotNull(role, "<set-?>");
+        UserSession.role = role;
     }
 
     public final String getPhone() {
