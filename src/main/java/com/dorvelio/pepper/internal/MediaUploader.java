@@ -52,10 +52,10 @@ public final class MediaUploader {
         MediaUploader.appContext = context;
     }
 
-    public final void upload(final String phone, final UploadFolder suffix,
+    public final void upload(final String phone, final UploadFolder folder,
             final Collection<String> paths, final MediaType type, final UploadCallback callback) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
-        Intrinsics.checkParameterIsNotNull(suffix, "suffix");
+        Intrinsics.checkParameterIsNotNull(folder, "folder");
         Intrinsics.checkParameterIsNotNull(paths, "paths");
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
@@ -85,7 +85,7 @@ public final class MediaUploader {
                     for (Object object : paths) {
                         String source = (String) object;
                         try {
-                            String path = buildPath(phone, suffix.getFolder(), type);
+                            String path = buildPath(phone, folder.getFolder(), type);
                             CloudBlockBlob blob = container.getBlockBlobReference(path);
                             if (type == MediaType.TYPE_IMAGE) {
                                 Object o1 = top.zibin.luban.Luban.with(appContext).load(source).ignoreBy(128).get().get(0);
@@ -141,9 +141,9 @@ public final class MediaUploader {
 
         private final String folder;
 
-        UploadFolder(String suffix) {
-            Intrinsics.checkParameterIsNotNull(suffix, "what");
-            folder = suffix;
+        UploadFolder(String folder) {
+            Intrinsics.checkParameterIsNotNull(folder, "folder");
+            this.folder = folder;
         }
 
         public final String getFolder() {
