@@ -58,18 +58,18 @@ class FeedTabView @JvmOverloads constructor(
     }
 
     /**
-     * tabInfo must be 0 or 1, or tabEnabled throws. Reselecting the current tab does nothing and
+     * tab must be 0 or 1, or tabEnabled throws. Reselecting the current tab does nothing and
      * reports nothing.
      */
-    fun selectTab(tabInfo: Int, notify: Boolean) {
+    fun selectTab(tab: Int, notify: Boolean) {
         // A disabled tab is reported with false even when notify is false, and the selection stays
         // put.
-        if (selectedTab != tabInfo && !tabEnabled[tabInfo]) {
-            listener?.onTabSelected(tabInfo, false)
+        if (selectedTab != tab && !tabEnabled[tab]) {
+            listener?.onTabSelected(tab, false)
         }
 
-        if (selectedTab != tabInfo && tabEnabled[tabInfo]) {
-            when (tabInfo) {
+        if (selectedTab != tab && tabEnabled[tab]) {
+            when (tab) {
                 0 -> {
                     (findView(ViewIds.mRecommendText) as TextView).textColorResource = R.color.accent
                     findView(ViewIds.mRecommendIndicator)!!.showView()
@@ -90,16 +90,16 @@ class FeedTabView @JvmOverloads constructor(
                 }
             }
             if (notify) {
-                listener?.onTabSelected(tabInfo, true)
+                listener?.onTabSelected(tab, true)
             }
             // Set last because the second when needs the old value to know which tab to reset.
-            selectedTab = tabInfo
+            selectedTab = tab
         }
     }
 
-    fun setTabEnabled(status1: Boolean, status2: Boolean) {
-        tabEnabled[0] = status1
-        tabEnabled[1] = status2
+    fun setTabEnabled(recommend: Boolean, watch: Boolean) {
+        tabEnabled[0] = recommend
+        tabEnabled[1] = watch
     }
 
     fun setListener(listener: OnTabSelectListener) {
@@ -107,6 +107,6 @@ class FeedTabView @JvmOverloads constructor(
     }
 
     interface OnTabSelectListener {
-        fun onTabSelected(info: Int, enabled: Boolean)
+        fun onTabSelected(tab: Int, enabled: Boolean)
     }
 }

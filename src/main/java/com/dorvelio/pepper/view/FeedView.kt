@@ -93,10 +93,10 @@ class FeedView @JvmOverloads constructor(
         (findView(ViewIds.mLayout2) as LinearLayout).setViewHidden()
         // Slots 0..2 get setViewHidden(false) and 3..8 setViewHidden(true). The data loop below
         // then shows each slot that has an image.
-        var c = 0
+        var index = 0
         layouts.forEach {
-            it.setViewHidden(c >= 3)
-            c++
+            it.setViewHidden(index >= 3)
+            index++
         }
 
         if (dataList.isEmpty()) {

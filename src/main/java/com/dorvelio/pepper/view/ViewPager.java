@@ -37,7 +37,7 @@ public final class ViewPager extends android.support.v4.view.ViewPager {
         if (scrollable) {
             try {
                 return super.onInterceptTouchEvent(ev);
-            } catch (Exception secondPlan) {
+            } catch (Exception ignored) {
             }
         }
         return false;

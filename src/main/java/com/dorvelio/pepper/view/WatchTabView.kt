@@ -35,10 +35,10 @@ class WatchTabView @JvmOverloads constructor(
     }
 
     /**
-     * Highlights [tab], dims the previously selected one and, if [send] is true,
+     * Highlights [tab], dims the previously selected one and, if [notify] is true,
      * notifies the listener.
      */
-    fun selectTab(tab: Int, send: Boolean) {
+    fun selectTab(tab: Int, notify: Boolean) {
         // Reselecting the current tab is a no-op: colors stay and the listener is not called.
         if (selectedTab != tab) {
             // Values other than 0 or 1 recolor nothing here but are still stored and reported.
@@ -52,7 +52,7 @@ class WatchTabView @JvmOverloads constructor(
                 1 -> mOtherText.textColorResource = R.color.text_light
             }
 
-            if (send) this.listener?.onTabSelected(tab)
+            if (notify) this.listener?.onTabSelected(tab)
 
             selectedTab = tab
         }
