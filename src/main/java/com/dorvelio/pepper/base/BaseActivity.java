@@ -48,7 +48,7 @@ public abstract class BaseActivity<P extends BasePresenter>
        // is ignored after the super call.
        if (resultCode == 1004 && data != null) {
           ArrayList<String> paths = data.getStringArrayListExtra("extra_result_items");
-          Intrinsics.checkExpressionValueIsNotNull((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
+          Intrinsics.checkExpressionValueIsNotNull(paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
           onPathsSelected(requestCode, paths);
        }
     }

@@ -46,7 +46,7 @@ public abstract class BaseFragment
         // Only result code 1004 with a non-null Intent is forwarded to onPathsSelected.
         if (resultCode == 1004 && data != null) {
             ArrayList<String> paths = data.getStringArrayListExtra("extra_result_items");
-            Intrinsics.checkExpressionValueIsNotNull((Object) paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
+            Intrinsics.checkExpressionValueIsNotNull(paths, "data.getStringArrayListE…icker.EXTRA_RESULT_ITEMS)");
             onPathsSelected(requestCode, paths);
         }
     }
@@ -91,7 +91,7 @@ public abstract class BaseFragment
                     .content(R.string.dialog_sign)
                     .negativeText(R.string.text_signin)
                     .positiveText(R.string.text_signup)
-                    .onNegative((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public final void onClick(MaterialDialog receiver, DialogAction which) {
                             Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
@@ -104,8 +104,8 @@ public abstract class BaseFragment
                                 }
                             }
                         }
-                    }))
-                    .onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+                    })
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public final void onClick(MaterialDialog receiver, DialogAction which) {
                             Intrinsics.checkParameterIsNotNull(receiver, "<anonymous parameter 0>");
@@ -118,7 +118,7 @@ public abstract class BaseFragment
                                 }
                             }
                         }
-                    }));
+                    });
             // The extra text_continue_view setting is applied only when the dialog is not
             // cancelable.
             if (!cancelAble) {

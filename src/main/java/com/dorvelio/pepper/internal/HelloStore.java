@@ -5,8 +5,6 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.lang.reflect.Type;
-
 /**
  * 按号码保存打招呼用语及时间
  */
@@ -38,7 +36,7 @@ public final class HelloStore {
     }
 
     public final void clear() {
-        preferences = (SharedPreferences)null;
+        preferences = null;
     }
 
     public final void init(Context context) {
@@ -71,7 +69,7 @@ public final class HelloStore {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         String data = null;
         if (preferences != null) {
-            data = preferences.getString(phone, (String)null);
+            data = preferences.getString(phone, null);
         }
 
         HelloRecord hello;
@@ -126,7 +124,7 @@ public final class HelloStore {
             if (this != other) {
                 if (other instanceof HelloRecord) {
                     HelloRecord record = (HelloRecord)other;
-                    if (Intrinsics.areEqual((Object) this.word, (Object) record.word) && this.time == record.time) {
+                    if (Intrinsics.areEqual(this.word, record.word) && this.time == record.time) {
                         result = true;
                         return result;
                     }
@@ -154,7 +152,7 @@ public final class HelloStore {
         @Override
         public String toString() {
             // This JSON is what saveHello stores and getHello parses back.
-            String json = new com.google.gson.Gson().toJson(this, (Type)HelloRecord.class);
+            String json = new com.google.gson.Gson().toJson(this, HelloRecord.class);
             Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this, Hello::class.java)");
             return json;
         }

@@ -27,7 +27,7 @@ public final class PushManager extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // 点击推送通知后打开应用
-        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "cn.jpush.android.intent.NOTIFICATION_OPENED")) {
+        if (Intrinsics.areEqual(intent.getAction(), "cn.jpush.android.intent.NOTIFICATION_OPENED")) {
             startMainActivity(context);
         }
     }

@@ -2,12 +2,10 @@ package com.dorvelio.pepper.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,7 +35,7 @@ public final class DateItemView extends FrameLayout {
 
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        LayoutInflater.from(context).inflate(R.layout.view_date_item, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_date_item, this, true);
     }
 
 
@@ -84,11 +82,11 @@ public final class DateItemView extends FrameLayout {
         if (isTransparent) {
             ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.ViewIds.mRootLayout);
             Intrinsics.checkExpressionValueIsNotNull(mRootLayout, "mRootLayout");
-            mRootLayout.setBackground((Drawable) null);
+            mRootLayout.setBackground(null);
         } else {
             ConstraintLayout mRootLayout = (ConstraintLayout) findCachedViewById(ResourceIds.ViewIds.mRootLayout);
             Intrinsics.checkExpressionValueIsNotNull(mRootLayout, "mRootLayout");
-            Sdk25PropertiesKt.setBackgroundResource((View) mRootLayout, R.drawable.ui_corner);
+            Sdk25PropertiesKt.setBackgroundResource(mRootLayout, R.drawable.ui_corner);
         }
     }
 }
