@@ -273,7 +273,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tracked statically so other code can check whether this activity is alive; onDestroy
-        // resets both fields, so getInstance is null once the activity is destroyed.
+        // resets both fields, so current is null once the activity is destroyed.
         created = true
         instance = this
     }
@@ -292,7 +292,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         val isCreated: Boolean
             get() = created
 
-        val getInstance: ContainerActivity?
+        val current: ContainerActivity?
             get() = instance
 
         fun start(context: Context) {
