@@ -40,7 +40,7 @@ class App : Application() {
                     TIMElemType.Sound -> "[语音]"
                     else -> "[未知消息]"
                 }
-                NotificationHelper.dispatchPhoneEvent(this, it.sender, content)
+                NotificationHelper.notifyIncomingMessage(this, it.sender, content)
             }
             EventBus.getDefault().post(messages)
             val notices = listOf(ImConfig.feedNoticeId, ImConfig.watchNoticeId, ImConfig.visitorNoticeId, ImConfig.dateNoticeId)

@@ -41,7 +41,7 @@ object NotificationHelper {
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, 0)
         val channelId = context.getString(if (silent) R.string.notification_channel_silent else R.string.notification_channel_normal)
         // get() blocks until the avatar is downloaded and cropped, so this must run off the main
-        // thread; dispatchPhoneEvent calls it inside doAsync.
+        // thread; notifyIncomingMessage calls it inside doAsync.
         // A failed download leaves the large icon out; the notification is still posted.
         val notification = NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_logo)
@@ -78,7 +78,7 @@ object NotificationHelper {
     // Phone whose incoming notifications are posted silently
     private var currentUser: String? = null
 
-    fun dispatchPhoneEvent(context: Context, phone: String, content: String) {
+    fun notifyIncomingMessage(context: Context, phone: String, content: String) {
         // Only these three senders post a MessageEvent, before the user lookup; every phone,
         // matched or not, still goes on to the notification below.
         when (phone) {
