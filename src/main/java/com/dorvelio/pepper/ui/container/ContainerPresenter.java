@@ -177,7 +177,7 @@ public final class ContainerPresenter extends BasePresenter<ContainerContract.Co
     }
 
     public void loadSystemPhones() {
-        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(SystemSettingsConsumer.INSTANCE, IgnoreSystemPhonesError.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().getSystemPhones().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(SystemPhonesConsumer.INSTANCE, IgnoreSystemPhonesError.INSTANCE);
     }
 
     public void loadUserList() {

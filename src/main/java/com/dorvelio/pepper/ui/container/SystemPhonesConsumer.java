@@ -4,8 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.dorvelio.pepper.internal.ImConfig;
 
-final class SystemSettingsConsumer<T> implements rx.functions.Action1<JsonArray> {
-    public static final SystemSettingsConsumer INSTANCE = new SystemSettingsConsumer();
+final class SystemPhonesConsumer<T> implements rx.functions.Action1<JsonArray> {
+    public static final SystemPhonesConsumer INSTANCE = new SystemPhonesConsumer();
 
     @Override
     public final void call(JsonArray it) {
