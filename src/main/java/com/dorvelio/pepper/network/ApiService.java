@@ -75,7 +75,7 @@ public interface ApiService {
 
     @GET("api/userinfo")
     Observable<ApiResponse<User>> getUser(@Query("user_id") int user_id,
-                                          @Query("interviewee_id") int visitor_id);
+                                          @Query("interviewee_id") int visitedId);
 
     @GET("api/filter")
     Observable<ApiResponse<List<User>>> getUserList(@Query("index") int index,
@@ -122,7 +122,7 @@ public interface ApiService {
 
     @POST("api/video")
     Observable<ApiResponse<Void>> commitVideoCertification(@Query("phone") String phone,
-                                                        @Query("video_url") String imageUrl);
+                                                        @Query("video_url") String videoUrl);
 
     @POST("api/identity")
     Observable<ApiResponse<Void>> commitIdentityCertification(@Query("phone") String phone,
@@ -177,7 +177,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/interview")
     Observable<ApiResponse<Void>> doVisit(@Field("interviewer_id") int selfId,
-                                       @Field("interviewee_id") int visitorId);
+                                       @Field("interviewee_id") int visitedId);
 
     @FormUrlEncoded
     @POST("api/commit")
