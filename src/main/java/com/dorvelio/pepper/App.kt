@@ -43,7 +43,7 @@ class App : Application() {
                 NotificationHelper.notifyIncomingMessage(this, it.sender, content)
             }
             EventBus.getDefault().post(messages)
-            val notices = listOf(ImConfig.feedNoticeId, ImConfig.watchNoticeId, ImConfig.visitorNoticeId, ImConfig.dateNoticeId)
+            val notices = listOf(ImConfig.secondId, ImConfig.thirdId, ImConfig.fifthId, ImConfig.sixthId)
             messages.map { it.sender }.distinct().filter { it !in notices }.forEach { EventBus.getDefault().post(ContactChangeEvent(it)) }
             false
         }

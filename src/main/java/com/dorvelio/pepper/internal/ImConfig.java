@@ -4,68 +4,68 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ImConfig {
     public static final ImConfig INSTANCE = new ImConfig();
-    public static String systemId = "10000008881";
-    public static String feedNoticeId = "10000008882";
-    public static String watchNoticeId = "10000008883";
-    public static String serviceId = "10000008884";
-    public static String visitorNoticeId = "10000008885";
-    public static String dateNoticeId = "10000008886";
+    public static String firstId = "10000008881";
+    public static String secondId = "10000008882";
+    public static String thirdId = "10000008883";
+    public static String fourthId = "10000008884";
+    public static String fifthId = "10000008885";
+    public static String sixthId = "10000008886";
 
     private ImConfig() {
     }
 
-    public final String getSystemId() {
-        return systemId;
+    public final String getFirstId() {
+        return firstId;
     }
 
-    public final void setSystemId(String systemId) {
-        Intrinsics.checkParameterIsNotNull(systemId, "<set-?>");
-        ImConfig.systemId = systemId;
+    public final void setFirstId(String firstId) {
+        Intrinsics.checkParameterIsNotNull(firstId, "<set-?>");
+        ImConfig.firstId = firstId;
     }
 
-    public final String getFeedNoticeId() {
-        return feedNoticeId;
+    public final String getSecondId() {
+        return secondId;
     }
 
-    public final void setFeedNoticeId(String feedNoticeId) {
-        Intrinsics.checkParameterIsNotNull(feedNoticeId, "<set-?>");
-        ImConfig.feedNoticeId = feedNoticeId;
+    public final void setSecondId(String secondId) {
+        Intrinsics.checkParameterIsNotNull(secondId, "<set-?>");
+        ImConfig.secondId = secondId;
     }
 
-    public final String getWatchNoticeId() {
-        return watchNoticeId;
+    public final String getThirdId() {
+        return thirdId;
     }
 
-    public final void setWatchNoticeId(String watchNoticeId) {
-        Intrinsics.checkParameterIsNotNull(watchNoticeId, "<set-?>");
-        ImConfig.watchNoticeId = watchNoticeId;
+    public final void setThirdId(String thirdId) {
+        Intrinsics.checkParameterIsNotNull(thirdId, "<set-?>");
+        ImConfig.thirdId = thirdId;
     }
 
-    public final String getServiceId() {
-        return serviceId;
+    public final String getFourthId() {
+        return fourthId;
     }
 
-    public final void setServiceId(String serviceId) {
-        Intrinsics.checkParameterIsNotNull(serviceId, "<set-?>");
-        ImConfig.serviceId = serviceId;
+    public final void setFourthId(String fourthId) {
+        Intrinsics.checkParameterIsNotNull(fourthId, "<set-?>");
+        ImConfig.fourthId = fourthId;
     }
 
-    public final String getVisitorNoticeId() {
-        return visitorNoticeId;
+    public final String getFifthId() {
+        return fifthId;
     }
 
-    public final void setVisitorNoticeId(String visitorNoticeId) {
-        Intrinsics.checkParameterIsNotNull(visitorNoticeId, "<set-?>");
-        ImConfig.visitorNoticeId = visitorNoticeId;
+    public final void setFifthId(String fifthId) {
+        Intrinsics.checkParameterIsNotNull(fifthId, "<set-?>");
+        ImConfig.fifthId = fifthId;
     }
 
-    public final String getDateNoticeId() {
-        return dateNoticeId;
+    public final String getSixthId() {
+        return sixthId;
     }
 
-    public final void setDateNoticeId(String dateNoticeId) {
-        Intrinsics.checkParameterIsNotNull(dateNoticeId, "<set-?>");
-        ImConfig.dateNoticeId = dateNoticeId;
+    public final void setSixthId(String sixthId) {
+        Intrinsics.checkParameterIsNotNull(sixthId, "<set-?>");
+        ImConfig.sixthId = sixthId;
     }
 
 }

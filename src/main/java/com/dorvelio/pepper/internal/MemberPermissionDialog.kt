@@ -66,7 +66,7 @@ object MemberPermissionDialog {
                 // phones already in that list and the two ImConfig ids always pass. With 3 stored
                 // phones a new phone is blocked, and with 2 it is allowed. This check never adds
                 // phone to the list.
-                if (smsLimit.size >= 3 && !smsLimit.contains(phone) && phone != ImConfig.serviceId && phone != ImConfig.systemId) {
+                if (smsLimit.size >= 3 && !smsLimit.contains(phone) && phone != ImConfig.fourthId && phone != ImConfig.firstId) {
                     showBenefitDialog(context, BenefitType.CHAT)
                     false
                 } else {

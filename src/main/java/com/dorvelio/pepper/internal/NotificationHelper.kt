@@ -82,15 +82,15 @@ object NotificationHelper {
         // Only these three senders post a MessageEvent, before the user lookup; every phone,
         // matched or not, still goes on to the notification below.
         when (phone) {
-            ImConfig.visitorNoticeId -> {
+            ImConfig.fifthId -> {
                 val event = MessageEvent(MessageEvent.MessageType.VISITOR)
                 EventBus.getDefault().post(event)
             }
-            ImConfig.watchNoticeId -> {
+            ImConfig.thirdId -> {
                 val event = MessageEvent(MessageEvent.MessageType.WATCH)
                 EventBus.getDefault().post(event)
             }
-            ImConfig.dateNoticeId -> {
+            ImConfig.sixthId -> {
                 val event = MessageEvent(MessageEvent.MessageType.DATE)
                 EventBus.getDefault().post(event)
             }

@@ -100,7 +100,7 @@ final class Steps {
         final Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ContainerActivity container = (ContainerActivity) open(() -> Robolectric.buildActivity(EntryActivity.class, launcher).setup());
         // the IM stand-in answers a deletion with whether someone is logged in; the day's hello shows before any later dialog
-        until(() -> InProcessIM.deleteConversation("") && ConfigStore.isMemberEnabled() && interview.equals(ImConfig.visitorNoticeId)
+        until(() -> InProcessIM.deleteConversation("") && ConfigStore.isMemberEnabled() && interview.equals(ImConfig.fifthId)
                 && ShadowDialog.getLatestDialog() != null);
         return container;
     }

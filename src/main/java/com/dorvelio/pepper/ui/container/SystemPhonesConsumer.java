@@ -10,11 +10,11 @@ final class SystemPhonesConsumer<T> implements rx.functions.Action1<JsonArray> {
     @Override
     public final void call(JsonArray it) {
         JsonObject data = it.get(0).getAsJsonObject();
-        ImConfig.INSTANCE.setSystemId(data.get("system").getAsString());
-        ImConfig.INSTANCE.setFeedNoticeId(data.get("dynamic").getAsString());
-        ImConfig.INSTANCE.setWatchNoticeId(data.get("touch").getAsString());
-        ImConfig.INSTANCE.setServiceId(data.get("service").getAsString());
-        ImConfig.INSTANCE.setVisitorNoticeId(data.get("interview").getAsString());
-        ImConfig.INSTANCE.setDateNoticeId(data.get("date").getAsString());
+        ImConfig.INSTANCE.setFirstId(data.get("system").getAsString());
+        ImConfig.INSTANCE.setSecondId(data.get("dynamic").getAsString());
+        ImConfig.INSTANCE.setThirdId(data.get("touch").getAsString());
+        ImConfig.INSTANCE.setFourthId(data.get("service").getAsString());
+        ImConfig.INSTANCE.setFifthId(data.get("interview").getAsString());
+        ImConfig.INSTANCE.setSixthId(data.get("date").getAsString());
     }
 }

@@ -54,9 +54,9 @@ class MessageFragment : BaseFragment(true), MessageTabView.OnTabSelectedListener
     }
 
     private fun noticeId(tab: Int): String? = when (tab) {
-        1 -> ImConfig.visitorNoticeId
-        2 -> ImConfig.watchNoticeId
-        3 -> ImConfig.dateNoticeId
+        1 -> ImConfig.fifthId
+        2 -> ImConfig.thirdId
+        3 -> ImConfig.sixthId
         else -> null
     }
 
@@ -76,7 +76,7 @@ class MessageFragment : BaseFragment(true), MessageTabView.OnTabSelectedListener
 
     private fun updateCounts() {
         view ?: return
-        val notices = listOf(ImConfig.feedNoticeId, ImConfig.watchNoticeId, ImConfig.visitorNoticeId, ImConfig.dateNoticeId)
+        val notices = listOf(ImConfig.secondId, ImConfig.thirdId, ImConfig.fifthId, ImConfig.sixthId)
         val messages = TIMManagerExt.getInstance().conversationList.filter { it.peer !in notices }
                 .sumBy { TIMConversationExt(it).unreadMessageNum.toInt() }
         mTab.setNotificationCounts(messages, unread(noticeId(1)), unread(noticeId(2)), unread(noticeId(3)))

@@ -128,8 +128,8 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
             TIMConversation it = (TIMConversation)element;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             // A conversation is kept only if its peer equals none of the four ImConfig ids.
-            if (!Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getFeedNoticeId()) &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getWatchNoticeId())
-                    &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getVisitorNoticeId())&&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getDateNoticeId())
+            if (!Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSecondId()) &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getThirdId())
+                    &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getFifthId())&&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSixthId())
                      ) {
                 filtered.add(element);
             }
