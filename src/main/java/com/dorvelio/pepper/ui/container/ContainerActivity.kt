@@ -208,7 +208,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         if (event.type == ChangeEvent.ChangeType.UPDATE) {
             UserSession.loadUser()?.let {
                 // Status 99 ends the session at once; the return skips the DELETE handling below.
-                if (it.status == 99) {
+                if (it.status == User.STATUS_USER_FORBIDDEN) {
                     UserSession.clearUser()
                     EventBus.getDefault().post(ForceEvent())
                     return
@@ -273,7 +273,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tracked statically so other code can check whether this activity is alive; onDestroy
-        // resets both fields, so getInstance is null once the activity is destroyed.
+        // resets both fields, so current is null once the activity is destroyed.
         created = true
         instance = this
     }
@@ -292,7 +292,7 @@ class ContainerActivity : BaseActivity<ContainerPresenter>(true), ContainerContr
         val isCreated: Boolean
             get() = created
 
-        val getInstance: ContainerActivity?
+        val current: ContainerActivity?
             get() = instance
 
         fun start(context: Context) {
