@@ -60,7 +60,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
         // The C2C conversation is keyed by the peer's phone. SendMessageCallback reacts the same
         // way to success and failure.
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
-        conversation.sendMessage(message, new ChatPresenter$SendMessageCallback(phone));
+        conversation.sendMessage(message, new SendMessageCallback(phone));
     }
 
     /**
@@ -230,7 +230,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         if (ext.getUnreadMessageNum() != 0) {
-            ext.setReadMessage(null, new ChatPresenter$SetReadCallback(phone));
+            ext.setReadMessage(null, new SetReadCallback(phone));
         }
     }
 

@@ -8,10 +8,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Only a successful mark-read builds a ContactChangeEvent for the phone. Errors are ignored.
  */
-public final class ChatPresenter$SetReadCallback implements TIMCallBack {
+public final class SetReadCallback implements TIMCallBack {
     final String phone;
 
-    ChatPresenter$SetReadCallback(String phone) {
+    SetReadCallback(String phone) {
         this.phone = phone;
     }
 

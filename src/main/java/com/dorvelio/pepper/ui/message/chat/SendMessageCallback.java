@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.EventBus;
  * Failure is handled exactly like success: both paths build a ContactChangeEvent for this phone,
  * so the contact row refreshes either way.
  */
-public final class ChatPresenter$SendMessageCallback implements TIMValueCallBack<TIMMessage> {
+public final class SendMessageCallback implements TIMValueCallBack<TIMMessage> {
     final String phone;
 
-    ChatPresenter$SendMessageCallback(String phone) {
+    SendMessageCallback(String phone) {
         this.phone = phone;
     }
 
