@@ -34,18 +34,6 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
     private File recordFile;
 
     /**
-     * The anonymous listeners read the fields through these accessors when they fire. If playVoice
-     * has since switched to another view, the callback acts on that newer view.
-     */
-    public static final ImageView access$getAnimView$p(ChatPresenter chatPresenter) {
-        return chatPresenter.animView;
-    }
-
-    public static final Animation access$getAnimation$p(ChatPresenter chatPresenter) {
-        return chatPresenter.animation;
-    }
-
-    /**
      * For members at level 0, a peer phone not yet in the current user's SmsLimitStore list is
      * recorded there. A phone already listed is not recorded twice. Other levels skip the store.
      */
@@ -93,9 +81,9 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public final void onPrepared(MediaPlayer preparedPlayer) {
-                            ImageView animatedView = ChatPresenter.access$getAnimView$p(ChatPresenter.this);
+                            ImageView animatedView = animView;
                             if (animatedView != null) {
-                                animatedView.startAnimation(ChatPresenter.access$getAnimation$p(ChatPresenter.this));
+                                animatedView.startAnimation(animation);
                             }
                         }
                     });
@@ -107,7 +95,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public final void onCompletion(MediaPlayer completedPlayer) {
-                            ImageView animatedView = ChatPresenter.access$getAnimView$p(ChatPresenter.this);
+                            ImageView animatedView = animView;
                             if (animatedView != null) {
                                 animatedView.clearAnimation();
                             }
