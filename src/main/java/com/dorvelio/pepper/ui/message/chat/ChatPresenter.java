@@ -181,11 +181,11 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                 if (mediaRecorder != null) {
                     // MediaRecorder needs this order: source, output format, then output file and
                     // encoder, then prepare(), and start() last.
-                    mediaRecorder.setAudioSource(0);
+                    mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
-                    mediaRecorder.setOutputFormat(3);
+                    mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
@@ -194,7 +194,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
-                    mediaRecorder.setAudioEncoder(1);
+                    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
