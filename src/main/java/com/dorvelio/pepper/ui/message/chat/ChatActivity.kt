@@ -342,7 +342,7 @@ class ChatActivity : BaseActivity<ChatPresenter>(true), ChatContract.ChatContrac
     override fun onPathsSelected(requestCode: Int, paths: ArrayList<String>) {
         super.onPathsSelected(requestCode, paths)
         paths.forEach {
-            addImageMessage(it as String)
+            addImageMessage(it)
         }
     }
 }

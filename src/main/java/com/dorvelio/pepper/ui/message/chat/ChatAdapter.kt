@@ -12,7 +12,6 @@ import com.dorvelio.pepper.ext.loadImage
 import com.makeramen.roundedimageview.RoundedImageView
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMElemType
-import com.tencent.imsdk.TIMImage
 import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMSoundElem
@@ -123,7 +122,7 @@ class ChatAdapter(private val senderAvatar: String,
                                 listener?.playVoice(voiceImage, path)
                             }
 
-                            override fun onError(i: Int, s: String?) {
+                            override fun onError(code: Int, desc: String?) {
 
                             }
                         })
@@ -159,12 +158,12 @@ class ChatAdapter(private val senderAvatar: String,
         } else {
             // Received images are cached by the first image's uuid. If the download fails, the
             // image stays unloaded and no click handler is set for this binding.
-            val path = mContext.cacheDir.absolutePath + "/" + (element.imageList[0] as TIMImage).uuid + ".jpg"
+            val path = mContext.cacheDir.absolutePath + "/" + element.imageList[0].uuid + ".jpg"
             if (!File(path).exists()) {
                 // A reused view shows nothing and opens nothing until the download lands.
                 Glide.with(image).clear(image)
                 image.setOnClickListener(null)
-                (element.imageList[0] as TIMImage).getImage(path, object : TIMCallBack {
+                element.imageList[0].getImage(path, object : TIMCallBack {
                     override fun onSuccess() {
                         if (image.getTag(R.id.mContentImage) !== element) return
                         image.loadImage(path, false)
