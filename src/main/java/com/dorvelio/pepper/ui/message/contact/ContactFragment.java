@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public final class ContactFragment extends BaseFragment implements ContactAdapter.ContactClickListener, ContactContract.ContactView {
     public static final Companion companion = new Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final ContactAdapter adapter = new ContactAdapter(R.layout.item_user);
     /**
      * Starts at 0. Load-more increments it before requesting. Pull-to-refresh and ContactEvent
@@ -57,18 +57,6 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         public final ContactFragment newInstance() {
             return new ContactFragment();
         }
-    }
-
-    public static final ContactAdapter access$getAdapter$p(ContactFragment contactFragment) {
-        return contactFragment.adapter;
-    }
-
-    public static final int access$getPageIndex$p(ContactFragment contactFragment) {
-        return contactFragment.pageIndex;
-    }
-
-    public static final void access$setPageIndex$p(ContactFragment contactFragment, int index) {
-        contactFragment.pageIndex = index;
     }
 
     @Override
@@ -89,7 +77,7 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
                     }
                     // The row is removed at once by position, without waiting for the presenter's
                     // deletion result.
-                    ContactFragment.access$getAdapter$p(ContactFragment.this).remove(position);
+                    adapter.remove(position);
                     EventBus.getDefault().post(new ContactDeletedEvent());
                 }
             }).show();
@@ -100,7 +88,7 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
     public void onError(Throwable error) {
         String message = error.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText((Context) getActivity(), (CharSequence) message, 0);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
             toast.show();
         }
         // Both the load-more and the refresh indicators are ended, so neither keeps spinning after
@@ -108,7 +96,7 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         // A failed load-more gives its page back, so that the retry asks for the same page again.
         if (this.pageIndex > 0) this.pageIndex--;
         this.adapter.loadMoreFail();
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -134,44 +122,43 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
 
     @Override
     public BasePresenter createPresenter() {
-        return (BasePresenter) createContactPresenter();
+        return createContactPresenter();
     }
 
     @Override
     protected void loadData() {
         // The adapter must be attached to the RecyclerView before the empty view and the load-more
         // listener are set, since both are tied to that list.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList);
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList);
+        recyclerView = (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList);
         recyclerView.setAdapter(this.adapter);
         this.adapter.setContactClickListener(this);
-        this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList));
+        this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
-                ContactFragment fragment = ContactFragment.this;
                 // The index is incremented first, so after page 0 the request asks for page 1.
-                ContactFragment.access$setPageIndex$p(fragment, ContactFragment.access$getPageIndex$p(fragment) + 1);
+                pageIndex++;
                 ContactPresenter contactPresenter = (ContactPresenter) ContactFragment.this.getPresenter();
                 if (contactPresenter != null) {
-                    contactPresenter.loadConversationPage(ContactFragment.access$getPageIndex$p(ContactFragment.this));
+                    contactPresenter.loadConversationPage(pageIndex);
                 }
             }
-        }, (RecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mList));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        }, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setOnRefreshListener(new ContactRefreshListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ContactFragment.access$setPageIndex$p(ContactFragment.this, 0);
+                pageIndex = 0;
                 ContactPresenter contactPresenter = (ContactPresenter) ContactFragment.this.getPresenter();
                 if (contactPresenter != null) {
-                    contactPresenter.loadConversationPage(ContactFragment.access$getPageIndex$p(ContactFragment.this));
+                    contactPresenter.loadConversationPage(pageIndex);
                 }
                 return Unit.INSTANCE;
             }
         }));
-        swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
         // The indicator is shown for the first load. onContactsPageLoaded or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
         ContactPresenter contactPresenter = (ContactPresenter) getPresenter();
@@ -198,22 +185,22 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         } else {
             this.adapter.loadMoreComplete();
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
             view = root.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -283,8 +270,8 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
 
     @Override
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }
