@@ -53,7 +53,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
 
             public final void matchInBackground( AnkoAsyncContext<ContactPresenter> context) {
 
-                List matches = (List) (new ArrayList());
+                List matches = new ArrayList();
                 Iterator<? extends TIMConversation> iterator = conversations.iterator();
 
                 // A conversation whose peer has no matching user is deleted together with its local messages
@@ -88,7 +88,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
                         return Unit.INSTANCE;
                     }
 
-                    public final void publish( ContactPresenter it) {
+                    public final void publish( ContactPresenter presenter) {
                         // With no view attached, the matches are discarded, but any deletions have
                         // already happened.
                         ContactContract.ContactView view = getView();
@@ -118,18 +118,18 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
         Intrinsics.checkExpressionValueIsNotNull(manager, "TIMManagerExt.getInstance()");
         List conversationList = manager.getConversationList();
         Intrinsics.checkExpressionValueIsNotNull(conversationList, "TIMManagerExt.getInstance().conversationList");
-        Iterable conversationIterable = (Iterable) conversationList;
+        Iterable conversationIterable = conversationList;
 
         Collection filtered = new ArrayList();
         Iterator iterator = conversationIterable.iterator();
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
-            TIMConversation it = (TIMConversation)element;
-            Intrinsics.checkExpressionValueIsNotNull(it, "it");
+            TIMConversation conversation = (TIMConversation)element;
+            Intrinsics.checkExpressionValueIsNotNull(conversation, "conversation");
             // A conversation is kept only if its peer equals none of the four ImConfig ids.
-            if (!Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSecondId()) &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getThirdId())
-                    &&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getFifthId())&&  !Intrinsics.areEqual(it.getPeer(), ImConfig.INSTANCE.getSixthId())
+            if (!Intrinsics.areEqual(conversation.getPeer(), ImConfig.INSTANCE.getSecondId()) &&  !Intrinsics.areEqual(conversation.getPeer(), ImConfig.INSTANCE.getThirdId())
+                    &&  !Intrinsics.areEqual(conversation.getPeer(), ImConfig.INSTANCE.getFifthId())&&  !Intrinsics.areEqual(conversation.getPeer(), ImConfig.INSTANCE.getSixthId())
                      ) {
                 filtered.add(element);
             }
@@ -163,7 +163,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
             public final void call( User user) {
                 // The phone number doubles as the C2C peer id.
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
-                Map map = (Map)(new HashMap());
+                Map map = new HashMap();
                 Intrinsics.checkExpressionValueIsNotNull(conversation, "conversation");
                 Intrinsics.checkExpressionValueIsNotNull(user , "user");
                 map.put(conversation, user);
@@ -187,14 +187,14 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
 
         } else {
             ApiService service = ApiClient.INSTANCE.getPrimaryService();
-            Iterable conversationIterable = (Iterable)conversations;
-            Collection peers = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(conversationIterable, 10)));
+            Iterable conversationIterable = conversations;
+            Collection peers = new ArrayList(CollectionsKt.collectionSizeOrDefault(conversationIterable, 10));
             Iterator iterator = conversationIterable.iterator();
 
             while(iterator.hasNext()) {
                 Object item = iterator.next();
-                TIMConversation it = (TIMConversation)item;
-                String peer = it.getPeer();
+                TIMConversation conversation = (TIMConversation)item;
+                String peer = conversation.getPeer();
                 peers.add(peer);
             }
 
@@ -204,17 +204,17 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
                     this.onUsersLoaded((List)result);
                 }
 
-                public final void onUsersLoaded(List it) {
-                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                    dispatchMatches(ContactPresenter.this, conversations, it);
+                public final void onUsersLoaded(List users) {
+                    Intrinsics.checkExpressionValueIsNotNull(users, "users");
+                    dispatchMatches(ContactPresenter.this, conversations, users);
                 }
             }), (Action1)(new Action1<Throwable>() {
                 // Unlike openConversation, failures here reach the view through onError.
-                public final void call( Throwable it) {
+                public final void call( Throwable error) {
                     ContactContract.ContactView view = getView();
                     if (view != null) {
-                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        view.onError(it);
+                        Intrinsics.checkExpressionValueIsNotNull(error, "error");
+                        view.onError(error);
                     }
 
                 }
