@@ -11,7 +11,7 @@ import com.dorvelio.pepper.model.DateItem
 import com.wanimal.travel.R
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class AttendAdapter(listId: Int) : BaseQuickAdapter<DateItem, BaseViewHolder>(listId) {
+class AttendAdapter(layoutResId: Int) : BaseQuickAdapter<DateItem, BaseViewHolder>(layoutResId) {
 
     private var listener: AttendListener? = null
 

@@ -67,8 +67,8 @@ class ContactAdapter(layoutResId: Int) : BaseQuickAdapter<Map<TIMConversation, U
             override fun onError(code: Int, desc: String?) {
             }
 
-            override fun onSuccess(p0: List<TIMMessage>) {
-                bindLastMessage(holder, convExt.unreadMessageNum.toInt(), p0.firstOrNull())
+            override fun onSuccess(messages: List<TIMMessage>) {
+                bindLastMessage(holder, convExt.unreadMessageNum.toInt(), messages.firstOrNull())
             }
         })
 

@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class WatchAdapter(layoutResId: Int, private val mode: Int) : BaseQuickAdapter<User, BaseViewHolder>(layoutResId) {
 
-    private var l: OnItemClickListener? = null
+    private var listener: OnItemClickListener? = null
 
     override fun convert(helper: BaseViewHolder, item: User) {
         helper.getView<ImageView>(R.id.mAvatarImage).loadImage(item.avatar, true)
@@ -33,13 +33,13 @@ class WatchAdapter(layoutResId: Int, private val mode: Int) : BaseQuickAdapter<U
         helper.getView<View>(R.id.mUserLayout).onClick {
             // Position is read when the click happens, not at bind time, and header rows are
             // subtracted so the listener gets the index into the data list.
-            l?.onItemClick(helper.layoutPosition - headerLayoutCount)
+            listener?.onItemClick(helper.layoutPosition - headerLayoutCount)
         }
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener) {
         // Only one listener is kept, so a later call replaces the earlier one.
-        l = listener
+        this.listener = listener
     }
 
     interface OnItemClickListener {
