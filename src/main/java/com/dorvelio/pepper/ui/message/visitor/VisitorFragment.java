@@ -1,7 +1,5 @@
 package com.dorvelio.pepper.ui.message.visitor;
 
-import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +7,6 @@ import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -46,24 +43,16 @@ public final class VisitorFragment extends BaseFragment implements
     private  int page;
 
     /**
-     * Views by id, filled lazily by findView and cleared in v().
+     * Views by id, filled lazily by findView and cleared in clearViewCache().
      */
     private HashMap viewCache;
 
     private final VisitorAdapter adapter=new VisitorAdapter(R.layout.item_user);
 
-    public static final VisitorFragment.Companion COMPANION = new VisitorFragment.Companion((DefaultConstructorMarker)null);
+    public static final VisitorFragment.Companion COMPANION = new VisitorFragment.Companion();
 
     public VisitorFragment() {
         super(true);
-    }
-
-    public static final int getPage( VisitorFragment fragment) {
-        return fragment.page;
-    }
-
-    public static final void setPage( VisitorFragment fragment,int i) {
-        fragment.page=i;
     }
 
     @Override
@@ -71,9 +60,9 @@ public final class VisitorFragment extends BaseFragment implements
         Intrinsics.checkParameterIsNotNull(error, "error");
         // A toast appears only when the error has a message. The load-more failure and the refresh
         // spinner reset happen either way.
-        CharSequence text = (CharSequence)error.getMessage();
+        CharSequence text = error.getMessage();
         if (text != null){
-            Toast toast = Toast.makeText((Context)this.getActivity(), text,Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this.getActivity(), text,Toast.LENGTH_SHORT);
             toast.show();
         }
 
@@ -116,13 +105,13 @@ public final class VisitorFragment extends BaseFragment implements
     protected void loadData() {
         RecyclerView list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
         Intrinsics.checkExpressionValueIsNotNull(list, "mList");
-        list.setItemAnimator((RecyclerView.ItemAnimator)null);
+        list.setItemAnimator(null);
         list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
         Intrinsics.checkExpressionValueIsNotNull(list, "mList");
-        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.getContext())));
+        list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
         Intrinsics.checkExpressionValueIsNotNull(list, "mList");
-        list.setAdapter((RecyclerView.Adapter)this.adapter);
+        list.setAdapter(this.adapter);
         adapter.setVisitorClickListener(this);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setEmptyView(R.layout.view_empty,(RecyclerView) this.findView(ResourceIds.ViewIds.mList));
@@ -131,10 +120,10 @@ public final class VisitorFragment extends BaseFragment implements
             public final void onLoadMoreRequested() {
                 // The page is advanced before the request, so the presenter receives the new
                 // index.
-                setPage(VisitorFragment.this,getPage(VisitorFragment.this)+1 );
+                page++;
                 VisitorPresenter presenter = (VisitorPresenter) VisitorFragment.this.getPresenter();
                 if (presenter != null) {
-                    presenter.loadVisitors(getPage(VisitorFragment.this));
+                    presenter.loadVisitors(page);
                 }
             }
         }, (RecyclerView)this.findView(ResourceIds.ViewIds.mList));
@@ -145,8 +134,6 @@ public final class VisitorFragment extends BaseFragment implements
 
         refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
         Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
-        // The listener is attached through the support-library base type of the custom layout.
-        android.support.v4.widget.SwipeRefreshLayout supportRefreshLayout = (android.support.v4.widget.SwipeRefreshLayout)refreshLayout;
 
         // Pull to refresh starts again from the first page
         final class RefreshTask extends Lambda implements Function0 {
@@ -161,15 +148,15 @@ public final class VisitorFragment extends BaseFragment implements
             }
 
             public final void refresh() {
-                setPage(VisitorFragment.this, 0);
+                page = 0;
                 VisitorPresenter presenter = (VisitorPresenter) VisitorFragment.this.getPresenter();
                 if (presenter != null) {
-                    presenter.loadVisitors(getPage(VisitorFragment.this));
+                    presenter.loadVisitors(page);
                 }
             }
         }
         Function0 task = new RefreshTask();
-        supportRefreshLayout.setOnRefreshListener((new VisitorRefreshListener(task)));
+        refreshLayout.setOnRefreshListener(new VisitorRefreshListener(task));
         VisitorPresenter presenter = (VisitorPresenter) this.getPresenter();
         if (presenter != null) {
             // The first load uses the field as it stands, which is 0 unless it was set earlier.
@@ -231,12 +218,12 @@ public final class VisitorFragment extends BaseFragment implements
     @Override
     public void onItemClick(int position) {
         // The first visitor opens without the permission check
-        if(position != 0 && !MemberPermissionDialog.INSTANCE.checkVisitorPermission((Context)this.getContext())) {
+        if(position != 0 && !MemberPermissionDialog.INSTANCE.checkVisitorPermission(this.getContext())) {
             return;
         }
 
         // The position indexes the adapter data directly.
-        UserActivity.Companion.start((Fragment) this, false, ((User) adapter.getData().get(position)).getId());
+        UserActivity.Companion.start(this, false, adapter.getData().get(position).getId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,13 +258,6 @@ public final class VisitorFragment extends BaseFragment implements
         }
 
         private Companion() {
-        }
-
-        /**
-         * Only delegates to the private constructor; the marker is ignored.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
