@@ -1,6 +1,5 @@
 package com.dorvelio.pepper.ui.message.watch;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +9,6 @@ import android.widget.Toast;
 import kotlin.Unit;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.dorvelio.pepper.ResourceIds;
 import com.dorvelio.pepper.base.BaseFragment;
 import com.dorvelio.pepper.base.BasePresenter;
@@ -44,22 +42,10 @@ public final class WatchListFragment extends
 
   private WatchAdapter adapter;
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   public WatchListFragment() {
     super(true);
-  }
-
-  public static final int getPage(WatchListFragment fragment) {
-    return fragment.page;
-  }
-
-  public static final void setPage(WatchListFragment fragment, int value) {
-    fragment.page = value;
-  }
-
-  public static final int getMode(WatchListFragment fragment) {
-    return fragment.mode;
   }
 
   @Override protected int getLayoutId() {
@@ -76,16 +62,16 @@ public final class WatchListFragment extends
 
     this.adapter.setOnItemClickListener(this);
 
-    this.adapter.setLoadMoreView((LoadMoreView) (new CustomLoadMoreView()));
+    this.adapter.setLoadMoreView(new CustomLoadMoreView());
 
     this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) this.findView(ResourceIds.ViewIds.mList));
 
     this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override public final void onLoadMoreRequested() {
-        setPage(WatchListFragment.this, getPage(WatchListFragment.this) + 1);
+        page++;
         WatchListPresenter presenter = (WatchListPresenter) WatchListFragment.this.getPresenter();
         if (presenter != null) {
-          presenter.loadWatchList(getPage(WatchListFragment.this), getMode(WatchListFragment.this));
+          presenter.loadWatchList(page, mode);
         }
 
       }
@@ -98,10 +84,10 @@ public final class WatchListFragment extends
       }
 
       public final void refresh() {
-        setPage(WatchListFragment.this, 0);
+        page = 0;
         WatchListPresenter presenter = (WatchListPresenter) WatchListFragment.this.getPresenter();
         if (presenter != null) {
-          presenter.loadWatchList(getPage(WatchListFragment.this), getMode(WatchListFragment.this));
+          presenter.loadWatchList(page, mode);
         }
       }
     }));
@@ -129,12 +115,12 @@ public final class WatchListFragment extends
 
   }
 
-  protected WatchListPresenter loadIfReady() {
+  protected WatchListPresenter newPresenterInstance() {
     return new WatchListPresenter();
   }
 
   @Override public BasePresenter createPresenter() {
-    return this.loadIfReady();
+    return this.newPresenterInstance();
   }
 
   @Override public View findView(int id) {
@@ -159,7 +145,7 @@ public final class WatchListFragment extends
   @Override public void onError(Throwable error) {
     String message = error.getMessage();
     if (message != null) {
-      Toast toast = Toast.makeText((Context) this.getActivity(), (CharSequence) message, 0);
+      Toast toast = Toast.makeText(this.getActivity(), message, Toast.LENGTH_SHORT);
       toast.show();
     }
 
@@ -167,8 +153,8 @@ public final class WatchListFragment extends
     if (this.page > 0) this.page--;
     this.adapter.loadMoreFail();
 
-    SwipeRefreshLayout mRefresh = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
-    mRefresh.setRefreshing(false);
+    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
+    refreshLayout.setRefreshing(false);
   }
 
   @Override public void showUsers(List<User> users) {
@@ -184,22 +170,22 @@ public final class WatchListFragment extends
       this.adapter.loadMoreComplete();
     }
 
-    SwipeRefreshLayout mRefresh = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
-    mRefresh.setRefreshing(false);
+    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
+    refreshLayout.setRefreshing(false);
   }
 
   @Override public void onItemClick(int position) {
     if (mode == 10) {
-      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+      UserActivity.Companion.start(this, false, adapter.getData().get(position).getId());
     } else if (position == 0) {
-      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+      UserActivity.Companion.start(this, false, adapter.getData().get(position).getId());
     } else {
       // Other entries of this list open only after the permission check
       if (!MemberPermissionDialog.INSTANCE.checkWatchPermission(this.getContext())) {
         return;
       }
 
-      UserActivity.Companion.start(this, false, ((User) adapter.getData().get(position)).getId());
+      UserActivity.Companion.start(this, false, adapter.getData().get(position).getId());
     }
 
   }
@@ -226,10 +212,6 @@ public final class WatchListFragment extends
 
   public static final class Companion {
     private Companion() {
-    }
-
-    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-      this();
     }
 
     public final WatchListFragment newInstance(int mode) {
