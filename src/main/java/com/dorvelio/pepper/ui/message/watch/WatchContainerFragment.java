@@ -24,10 +24,10 @@ public final class WatchContainerFragment extends BaseFragment
 
   private HashMap cache;
 
-  public static final Companion Companion = new Companion(null);
+  public static final Companion Companion = new Companion();
 
   public WatchContainerFragment() {
-    super(false, 1, null);
+    super(false);
   }
 
   @Override protected int getLayoutId() {
@@ -35,33 +35,33 @@ public final class WatchContainerFragment extends BaseFragment
   }
 
   @Override public BasePresenter createPresenter() {
-    return (BasePresenter) (Object) loadIfReady();
+    return (BasePresenter) (Object) newPresenterInstance();
   }
 
   @Override protected void loadData() {
     ((WatchTabView) findView(ResourceIds.ViewIds.mTab)).setListener(this);
 
-    ViewPager mPager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
-    mPager.setOffscreenPageLimit(2);
-    ViewPager mPager2 = (ViewPager) findView(ResourceIds.ViewIds.mPager);
+    ViewPager pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
+    pager.setOffscreenPageLimit(2);
+    pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     FragmentManager fragmentManager = getChildFragmentManager();
-    mPager2.setAdapter(new FragmentArrayPagerAdapter(fragmentManager, new Fragment[]{WatchListFragment.Companion.newInstance(10), WatchListFragment.Companion.newInstance(11)}));
-    ViewPager mPager3 = (ViewPager) findView(ResourceIds.ViewIds.mPager);
+    pager.setAdapter(new FragmentArrayPagerAdapter(fragmentManager, new Fragment[]{WatchListFragment.Companion.newInstance(10), WatchListFragment.Companion.newInstance(11)}));
+    pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     // Keep the tab strip in sync when the pager is swiped
-    org.jetbrains.anko.support.v4.SupportV4ListenersKt.onPageChangeListener(mPager3, new kotlin.jvm.functions.Function1() {
+    org.jetbrains.anko.support.v4.SupportV4ListenersKt.onPageChangeListener(pager, new kotlin.jvm.functions.Function1() {
       @Override public Object invoke(Object p1) {
-        a((org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener) p1);
+        listen((org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener) p1);
         return Unit.INSTANCE;
       }
 
-      public final void a(org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener listener) {
+      public final void listen(org.jetbrains.anko.support.v4.__ViewPager_OnPageChangeListener listener) {
         listener.onPageSelected(new kotlin.jvm.functions.Function1() {
           @Override public Object invoke(Object p1) {
-            a(((Number) p1).intValue());
+            selectTab(((Number) p1).intValue());
             return Unit.INSTANCE;
           }
 
-          public final void a(int position) {
+          public final void selectTab(int position) {
             ((WatchTabView) WatchContainerFragment.this.findView(ResourceIds.ViewIds.mTab)).selectTab(position, false);
           }
         });
@@ -76,7 +76,7 @@ public final class WatchContainerFragment extends BaseFragment
 
   }
 
-  protected Void loadIfReady() {
+  protected Void newPresenterInstance() {
     return null;
   }
 
@@ -110,10 +110,6 @@ public final class WatchContainerFragment extends BaseFragment
 
   public static final class Companion {
     private Companion() {
-    }
-
-    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-      this();
     }
 
     public final WatchContainerFragment newInstance() {
