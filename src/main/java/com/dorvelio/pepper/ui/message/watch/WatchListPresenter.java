@@ -46,14 +46,14 @@ public final class WatchListPresenter
 
         }
 
-        @Override public void call(Object p1) {
-          this.handleUsers((List<User>) p1);
+        @Override public void call(Object result) {
+          this.handleUsers((List<User>) result);
         }
       }), (rx.functions.Action1) (new rx.functions.Action1<Throwable>() {
-        @Override public final void call(Throwable it) {
+        @Override public final void call(Throwable error) {
           WatchListContract.WatchListView view = WatchListPresenter.this.getView();
           if (view != null) {
-            view.onError(it);
+            view.onError(error);
           }
         }
       }));
