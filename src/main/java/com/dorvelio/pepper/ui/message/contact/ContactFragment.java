@@ -131,7 +131,6 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         // listener are set, since both are tied to that list.
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView = (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList);
         recyclerView.setAdapter(this.adapter);
         this.adapter.setContactClickListener(this);
         this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
@@ -158,7 +157,6 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
                 return Unit.INSTANCE;
             }
         }));
-        swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
         // The indicator is shown for the first load. onContactsPageLoaded or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
         ContactPresenter contactPresenter = (ContactPresenter) getPresenter();
@@ -219,20 +217,18 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
             for (Object item : data) {
                 users.addAll(((Map) item).values());
             }
-            Iterator it = users.iterator();
+            Iterator iterator = users.iterator();
             int matchIndex = -1;
             int index = 0;
-            while (it.hasNext()) {
-                Object next = it.next();
-                int nextIndex = index + 1;
-                User user = (User) next;
+            while (iterator.hasNext()) {
+                User user = (User) iterator.next();
                 if (TextUtils.equals(user.getPhone(), event.getPhone())) {
                     // The adapter position is the flattened index plus the header count. This
                     // matches the row only while each map holds exactly one user.
                     this.adapter.notifyItemChanged(this.adapter.getHeaderLayoutCount() + index);
                     matchIndex = index;
                 }
-                index = nextIndex;
+                index++;
             }
             // When no listed user has the event's phone, the presenter is asked to open that
             // conversation.
