@@ -106,11 +106,7 @@ public final class VisitorFragment extends BaseFragment implements
         RecyclerView list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
         Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         list.setItemAnimator(null);
-        list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         list.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        list = (RecyclerView)this.findView(ResourceIds.ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         list.setAdapter(this.adapter);
         adapter.setVisitorClickListener(this);
         adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -132,8 +128,6 @@ public final class VisitorFragment extends BaseFragment implements
         // This spinner stays until showVisitors or onError turns it off.
         refreshLayout.setRefreshing(true);
 
-        refreshLayout = (SwipeRefreshLayout)this.findView(ResourceIds.ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
 
         // Pull to refresh starts again from the first page
         final class RefreshTask extends Lambda implements Function0 {

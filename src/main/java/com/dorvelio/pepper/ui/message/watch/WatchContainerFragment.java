@@ -43,10 +43,8 @@ public final class WatchContainerFragment extends BaseFragment
 
     ViewPager pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     pager.setOffscreenPageLimit(2);
-    pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     FragmentManager fragmentManager = getChildFragmentManager();
     pager.setAdapter(new FragmentArrayPagerAdapter(fragmentManager, new Fragment[]{WatchListFragment.Companion.newInstance(10), WatchListFragment.Companion.newInstance(11)}));
-    pager = (ViewPager) findView(ResourceIds.ViewIds.mPager);
     // Keep the tab strip in sync when the pager is swiped
     org.jetbrains.anko.support.v4.SupportV4ListenersKt.onPageChangeListener(pager, new kotlin.jvm.functions.Function1() {
       @Override public Object invoke(Object p1) {
