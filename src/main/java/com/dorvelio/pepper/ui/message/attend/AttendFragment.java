@@ -49,12 +49,12 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
 
     @Override
     protected void loadData() {
-        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setItemAnimator(null);
-        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList)).setAdapter(adapter);
+        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setItemAnimator(null);
+        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findView(ResourceIds.ViewIds.mList)).setAdapter(adapter);
         adapter.setListener(this);
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
+        adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findView(ResourceIds.ViewIds.mList));
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
@@ -64,9 +64,9 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
                 AttendPresenter presenter = (AttendPresenter) getPresenter();
                 if (presenter != null) presenter.loadDates(page);
             }
-        }, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new Function0<Unit>() {
+        }, (RecyclerView) findView(ResourceIds.ViewIds.mList));
+        ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setOnRefreshListener(new RefreshListener(new Function0<Unit>() {
             @Override
             public final Unit invoke() {
                 // Resetting to page 0 makes showDates replace the list instead of appending to it.
@@ -85,7 +85,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     @Override
     protected void onReload() {
         super.onReload();
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(true);
         AttendPresenter presenter = (AttendPresenter) getPresenter();
         if (presenter != null) presenter.loadDates(page);
     }
@@ -143,7 +143,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         } else {
             adapter.loadMoreComplete();
         }
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
+        ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
         // A failed load-more gives its page back, so that the retry asks for the same page again.
         if (page > 0 && adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) page--;
         adapter.loadMoreFail();
-        ((SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
+        ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -197,7 +197,8 @@ public final class AttendFragment extends BaseFragment implements AttendAdapter.
     }
 
     // Looks up views by id once and keeps them until the view is destroyed.
-    public View findCachedViewById(int id) {
+    @Override
+    public View findView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }

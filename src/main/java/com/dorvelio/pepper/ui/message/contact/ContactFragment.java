@@ -96,7 +96,7 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         // A failed load-more gives its page back, so that the retry asks for the same page again.
         if (this.pageIndex > 0) this.pageIndex--;
         this.adapter.loadMoreFail();
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -129,11 +129,11 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
     protected void loadData() {
         // The adapter must be attached to the RecyclerView before the empty view and the load-more
         // listener are set, since both are tied to that list.
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList);
+        RecyclerView recyclerView = (RecyclerView) findView(ResourceIds.ViewIds.mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(this.adapter);
         this.adapter.setContactClickListener(this);
-        this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
+        this.adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findView(ResourceIds.ViewIds.mList));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
@@ -144,8 +144,8 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
                     contactPresenter.loadConversationPage(pageIndex);
                 }
             }
-        }, (RecyclerView) findCachedViewById(ResourceIds.ViewIds.mList));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        }, (RecyclerView) findView(ResourceIds.ViewIds.mList));
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setOnRefreshListener(new ContactRefreshListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -183,11 +183,12 @@ public final class ContactFragment extends BaseFragment implements ContactAdapte
         } else {
             this.adapter.loadMoreComplete();
         }
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedViewById(ResourceIds.ViewIds.mRefresh);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh);
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    public View findCachedViewById(int id) {
+    @Override
+    public View findView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
