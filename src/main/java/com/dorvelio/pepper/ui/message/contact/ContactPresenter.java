@@ -103,13 +103,6 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
     }
 
     /**
-     * Static entry point used by the success callback in loadUsersForConversations.
-     */
-    public static final void dispatchMatches( ContactPresenter presenter, List conversations, List users) {
-        presenter.matchConversations(conversations, users);
-    }
-
-    /**
      * Four configured peer ids are left out, and the rest is paginated ten per page, keeping SDK
      * order.
      */
@@ -206,7 +199,7 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
 
                 public final void onUsersLoaded(List users) {
                     Intrinsics.checkExpressionValueIsNotNull(users, "users");
-                    dispatchMatches(ContactPresenter.this, conversations, users);
+                    matchConversations(conversations, users);
                 }
             }), (Action1)(new Action1<Throwable>() {
                 // Unlike openConversation, failures here reach the view through onError.
