@@ -8,7 +8,6 @@ import android.widget.Toast;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvelio.pepper.ResourceIds;
@@ -130,11 +129,7 @@ public final class VisitorFragment extends BaseFragment implements
 
 
         // Pull to refresh starts again from the first page
-        final class RefreshTask extends Lambda implements Function0 {
-            RefreshTask() {
-                super(0);
-            }
-
+        final class RefreshTask implements Function0 {
             @Override
             public Object invoke() {
                 refresh();
