@@ -111,10 +111,9 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
         Intrinsics.checkExpressionValueIsNotNull(manager, "TIMManagerExt.getInstance()");
         List conversationList = manager.getConversationList();
         Intrinsics.checkExpressionValueIsNotNull(conversationList, "TIMManagerExt.getInstance().conversationList");
-        Iterable conversationIterable = conversationList;
 
         Collection filtered = new ArrayList();
-        Iterator iterator = conversationIterable.iterator();
+        Iterator iterator = conversationList.iterator();
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
@@ -180,9 +179,8 @@ public final class ContactPresenter extends BasePresenter<ContactContract.Contac
 
         } else {
             ApiService service = ApiClient.INSTANCE.getPrimaryService();
-            Iterable conversationIterable = conversations;
-            Collection peers = new ArrayList(CollectionsKt.collectionSizeOrDefault(conversationIterable, 10));
-            Iterator iterator = conversationIterable.iterator();
+            Collection peers = new ArrayList(CollectionsKt.collectionSizeOrDefault(conversations, 10));
+            Iterator iterator = conversations.iterator();
 
             while(iterator.hasNext()) {
                 Object item = iterator.next();
