@@ -34,18 +34,6 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
     private File recordFile;
 
     /**
-     * The anonymous listeners read the fields through these accessors when they fire. If playVoice
-     * has since switched to another view, the callback acts on that newer view.
-     */
-    public static final ImageView access$getAnimView$p(ChatPresenter chatPresenter) {
-        return chatPresenter.animView;
-    }
-
-    public static final Animation access$getAnimation$p(ChatPresenter chatPresenter) {
-        return chatPresenter.animation;
-    }
-
-    /**
      * For members at level 0, a peer phone not yet in the current user's SmsLimitStore list is
      * recorded there. A phone already listed is not recorded twice. Other levels skip the store.
      */
@@ -60,7 +48,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
         // The C2C conversation is keyed by the peer's phone. SendMessageCallback reacts the same
         // way to success and failure.
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
-        conversation.sendMessage(message, new ChatPresenter$SendMessageCallback(phone));
+        conversation.sendMessage(message, new SendMessageCallback(phone));
     }
 
     /**
@@ -93,9 +81,9 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public final void onPrepared(MediaPlayer preparedPlayer) {
-                            ImageView animatedView = ChatPresenter.access$getAnimView$p(ChatPresenter.this);
+                            ImageView animatedView = animView;
                             if (animatedView != null) {
-                                animatedView.startAnimation(ChatPresenter.access$getAnimation$p(ChatPresenter.this));
+                                animatedView.startAnimation(animation);
                             }
                         }
                     });
@@ -107,7 +95,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public final void onCompletion(MediaPlayer completedPlayer) {
-                            ImageView animatedView = ChatPresenter.access$getAnimView$p(ChatPresenter.this);
+                            ImageView animatedView = animView;
                             if (animatedView != null) {
                                 animatedView.clearAnimation();
                             }
@@ -193,11 +181,11 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                 if (mediaRecorder != null) {
                     // MediaRecorder needs this order: source, output format, then output file and
                     // encoder, then prepare(), and start() last.
-                    mediaRecorder.setAudioSource(0);
+                    mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
-                    mediaRecorder.setOutputFormat(3);
+                    mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
@@ -206,7 +194,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
-                    mediaRecorder.setAudioEncoder(1);
+                    mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 }
                 mediaRecorder = this.recorder;
                 if (mediaRecorder != null) {
@@ -230,7 +218,7 @@ public final class ChatPresenter extends BasePresenter<ChatContract.ChatContract
         TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, phone);
         TIMConversationExt ext = new TIMConversationExt(conversation);
         if (ext.getUnreadMessageNum() != 0) {
-            ext.setReadMessage(null, new ChatPresenter$SetReadCallback(phone));
+            ext.setReadMessage(null, new SetReadCallback(phone));
         }
     }
 
