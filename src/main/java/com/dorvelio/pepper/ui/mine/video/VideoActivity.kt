@@ -36,7 +36,7 @@ import rx.functions.Func1
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.View2, PLRecordStateListener,
+class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.VideoCertView, PLRecordStateListener,
     PLVideoSaveListener {
 
     private lateinit var mProgress: LoadingDialog
@@ -372,10 +372,10 @@ class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.
         }
     }
 
-    override fun onSectionDecreased(p0: Long, p1: Long, p2: Int) {
+    override fun onSectionDecreased(decDuration: Long, totalDuration: Long, sectionCount: Int) {
     }
 
-    override fun onSectionIncreased(p0: Long, p1: Long, p2: Int) {
+    override fun onSectionIncreased(incDuration: Long, totalDuration: Long, sectionCount: Int) {
     }
 
     /**

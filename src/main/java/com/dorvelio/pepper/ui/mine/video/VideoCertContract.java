@@ -4,7 +4,7 @@ import com.dorvelio.pepper.base.BaseView;
 
 public final class VideoCertContract {
 
-    public interface View2 extends BaseView {
+    public interface VideoCertView extends BaseView {
         void onVideoUploaded(String path);
         void onCommitSuccess();
     }

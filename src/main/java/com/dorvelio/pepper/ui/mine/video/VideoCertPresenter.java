@@ -24,7 +24,7 @@ import java.util.List;
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
 
-public final class VideoCertPresenter extends BasePresenter<VideoCertContract.View2> {
+public final class VideoCertPresenter extends BasePresenter<VideoCertContract.VideoCertView> {
 
     private void refreshUser() {
         ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
@@ -46,7 +46,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
@@ -78,7 +78,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
 
                     public final void execute(VideoCertPresenter it) {
                         Intrinsics.checkParameterIsNotNull(it, "");
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onCommitSuccess();
                         }
@@ -106,7 +106,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     @Override
                     public void onError(Throwable error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onError(error);
                         }
@@ -115,7 +115,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     @Override
                     public void onSuccess(List<String> paths) {
                         Intrinsics.checkParameterIsNotNull(paths, "paths");
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onVideoUploaded(paths.get(0));
                         }
@@ -143,7 +143,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
