@@ -42,14 +42,14 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super User>) (Action1<User>) (new Action1<User>() {
+                        new Action1<User>() {
                             @Override
                             public final void call(User it){
                                 bindUserTo(MinePresenter.this, it);
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it){
                                 // getView() is null once the view has detached, and the error is
@@ -60,7 +60,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                     view.onError(it);
                                 }
                             }
-                        })
+                        }
                 );
     }
 
@@ -73,7 +73,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super List<Feed>>) (Action1<List<Feed>>) (new Action1<List<Feed>>() {
+                        new Action1<List<Feed>>() {
                             @Override
                             public final void call(List<Feed> feedList){
                                 // Like the error path, the result is dropped when no view is
@@ -84,9 +84,9 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                     view.showFeedList(feedList);
                                 }
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it){
                                 MineContract.MineView view = getView();
@@ -95,7 +95,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                     view.onError(it);
                                 }
                             }
-                        })
+                        }
                 );
     }
 

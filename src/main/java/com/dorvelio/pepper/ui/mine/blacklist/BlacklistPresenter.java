@@ -31,7 +31,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super List<User>>) (Action1<List<User>>) (new Action1<List<User>>() {
+                        new Action1<List<User>>() {
                             @Override
                             public final void call(List<User> list){
                                 BlacklistContract.BlacklistView view = getView();
@@ -40,9 +40,9 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                     view.showBlacklist(list);
                                 }
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it){
                                 BlacklistContract.BlacklistView view = getView();
@@ -51,7 +51,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                     view.onError(it);
                                 }
                             }
-                        })
+                        }
                 );
     }
 
@@ -67,7 +67,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
                             public final void call(Void it){
                                 // Also remove the user from the IM blacklist.
@@ -89,9 +89,9 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                     }
                                 });
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 // A server failure skips the IM step entirely.
@@ -102,7 +102,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 }

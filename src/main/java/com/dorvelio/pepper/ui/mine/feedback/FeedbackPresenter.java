@@ -24,7 +24,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
                             public final void call(Void it) {
                                 FeedbackContract.FeedbackView view = getView();
@@ -33,9 +33,9 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                                 }
 
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 FeedbackContract.FeedbackView view = getView();
@@ -45,7 +45,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 }

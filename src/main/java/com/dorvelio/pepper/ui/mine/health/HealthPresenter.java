@@ -84,12 +84,12 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
     private final void commitCertification(List<String> paths, final boolean refresh) {
         // The ResponseMapper turns an error code inside the answer into an error.
         ApiClient.INSTANCE.getPrimaryService()
-                .commitIdentityCertification(UserSession.INSTANCE.getPhone(), ((String)paths.get(0)) + "," + ((String)paths.get(1)))
+                .commitIdentityCertification(UserSession.INSTANCE.getPhone(), paths.get(0) + "," + paths.get(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
                             public final void call(Void it) {
                                 // With refresh, showSuccess comes only after the user is refetched
@@ -105,9 +105,9 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 }
 
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 HealthContract.HealthView view = getView();
@@ -117,7 +117,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 
@@ -131,14 +131,14 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super User>) (Action1<User>) (new Action1<User>() {
+                        new Action1<User>() {
                             @Override
                             public final void call(User it) {
                                 HealthPresenter.saveUserStatusTo(HealthPresenter.this, it);
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
                                 HealthContract.HealthView view = getView();
@@ -148,7 +148,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 
@@ -160,11 +160,11 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
     public void uploadCertImages(Collection<String> paths, final boolean refresh) {
         Intrinsics.checkParameterIsNotNull(paths, "paths");
 
-        MediaUploader.INSTANCE.upload(UserSession.INSTANCE.getPhone(), MediaUploader.UploadFolder.CERT, paths, MediaUploader.MediaType.TYPE_IMAGE, (MediaUploader.UploadCallback) (new MediaUploader.UploadCallback() {
+        MediaUploader.INSTANCE.upload(UserSession.INSTANCE.getPhone(), MediaUploader.UploadFolder.CERT, paths, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
             public void onError(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                HealthContract.HealthView view = (HealthContract.HealthView) HealthPresenter.this.getView();
+                HealthContract.HealthView view = HealthPresenter.this.getView();
                 if (view != null) {
                     view.onError(error);
                 }
@@ -176,6 +176,6 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 Intrinsics.checkParameterIsNotNull(paths, "paths");
                 HealthPresenter.commitCertificationTo(HealthPresenter.this, paths, refresh);
             }
-        }));
+        });
     }
 }
