@@ -45,7 +45,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                         new Action1<User>() {
                             @Override
                             public final void call(User it){
-                                bindUserTo(MinePresenter.this, it);
+                                bindUser(it);
                             }
                         }
                         ,
@@ -105,26 +105,16 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
      */
     private final void bindUser(final User user) {
         // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
-        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
-            public Object invoke(Object context) {
-                this.invoke((AnkoAsyncContext)context);
-                return Unit.INSTANCE;
-            }
-
-            public void invoke(AnkoAsyncContext $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<MinePresenter>, Unit>() {
+            @Override
+            public Unit invoke(AnkoAsyncContext<MinePresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
+                return Unit.INSTANCE;
             }
-        }), 1, (Object)null);
-    }
-
-    /**
-     * Static bridge so the anonymous subscriber can reach the private bindUser.
-     */
-    public static final void bindUserTo(MinePresenter pre, User user) {
-        pre.bindUser(user);
+        }, 1, null);
     }
 }

@@ -29,51 +29,30 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
      */
     private final void saveUserStatus(final User user) {
         // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
-        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
-            public Object invoke(Object context) {
-                this.invoke((AnkoAsyncContext)context);
-                return Unit.INSTANCE;
-            }
-
-            public void invoke(AnkoAsyncContext $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<HealthPresenter>, Unit>() {
+            @Override
+            public Unit invoke(AnkoAsyncContext<HealthPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
                 // showSuccess touches the view, so it is posted back to the main thread here.
-                AsyncKt.uiThread($receiver, (Function1)(new Function1() {
-                    public Object invoke(Object presenter) {
-                        this.invoke((HealthPresenter)presenter);
-                        return Unit.INSTANCE;
-                    }
-
-                    public void invoke(HealthPresenter presenter) {
+                AsyncKt.uiThread(asyncContext, new Function1<HealthPresenter, Unit>() {
+                    @Override
+                    public Unit invoke(HealthPresenter presenter) {
                         Intrinsics.checkParameterIsNotNull(presenter, "it");
                         HealthContract.HealthView view = HealthPresenter.this.getView();
                         if (view != null) {
                             view.showSuccess();
                         }
 
+                        return Unit.INSTANCE;
                     }
-                }));
+                });
+                return Unit.INSTANCE;
             }
-        }), 1, (Object)null);
-    }
-
-    /**
-     * Static bridges give the anonymous callbacks access to the private methods below.
-     */
-    public static final void refreshUser(HealthPresenter pre) {
-        pre.loadUser();
-    }
-
-    public static final void saveUserStatusTo(HealthPresenter pre, User user) {
-        pre.saveUserStatus(user);
-    }
-
-    public static final void commitCertificationTo(HealthPresenter pre, List paths, boolean refresh) {
-        pre.commitCertification(paths, refresh);
+        }, 1, null);
     }
 
     /**
@@ -96,7 +75,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 // and handed to saveUserStatus. Without it, showSuccess is
                                 // immediate.
                                 if (refresh) {
-                                    HealthPresenter.refreshUser(HealthPresenter.this);
+                                    loadUser();
                                 } else {
                                     HealthContract.HealthView view = getView();
                                     if (view != null) {
@@ -134,7 +113,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                         new Action1<User>() {
                             @Override
                             public final void call(User it) {
-                                HealthPresenter.saveUserStatusTo(HealthPresenter.this, it);
+                                saveUserStatus(it);
                             }
                         }
                         ,
@@ -174,7 +153,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
             @Override
             public void onSuccess(List<String> paths) {
                 Intrinsics.checkParameterIsNotNull(paths, "paths");
-                HealthPresenter.commitCertificationTo(HealthPresenter.this, paths, refresh);
+                commitCertification(paths, refresh);
             }
         });
     }

@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.MediaUploader;
@@ -58,34 +57,24 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     private void onUserLoaded(final User user) {
         AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
             @Override
-            public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+            public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
 
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
-                final class NotifyView extends Lambda implements Function1 {
-                    NotifyView() {
-                        super(1);
-                    }
-
+                AsyncKt.uiThread(asyncContext, new Function1<VideoCertPresenter, Unit>() {
                     @Override
-                    public Object invoke(Object it) {
-                        execute((VideoCertPresenter) it);
-                        return Unit.INSTANCE;
-                    }
-
-                    public final void execute(VideoCertPresenter it) {
-                        Intrinsics.checkParameterIsNotNull(it, "");
+                    public Unit invoke(VideoCertPresenter presenter) {
+                        Intrinsics.checkParameterIsNotNull(presenter, "");
                         VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onCommitSuccess();
                         }
+                        return Unit.INSTANCE;
                     }
-                }
-
-                AsyncKt.uiThread($receiver, new NotifyView());
+                });
                 return Unit.INSTANCE;
             }
         }, 1, null);
