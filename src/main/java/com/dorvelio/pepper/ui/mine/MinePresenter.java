@@ -44,20 +44,20 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 .subscribe(
                         new Action1<User>() {
                             @Override
-                            public final void call(User it){
-                                bindUser(it);
+                            public final void call(User user){
+                                bindUser(user);
                             }
                         }
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 // getView() is null once the view has detached, and the error is
                                 // then dropped.
                                 MineContract.MineView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
                         }
@@ -88,11 +88,11 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 MineContract.MineView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
                         }

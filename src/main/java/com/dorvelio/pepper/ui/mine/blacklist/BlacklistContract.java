@@ -10,6 +10,6 @@ public final class BlacklistContract {
      * View side of the blacklist screen. It receives one page of blocked users.
      */
     public interface BlacklistView extends BaseView {
-        void showBlacklist(List<User> list);
+        void showBlacklist(List<User> users);
     }
 }

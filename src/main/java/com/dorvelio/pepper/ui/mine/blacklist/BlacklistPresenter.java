@@ -33,22 +33,22 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .subscribe(
                         new Action1<List<User>>() {
                             @Override
-                            public final void call(List<User> list){
+                            public final void call(List<User> users){
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                                    view.showBlacklist(list);
+                                    Intrinsics.checkExpressionValueIsNotNull(users, "it");
+                                    view.showBlacklist(users);
                                 }
                             }
                         }
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
                         }
@@ -69,7 +69,7 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .subscribe(
                         new Action1<Void>() {
                             @Override
-                            public final void call(Void it){
+                            public final void call(Void result){
                                 // Also remove the user from the IM blacklist.
                                 List<String> phones = CollectionsKt.listOf(phone);
                                 // This IM call runs only after the server call succeeds. Its
@@ -93,12 +93,12 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 // A server failure skips the IM step entirely.
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }

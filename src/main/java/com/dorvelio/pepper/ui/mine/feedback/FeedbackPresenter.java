@@ -26,7 +26,7 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                 .subscribe(
                         new Action1<Void>() {
                             @Override
-                            public final void call(Void it) {
+                            public final void call(Void result) {
                                 FeedbackContract.FeedbackView view = getView();
                                 if (view != null) {
                                     view.showSubmitted();
@@ -37,11 +37,11 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 FeedbackContract.FeedbackView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }

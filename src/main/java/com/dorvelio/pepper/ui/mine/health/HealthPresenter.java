@@ -70,7 +70,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 .subscribe(
                         new Action1<Void>() {
                             @Override
-                            public final void call(Void it) {
+                            public final void call(Void result) {
                                 // With refresh, showSuccess comes only after the user is refetched
                                 // and handed to saveUserStatus. Without it, showSuccess is
                                 // immediate.
@@ -88,11 +88,11 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }
@@ -112,18 +112,18 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 .subscribe(
                         new Action1<User>() {
                             @Override
-                            public final void call(User it) {
-                                saveUserStatus(it);
+                            public final void call(User user) {
+                                saveUserStatus(user);
                             }
                         }
                         ,
                         new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }

@@ -11,7 +11,6 @@ import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ApiResponse;
-import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -26,14 +25,12 @@ import org.jetbrains.anko.AsyncKt;
 public final class VideoCertPresenter extends BasePresenter<VideoCertContract.VideoCertView> {
 
     private void refreshUser() {
-        ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
-
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
 
-        apiService.getUser(user.getPhone())
+        ApiClient.INSTANCE.getPrimaryService().getUser(user.getPhone())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<User>())
@@ -83,12 +80,11 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     public void uploadVideo(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
 
-        MediaUploader uploader = MediaUploader.INSTANCE;
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
-        uploader.upload(user.getPhone(),
+        MediaUploader.INSTANCE.upload(user.getPhone(),
                 MediaUploader.UploadFolder.CERT,
                 CollectionsKt.listOf(path), MediaUploader.MediaType.TYPE_VIDEO,
                 new MediaUploader.UploadCallback() {
@@ -115,12 +111,11 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     public void commitVideo(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
 
-        ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
-        apiService.commitVideoCertification(user.getPhone(), path)
+        ApiClient.INSTANCE.getPrimaryService().commitVideoCertification(user.getPhone(), path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
