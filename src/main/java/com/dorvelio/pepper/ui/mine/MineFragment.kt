@@ -98,20 +98,20 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
             // Province and city are joined with no separator.
             mLocationText.text = user.province + user.city
             mVideoText.setText(when (user.videoStatus) {
-                1 -> R.string.text_video_pass
-                2 -> R.string.text_video_ring
-                3 -> R.string.text_video_fail
+                User.STATUS_CERTIFICATION_PASS -> R.string.text_video_pass
+                User.STATUS_CERTIFICATION_RING -> R.string.text_video_ring
+                User.STATUS_CERTIFICATION_FAIL -> R.string.text_video_fail
                 else -> R.string.text_video_none
             })
-            mVideoText.textColorResource = if (user.videoStatus == 1) R.color.text_light else R.color.accent
+            mVideoText.textColorResource = if (user.videoStatus == User.STATUS_CERTIFICATION_PASS) R.color.text_light else R.color.accent
             mHealthText.setText(when (user.healthStatus) {
-                0 -> R.string.text_health_none
-                1 -> R.string.text_health_pass
-                2 -> R.string.text_health_ring
-                3 -> R.string.text_health_fail
+                User.STATUS_CERTIFICATION_NONE -> R.string.text_health_none
+                User.STATUS_CERTIFICATION_PASS -> R.string.text_health_pass
+                User.STATUS_CERTIFICATION_RING -> R.string.text_health_ring
+                User.STATUS_CERTIFICATION_FAIL -> R.string.text_health_fail
                 else -> R.string.text_health_none
             })
-            mHealthText.textColorResource = if (user.healthStatus == 1) R.color.text_light else R.color.accent
+            mHealthText.textColorResource = if (user.healthStatus == User.STATUS_CERTIFICATION_PASS) R.color.text_light else R.color.accent
         }
     }
 
@@ -120,12 +120,12 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
         // user is reloaded.
         if (user != null) {
             mUserLayout.onClick {
-                ProfileActivity.start(requireActivity(), null, 3)
+                ProfileActivity.start(requireActivity(), null, ProfileActivity.MODE_EDIT)
             }
             mVideoLayout.onClick {
                 // Status 2 only toasts the current label; every other status opens the video
                 // screen.
-                if (user!!.videoStatus == 2) {
+                if (user!!.videoStatus == User.STATUS_CERTIFICATION_RING) {
                     toast(mVideoText.text)
                 } else {
                     VideoActivity.start(requireActivity())
@@ -133,7 +133,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
             }
             mHealthLayout.onClick {
                 // Only status 0 opens the health screen; any other status toasts its label.
-                if (user!!.healthStatus == 0) {
+                if (user!!.healthStatus == User.STATUS_CERTIFICATION_NONE) {
                     HealthActivity.start(requireActivity())
                 } else {
                     toast(mHealthText.text)

@@ -109,7 +109,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
             @Override
             public Unit invoke(AnkoAsyncContext<MinePresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
-                if (user.getStatus() == 0) {
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 

@@ -33,7 +33,7 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
             @Override
             public Unit invoke(AnkoAsyncContext<HealthPresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
-                if (user.getStatus() == 0) {
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 

@@ -54,7 +54,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Pr
 
     companion object {
         private const val MODE_FILL = 2
-        private const val MODE_EDIT = 3
+        const val MODE_EDIT = 3
         private const val REQUEST_AVATAR = 4001
         private const val REQUEST_NICK = 4002
         private const val REQUEST_INTRO = 4003

@@ -218,7 +218,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
             public Unit invoke(org.jetbrains.anko.AnkoAsyncContext<ProfilePresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
                 // A user with any other status is shown below but not saved in UserSession.
-                if (user.getStatus() == 0) {
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
                 org.jetbrains.anko.AsyncKt.uiThread(asyncContext, new kotlin.jvm.functions.Function1<ProfilePresenter, Unit>() {

@@ -7,6 +7,7 @@ import com.dorvelio.pepper.base.BaseActivity
 import com.dorvelio.pepper.ext.setViewHidden
 import com.dorvelio.pepper.ext.showView
 import com.dorvelio.pepper.internal.UserSession
+import com.dorvelio.pepper.model.User
 import com.dorvelio.pepper.network.Endpoints
 import com.dorvelio.pepper.view.LoadingDialog
 import com.elrimex.picker.ForceEvent
@@ -106,9 +107,9 @@ class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.
         val videoStatus = user?.videoStatus
         // Any other status, including a missing user, leaves the layout's default visibility
         // unchanged.
-        if (videoStatus == 0 || videoStatus == 3) {
+        if (videoStatus == User.STATUS_CERTIFICATION_NONE || videoStatus == User.STATUS_CERTIFICATION_FAIL) {
             updateRecordState(UIState.RECORDING)
-        } else if (videoStatus == 2) {
+        } else if (videoStatus == User.STATUS_CERTIFICATION_RING) {
             updateRecordState(UIState.WAITING)
             mVideoView.setLooping(true)
             mVideoView.setVideoPath("${Endpoints.of("video.host", "https://video-cdn.example/")}${UserSession.loadUser()?.videoPath}")
@@ -117,7 +118,7 @@ class VideoActivity : BaseActivity<VideoCertPresenter>(true), VideoCertContract.
             // only show a toast and cannot upload or re-record.
             mActionButton.onClick { this@VideoActivity.toast(R.string.text_video_ring) }
             mRedoText.onClick { this@VideoActivity.toast(R.string.text_video_ring) }
-        } else if (videoStatus == 1) {
+        } else if (videoStatus == User.STATUS_CERTIFICATION_PASS) {
             updateRecordState(UIState.WAITING)
             mVideoView.setLooping(true)
             mVideoView.setVideoPath("${Endpoints.of("video.host", "https://video-cdn.example/")}${UserSession.loadUser()?.videoPath}")

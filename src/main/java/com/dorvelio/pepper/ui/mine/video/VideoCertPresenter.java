@@ -57,7 +57,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
             public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> asyncContext) {
                 Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
 
-                if (user.getStatus() == 0) {
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
