@@ -37,8 +37,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
 
     companion object {
         fun newInstance(): MineFragment {
-            val fragment = MineFragment()
-            return fragment
+            return MineFragment()
         }
     }
 

@@ -172,12 +172,12 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Pr
         val location = JsonParser().parse(resources.openRawResource(R.raw.location).use { String(it.readBytes()) }).asJsonObject
         val provinces = location.keySet().toList()
         val cities = provinces.map { location[it].asJsonArray.map { it.asString } }
-        val index1 = Math.max(0, provinces.indexOf(province))
+        val provinceIndex = Math.max(0, provinces.indexOf(province))
         val view = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, _, _ ->
             province = provinces[options1]
             city = cities[options1][options2]
             refreshLabels()
-        }).setSelectOptions(index1, Math.max(0, cities[index1].indexOf(city)))
+        }).setSelectOptions(provinceIndex, Math.max(0, cities[provinceIndex].indexOf(city)))
                 .setCancelText(getString(R.string.dialog_cancel))
                 .setSubmitText(getString(R.string.dialog_confirm))
                 .build<String>()
