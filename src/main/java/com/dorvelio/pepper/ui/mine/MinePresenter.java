@@ -42,25 +42,25 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super User>) (Action1<User>) (new Action1<User>() {
+                        new Action1<User>() {
                             @Override
-                            public final void call(User it){
-                                bindUserTo(MinePresenter.this, it);
+                            public final void call(User user){
+                                bindUser(user);
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 // getView() is null once the view has detached, and the error is
                                 // then dropped.
                                 MineContract.MineView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
-                        })
+                        }
                 );
     }
 
@@ -73,7 +73,7 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super List<Feed>>) (Action1<List<Feed>>) (new Action1<List<Feed>>() {
+                        new Action1<List<Feed>>() {
                             @Override
                             public final void call(List<Feed> feedList){
                                 // Like the error path, the result is dropped when no view is
@@ -84,18 +84,18 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
                                     view.showFeedList(feedList);
                                 }
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 MineContract.MineView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
-                        })
+                        }
                 );
     }
 
@@ -105,26 +105,16 @@ public final class MinePresenter extends BasePresenter<MineContract.MineView> {
      */
     private final void bindUser(final User user) {
         // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
-        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
-            public Object invoke(Object context) {
-                this.invoke((AnkoAsyncContext)context);
-                return Unit.INSTANCE;
-            }
-
-            public void invoke(AnkoAsyncContext $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-                if (user.getStatus() == 0) {
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<MinePresenter>, Unit>() {
+            @Override
+            public Unit invoke(AnkoAsyncContext<MinePresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
+                return Unit.INSTANCE;
             }
-        }), 1, (Object)null);
-    }
-
-    /**
-     * Static bridge so the anonymous subscriber can reach the private bindUser.
-     */
-    public static final void bindUserTo(MinePresenter pre, User user) {
-        pre.bindUser(user);
+        }, 1, null);
     }
 }

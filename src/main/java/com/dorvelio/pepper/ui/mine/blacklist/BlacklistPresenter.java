@@ -31,27 +31,27 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super List<User>>) (Action1<List<User>>) (new Action1<List<User>>() {
+                        new Action1<List<User>>() {
                             @Override
-                            public final void call(List<User> list){
+                            public final void call(List<User> users){
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                                    view.showBlacklist(list);
+                                    Intrinsics.checkExpressionValueIsNotNull(users, "it");
+                                    view.showBlacklist(users);
                                 }
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it){
+                            public final void call(Throwable error){
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
                             }
-                        })
+                        }
                 );
     }
 
@@ -67,9 +67,9 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
-                            public final void call(Void it){
+                            public final void call(Void result){
                                 // Also remove the user from the IM blacklist.
                                 List<String> phones = CollectionsKt.listOf(phone);
                                 // This IM call runs only after the server call succeeds. Its
@@ -89,20 +89,20 @@ public final class BlacklistPresenter extends BasePresenter<BlacklistContract.Bl
                                     }
                                 });
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 // A server failure skips the IM step entirely.
                                 BlacklistContract.BlacklistView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 }

@@ -24,28 +24,28 @@ public final class FeedbackPresenter extends BasePresenter<FeedbackContract.Feed
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
-                            public final void call(Void it) {
+                            public final void call(Void result) {
                                 FeedbackContract.FeedbackView view = getView();
                                 if (view != null) {
                                     view.showSubmitted();
                                 }
 
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 FeedbackContract.FeedbackView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 }

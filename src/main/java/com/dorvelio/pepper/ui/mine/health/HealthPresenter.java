@@ -29,51 +29,30 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
      */
     private final void saveUserStatus(final User user) {
         // Default-argument form of doAsync; mask 1 leaves the exception handler at its default.
-        AsyncKt.doAsync$default(this, null, (Function1)(new Function1() {
-            public Object invoke(Object context) {
-                this.invoke((AnkoAsyncContext)context);
-                return Unit.INSTANCE;
-            }
-
-            public void invoke(AnkoAsyncContext $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
-                if (user.getStatus() == 0) {
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<HealthPresenter>, Unit>() {
+            @Override
+            public Unit invoke(AnkoAsyncContext<HealthPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
                 // showSuccess touches the view, so it is posted back to the main thread here.
-                AsyncKt.uiThread($receiver, (Function1)(new Function1() {
-                    public Object invoke(Object presenter) {
-                        this.invoke((HealthPresenter)presenter);
-                        return Unit.INSTANCE;
-                    }
-
-                    public void invoke(HealthPresenter presenter) {
+                AsyncKt.uiThread(asyncContext, new Function1<HealthPresenter, Unit>() {
+                    @Override
+                    public Unit invoke(HealthPresenter presenter) {
                         Intrinsics.checkParameterIsNotNull(presenter, "it");
                         HealthContract.HealthView view = HealthPresenter.this.getView();
                         if (view != null) {
                             view.showSuccess();
                         }
 
+                        return Unit.INSTANCE;
                     }
-                }));
+                });
+                return Unit.INSTANCE;
             }
-        }), 1, (Object)null);
-    }
-
-    /**
-     * Static bridges give the anonymous callbacks access to the private methods below.
-     */
-    public static final void refreshUser(HealthPresenter pre) {
-        pre.loadUser();
-    }
-
-    public static final void saveUserStatusTo(HealthPresenter pre, User user) {
-        pre.saveUserStatus(user);
-    }
-
-    public static final void commitCertificationTo(HealthPresenter pre, List paths, boolean refresh) {
-        pre.commitCertification(paths, refresh);
+        }, 1, null);
     }
 
     /**
@@ -84,19 +63,19 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
     private final void commitCertification(List<String> paths, final boolean refresh) {
         // The ResponseMapper turns an error code inside the answer into an error.
         ApiClient.INSTANCE.getPrimaryService()
-                .commitIdentityCertification(UserSession.INSTANCE.getPhone(), ((String)paths.get(0)) + "," + ((String)paths.get(1)))
+                .commitIdentityCertification(UserSession.INSTANCE.getPhone(), paths.get(0) + "," + paths.get(1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super Void>) (Action1<Void>) (new Action1<Void>() {
+                        new Action1<Void>() {
                             @Override
-                            public final void call(Void it) {
+                            public final void call(Void result) {
                                 // With refresh, showSuccess comes only after the user is refetched
                                 // and handed to saveUserStatus. Without it, showSuccess is
                                 // immediate.
                                 if (refresh) {
-                                    HealthPresenter.refreshUser(HealthPresenter.this);
+                                    loadUser();
                                 } else {
                                     HealthContract.HealthView view = getView();
                                     if (view != null) {
@@ -105,19 +84,19 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                                 }
 
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 
@@ -131,24 +110,24 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
                 .subscribe(
-                        (Action1<? super User>) (Action1<User>) (new Action1<User>() {
+                        new Action1<User>() {
                             @Override
-                            public final void call(User it) {
-                                HealthPresenter.saveUserStatusTo(HealthPresenter.this, it);
+                            public final void call(User user) {
+                                saveUserStatus(user);
                             }
-                        })
+                        }
                         ,
-                        (Action1<Throwable>) (Action1<Throwable>) (new Action1<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
-                            public final void call(Throwable it) {
+                            public final void call(Throwable error) {
                                 HealthContract.HealthView view = getView();
                                 if (view != null) {
-                                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                    view.onError(it);
+                                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                    view.onError(error);
                                 }
 
                             }
-                        })
+                        }
                 );
     }
 
@@ -160,11 +139,11 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
     public void uploadCertImages(Collection<String> paths, final boolean refresh) {
         Intrinsics.checkParameterIsNotNull(paths, "paths");
 
-        MediaUploader.INSTANCE.upload(UserSession.INSTANCE.getPhone(), MediaUploader.UploadFolder.CERT, paths, MediaUploader.MediaType.TYPE_IMAGE, (MediaUploader.UploadCallback) (new MediaUploader.UploadCallback() {
+        MediaUploader.INSTANCE.upload(UserSession.INSTANCE.getPhone(), MediaUploader.UploadFolder.CERT, paths, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
             public void onError(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
-                HealthContract.HealthView view = (HealthContract.HealthView) HealthPresenter.this.getView();
+                HealthContract.HealthView view = HealthPresenter.this.getView();
                 if (view != null) {
                     view.onError(error);
                 }
@@ -174,8 +153,8 @@ public final class HealthPresenter extends BasePresenter<HealthContract.HealthVi
             @Override
             public void onSuccess(List<String> paths) {
                 Intrinsics.checkParameterIsNotNull(paths, "paths");
-                HealthPresenter.commitCertificationTo(HealthPresenter.this, paths, refresh);
+                commitCertification(paths, refresh);
             }
-        }));
+        });
     }
 }

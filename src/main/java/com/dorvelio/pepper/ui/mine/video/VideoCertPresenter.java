@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.MediaUploader;
@@ -12,7 +11,6 @@ import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ApiResponse;
-import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -24,17 +22,15 @@ import java.util.List;
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
 
-public final class VideoCertPresenter extends BasePresenter<VideoCertContract.View2> {
+public final class VideoCertPresenter extends BasePresenter<VideoCertContract.VideoCertView> {
 
     private void refreshUser() {
-        ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
-
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
 
-        apiService.getUser(user.getPhone())
+        ApiClient.INSTANCE.getPrimaryService().getUser(user.getPhone())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<User>())
@@ -46,7 +42,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
@@ -58,34 +54,24 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     private void onUserLoaded(final User user) {
         AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<VideoCertPresenter>, Unit>() {
             @Override
-            public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> $receiver) {
-                Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+            public final Unit invoke(AnkoAsyncContext<VideoCertPresenter> asyncContext) {
+                Intrinsics.checkParameterIsNotNull(asyncContext, "$receiver");
 
-                if (user.getStatus() == 0) {
+                if (user.getStatus() == User.STATUS_USER_NORMAL) {
                     UserSession.INSTANCE.saveUser(user);
                 }
 
-                final class NotifyView extends Lambda implements Function1 {
-                    NotifyView() {
-                        super(1);
-                    }
-
+                AsyncKt.uiThread(asyncContext, new Function1<VideoCertPresenter, Unit>() {
                     @Override
-                    public Object invoke(Object it) {
-                        execute((VideoCertPresenter) it);
-                        return Unit.INSTANCE;
-                    }
-
-                    public final void execute(VideoCertPresenter it) {
-                        Intrinsics.checkParameterIsNotNull(it, "");
-                        VideoCertContract.View2 view = getView();
+                    public Unit invoke(VideoCertPresenter presenter) {
+                        Intrinsics.checkParameterIsNotNull(presenter, "");
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onCommitSuccess();
                         }
+                        return Unit.INSTANCE;
                     }
-                }
-
-                AsyncKt.uiThread($receiver, new NotifyView());
+                });
                 return Unit.INSTANCE;
             }
         }, 1, null);
@@ -94,19 +80,18 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     public void uploadVideo(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
 
-        MediaUploader uploader = MediaUploader.INSTANCE;
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
-        uploader.upload(user.getPhone(),
+        MediaUploader.INSTANCE.upload(user.getPhone(),
                 MediaUploader.UploadFolder.CERT,
                 CollectionsKt.listOf(path), MediaUploader.MediaType.TYPE_VIDEO,
                 new MediaUploader.UploadCallback() {
                     @Override
                     public void onError(Throwable error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onError(error);
                         }
@@ -115,7 +100,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                     @Override
                     public void onSuccess(List<String> paths) {
                         Intrinsics.checkParameterIsNotNull(paths, "paths");
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             view.onVideoUploaded(paths.get(0));
                         }
@@ -126,12 +111,11 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
     public void commitVideo(String path) {
         Intrinsics.checkParameterIsNotNull(path, "path");
 
-        ApiService apiService = ApiClient.INSTANCE.getPrimaryService();
         User user = UserSession.INSTANCE.loadUser();
         if (user == null) {
             Intrinsics.throwNpe();
         }
-        apiService.commitVideoCertification(user.getPhone(), path)
+        ApiClient.INSTANCE.getPrimaryService().commitVideoCertification(user.getPhone(), path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseMapper<>())
@@ -143,7 +127,7 @@ public final class VideoCertPresenter extends BasePresenter<VideoCertContract.Vi
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        VideoCertContract.View2 view = getView();
+                        VideoCertContract.VideoCertView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "");
                             view.onError(error);
