@@ -34,10 +34,10 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
 
         // Four pages with a limit of four keeps every page alive, so swiping never rebuilds one.
         mPager.offscreenPageLimit = 4
-        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, DateFragment2.newInstance(6),
-                DateFragment2.newInstance(7),
-                DateFragment2.newInstance(8),
-                DateFragment2.newInstance(9))
+        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, DatePageFragment.newInstance(6),
+                DatePageFragment.newInstance(7),
+                DatePageFragment.newInstance(8),
+                DatePageFragment.newInstance(9))
 
         mPager.onPageChangeListener {
             // Swipes update the tab strip, while onTabChanged drives the pager from tab taps.

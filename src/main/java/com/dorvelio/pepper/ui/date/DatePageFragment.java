@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
  *
  * @see DateAdapter
  */
-public final class DateFragment2 extends BaseFragment implements DateAdapter.OnDateActionListener, DateContract.DateView {
+public final class DatePageFragment extends BaseFragment implements DateAdapter.OnDateActionListener, DateContract.DateView {
 
     private final DateAdapter mAdapter = new DateAdapter(R.layout.item_date, false, false);
     /**
@@ -48,7 +48,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     private int mode = 6;
     private DateFilter filter = new DateFilter();
 
-    public DateFragment2() {
+    public DatePageFragment() {
         super(true);
     }
 
@@ -280,7 +280,7 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
             // by hand.
             if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
-                BaseFragment.showSignAlert(DateFragment2.this, true, false, 2, null);
+                BaseFragment.showSignAlert(DatePageFragment.this, true, false, 2, null);
                 ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
             } else {
 
@@ -313,19 +313,19 @@ public final class DateFragment2 extends BaseFragment implements DateAdapter.OnD
     public static final class Companion {
         private Companion() {}
 
-        public final DateFragment2 newInstance(int mode) {
+        public final DatePageFragment newInstance(int mode) {
             Bundle args = new Bundle();
             // Stored under "mode", which loadData reads back.
             args.putInt("mode", mode);
-            DateFragment2 fragment = new DateFragment2();
+            DatePageFragment fragment = new DatePageFragment();
             fragment.setArguments(args);
             return fragment;
         }
     }
 
-    public static final DateFragment2.Companion companion = new DateFragment2.Companion();
+    public static final DatePageFragment.Companion companion = new DatePageFragment.Companion();
 
-    public static DateFragment2 newInstance(int mode) {
+    public static DatePageFragment newInstance(int mode) {
         return companion.newInstance(mode);
     }
 }
