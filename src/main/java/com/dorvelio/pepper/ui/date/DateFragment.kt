@@ -26,7 +26,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
     }
 
     override fun createPresenter(): BasePresenter<*>? {
-        return loadIfReady()
+        return createEmptyPresenter()
     }
 
     override fun loadData() {
@@ -66,7 +66,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
     /**
      * Always null, so this fragment has no presenter.
      */
-    protected fun loadIfReady(): Nothing? {
+    protected fun createEmptyPresenter(): Nothing? {
         return null
     }
 

@@ -59,7 +59,7 @@ public final class DatePageFragment extends BaseFragment implements DateAdapter.
 
     @Override
     public BasePresenter createPresenter() {
-        return loadIfReady();
+        return createDatePresenter();
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class DatePageFragment extends BaseFragment implements DateAdapter.
         }
     }
 
-    protected DatePresenter loadIfReady() {
+    protected DatePresenter createDatePresenter() {
         return new DatePresenter();
     }
 

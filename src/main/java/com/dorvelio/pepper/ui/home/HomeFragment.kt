@@ -66,10 +66,10 @@ class HomeFragment : BaseFragment(true), HomeAdapter.OnItemActionListener, HomeC
     override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun createPresenter(): BasePresenter<*> {
-        return loadIfReady()
+        return createHomePresenter()
     }
 
-    protected open fun loadIfReady(): HomePresenter {
+    protected open fun createHomePresenter(): HomePresenter {
         return HomePresenter()
     }
 

@@ -90,7 +90,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
     @Override
     public BasePresenter createPresenter() {
-        return (BasePresenter)this.loadIfReady();
+        return this.createDateListPresenter();
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     /**
      * createPresenter calls this to build a new presenter each time.
      */
-    protected DateListPresenter loadIfReady() {
+    protected DateListPresenter createDateListPresenter() {
         return new DateListPresenter();
     }
 
