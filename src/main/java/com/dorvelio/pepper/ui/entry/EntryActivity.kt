@@ -32,13 +32,13 @@ class EntryActivity: BaseActivity<BasePresenter<*>>(true) {
 
     override fun initViews() {
         mBackImage.loadResourceImage(R.drawable.ui_back)
-        EntryPermissionsKt.requestPermissions(this)
+        EntryActivityPermissionsDispatcher.requestPermissions(this)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EntryPermissionsKt.handlePermissionResult(this, requestCode, grantResults)
+        EntryActivityPermissionsDispatcher.handlePermissionResult(this, requestCode, grantResults)
     }
 
     fun initButtons() {
@@ -87,7 +87,7 @@ class EntryActivity: BaseActivity<BasePresenter<*>>(true) {
             .cancelable(false)
             .content(R.string.text_permission)
             .positiveText(R.string.dialog_confirm)
-            .onPositive { _, _ -> EntryPermissionsKt.requestPermissions(this) }
+            .onPositive { _, _ -> EntryActivityPermissionsDispatcher.requestPermissions(this) }
             .show()
     }
 
