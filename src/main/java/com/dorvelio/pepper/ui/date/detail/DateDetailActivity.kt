@@ -23,7 +23,7 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.toast
 
-class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.View2 {
+class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.DateDetailView {
 
     private lateinit var date: DateItem
     private var userId: Int = 0

@@ -7,7 +7,7 @@ public final class DateDetailContract {
     /**
      * The detail presenter calls these for a load, delete or attend that succeeds.
      */
-    public interface View2 extends BaseView {
+    public interface DateDetailView extends BaseView {
         void showDate(DateItem date);
 
         void onDeleted();

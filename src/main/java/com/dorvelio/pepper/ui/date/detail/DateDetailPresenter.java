@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Works on one date. A result reaches the view only while a view is attached.
  */
-public final class DateDetailPresenter extends BasePresenter<DateDetailContract.View2> {
+public final class DateDetailPresenter extends BasePresenter<DateDetailContract.DateDetailView> {
 
     /**
      * Fetches the date as seen by the session user in the session role.
@@ -34,7 +34,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                     public final void call(DateItem date) {
                         // The view may have detached before the response arrives. In that case the
                         // date is dropped.
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(date, "it");
                             view.showDate(date);
@@ -43,7 +43,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);
@@ -67,7 +67,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                         // The event is posted before the view check, so listeners hear of the
                         // deletion even after this screen has closed.
                         EventBus.getDefault().post(new DeleteDateEvent(dateId));
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             view.onDeleted();
                         }
@@ -75,7 +75,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);
@@ -96,7 +96,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                 .subscribe(new Action1<Void>() {
                     @Override
                     public final void call(Void ignored) {
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             view.onAttended();
                         }
@@ -104,7 +104,7 @@ public final class DateDetailPresenter extends BasePresenter<DateDetailContract.
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateDetailContract.View2 view = getView();
+                        DateDetailContract.DateDetailView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);

@@ -10,7 +10,7 @@ public final class DateListContract {
     /**
      * Receives one page of dates. An empty list means there are no more pages.
      */
-    public interface View2 extends BaseView {
+    public interface DateListView extends BaseView {
         void showDates(List<DateItem> dates);
     }
 }

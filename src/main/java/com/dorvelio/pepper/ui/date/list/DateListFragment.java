@@ -36,7 +36,7 @@ import java.util.List;
  * Lists dates in the mode and for the user taken from the fragment arguments. Pages load one at a
  * time: page 0 replaces the list and later pages are appended.
  */
-public final class DateListFragment extends BaseFragment implements DateAdapter.OnDateActionListener, DateListContract.View2 {
+public final class DateListFragment extends BaseFragment implements DateAdapter.OnDateActionListener, DateListContract.DateListView {
     public static final Companion Companion = new Companion(null);
 
     public static DateListFragment newInstance(int mode, int user) {

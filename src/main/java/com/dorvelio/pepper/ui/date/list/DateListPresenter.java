@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads pages of dates for the list fragment and deletes single dates.
  */
-public final class DateListPresenter extends BasePresenter<DateListContract.View2> {
+public final class DateListPresenter extends BasePresenter<DateListContract.DateListView> {
 
     // Mode 8001 loads the date list, mode 8002 the attended dates.
     public void loadByMode(int page, int mode, int user) {
@@ -42,7 +42,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                 .subscribe(new DeleteDateCallback(dateId), new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateListContract.View2 view = getView();
+                        DateListContract.DateListView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);
@@ -61,7 +61,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                     @Override
                     public final void call(List<DateItem> it) {
                         // If the view has detached, the page is dropped.
-                        DateListContract.View2 view = getView();
+                        DateListContract.DateListView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             view.showDates(it);
@@ -70,7 +70,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateListContract.View2 view = getView();
+                        DateListContract.DateListView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);
@@ -88,7 +88,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                 .subscribe(new Action1<List<DateItem>>() {
                     @Override
                     public final void call(List<DateItem> it) {
-                        DateListContract.View2 view = getView();
+                        DateListContract.DateListView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             view.showDates(it);
@@ -97,7 +97,7 @@ public final class DateListPresenter extends BasePresenter<DateListContract.View
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        DateListContract.View2 view = getView();
+                        DateListContract.DateListView view = getView();
                         if (view != null) {
                             Intrinsics.checkExpressionValueIsNotNull(error, "it");
                             view.onError(error);
