@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -28,7 +27,6 @@ import com.dorvelio.pepper.view.CustomLoadMoreView;
 import com.dorvelio.pepper.view.SwipeRefreshLayout;
 import com.wanimal.travel.R;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -37,7 +35,7 @@ import java.util.List;
  * time: page 0 replaces the list and later pages are appended.
  */
 public final class DateListFragment extends BaseFragment implements DateAdapter.OnDateActionListener, DateListContract.DateListView {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static DateListFragment newInstance(int mode, int user) {
         return Companion.newInstance(mode, user);
@@ -58,34 +56,6 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
 
     public DateListFragment() {
         super(false, 1, null);
-    }
-
-    /**
-     * These static accessors let the anonymous and local classes below reach the private fields.
-     */
-    public static final int access$getPage$p(DateListFragment fragment) {
-        return fragment.page;
-    }
-
-    public static final void access$setPage$p(DateListFragment fragment, int value) {
-        fragment.page = value;
-    }
-
-    public static final int access$getMode$p(DateListFragment fragment) {
-        return fragment.mode;
-    }
-
-    public static final int access$getUser$p(DateListFragment fragment) {
-        return fragment.user;
-    }
-
-    public static final DateAdapter access$getAdapter$p(DateListFragment fragment) {
-        DateAdapter dateAdapter = fragment.adapter;
-        if (dateAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-
-        return dateAdapter;
     }
 
     @Override
@@ -111,31 +81,31 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         // new adapter.
         this.adapter = new DateAdapter(itemLayout, this.mode == 8001, this.user == UserSession.INSTANCE.getUserId());
         RecyclerView list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
-        list.setItemAnimator((RecyclerView.ItemAnimator)null);
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
+        list.setItemAnimator(null);
         list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
-        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this.getContext())));
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
+        list.setLayoutManager(new LinearLayoutManager(this.getContext()));
         list = (RecyclerView)this.findView(ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object)list, "mList");
+        Intrinsics.checkExpressionValueIsNotNull(list, "mList");
         DateAdapter dateAdapter = this.adapter;
         if (dateAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        list.setAdapter((RecyclerView.Adapter)dateAdapter);
+        list.setAdapter(dateAdapter);
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        dateAdapter.setListener((DateAdapter.OnDateActionListener)this);
+        dateAdapter.setListener(this);
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        dateAdapter.setLoadMoreView((LoadMoreView)(new CustomLoadMoreView()));
+        dateAdapter.setLoadMoreView(new CustomLoadMoreView());
         dateAdapter = this.adapter;
         if (dateAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -147,26 +117,25 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        dateAdapter.setOnLoadMoreListener((BaseQuickAdapter.RequestLoadMoreListener)(new BaseQuickAdapter.RequestLoadMoreListener() {
+        dateAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
-                DateListFragment fragment = DateListFragment.this;
                 // The page is raised before the request, so showDates sees a nonzero page and
                 // appends.
-                DateListFragment.access$setPage$p(fragment, DateListFragment.access$getPage$p(fragment) + 1);
+                page += 1;
                 DateListPresenter presenter = (DateListPresenter)DateListFragment.this.getPresenter();
                 if (presenter != null) {
-                    presenter.loadByMode(DateListFragment.access$getPage$p(DateListFragment.this), DateListFragment.access$getMode$p(DateListFragment.this), DateListFragment.access$getUser$p(DateListFragment.this));
+                    presenter.loadByMode(page, mode, user);
                 }
 
             }
-        }), (RecyclerView)this.findView(ViewIds.mList));
+        }, (RecyclerView)this.findView(ViewIds.mList));
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         // The spinner shows during the first load. showDates or onError clears it.
         refreshLayout.setRefreshing(true);
         refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         android.support.v4.widget.SwipeRefreshLayout supportLayout = (android.support.v4.widget.SwipeRefreshLayout)refreshLayout;
         // Pull-to-refresh restarts from the first page.
         final class ReloadAction extends Lambda implements Function0 {
@@ -179,10 +148,10 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             public final void reload() {
                 // Going back to page 0 makes showDates replace the whole list instead of appending
                 // to stale rows.
-                DateListFragment.access$setPage$p(DateListFragment.this, 0);
+                page = 0;
                 DateListPresenter presenter = (DateListPresenter)DateListFragment.this.getPresenter();
                 if (presenter != null) {
-                    presenter.loadByMode(DateListFragment.access$getPage$p(DateListFragment.this), DateListFragment.access$getMode$p(DateListFragment.this), DateListFragment.access$getUser$p(DateListFragment.this));
+                    presenter.loadByMode(page, mode, user);
                 }
 
             }
@@ -192,8 +161,8 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
             }
         }
 
-        Function0 reloadAction = (Function0)(new ReloadAction());
-        supportLayout.setOnRefreshListener((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener)(new DateListRefreshListener(reloadAction)));
+        Function0 reloadAction = new ReloadAction();
+        supportLayout.setOnRefreshListener(new DateListRefreshListener(reloadAction));
         DateListPresenter presenter = (DateListPresenter)this.getPresenter();
         if (presenter != null) {
             // First load, with page still 0.
@@ -220,7 +189,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
-            dateAdapter.addData((Collection)dates);
+            dateAdapter.addData(dates);
         }
 
         // An empty page stops further load-more requests. A non-empty page, even one shorter than
@@ -242,7 +211,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         }
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
@@ -253,9 +222,8 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         // the spinner.
         String message = error.getMessage();
         if (message != null) {
-            Toast toast = Toast.makeText((Context)this.getActivity(), (CharSequence)message, 0);
+            Toast toast = Toast.makeText(this.getActivity(), message, Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
         }
 
         DateAdapter dateAdapter = this.adapter;
@@ -270,7 +238,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         }
         dateAdapter.loadMoreFail();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findView(ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object)refreshLayout, "mRefresh");
+        Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mRefresh");
         refreshLayout.setRefreshing(false);
     }
 
@@ -298,7 +266,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         }
 
         // position indexes the adapter's current data, so it must match the row that was tapped.
-        companion.start(context, ((DateItem)dateAdapter.getData().get(position)).getId());
+        companion.start(context, dateAdapter.getData().get(position).getId());
     }
 
     @Override
@@ -307,7 +275,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         if (context != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             builder = builder.content(R.string.dialog_delete_content_date).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel);
-            builder.onPositive((MaterialDialog.SingleButtonCallback)(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
                     Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
@@ -316,14 +284,14 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
                     if (presenter != null) {
                         // The id is read before remove(). Removing shifts later items into this
                         // position.
-                        presenter.deleteDate(((DateItem)DateListFragment.access$getAdapter$p(DateListFragment.this).getData().get(position)).getId());
+                        presenter.deleteDate(adapter.getData().get(position).getId());
                     }
 
                     // The row is removed at once, without waiting for the server. If the delete
                     // fails, onError only reports the message.
-                    DateListFragment.access$getAdapter$p(DateListFragment.this).remove(position);
+                    adapter.remove(position);
                 }
-            })).show();
+            }).show();
         }
 
     }
@@ -372,10 +340,6 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
