@@ -167,7 +167,7 @@ public final class DatePageFragment extends BaseFragment implements DateAdapter.
         // instead.
         if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
-            BaseFragment.showSignAlert(this, true, false, 2, null);
+            showSignAlert(true);
         } else {
 
             DateItem item = mAdapter.getData().get(position);
@@ -280,7 +280,7 @@ public final class DatePageFragment extends BaseFragment implements DateAdapter.
             // by hand.
             if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
 
-                BaseFragment.showSignAlert(DatePageFragment.this, true, false, 2, null);
+                showSignAlert(true);
                 ((SwipeRefreshLayout) findView(ResourceIds.ViewIds.mRefresh)).setRefreshing(false);
             } else {
 
