@@ -22,8 +22,8 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * Loads the unfiltered list. It sends the session role but not the user id, unlike the
      * filtered request.
      */
-    private final void loadUsers(int i) {
-        ApiClient.INSTANCE.getPrimaryService().getUserList(i, UserSession.INSTANCE.getRole()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+    private final void loadUsers(int page) {
+        ApiClient.INSTANCE.getPrimaryService().getUserList(page, UserSession.INSTANCE.getRole()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
             @Override
             public void call(List<User> list) {
                 HomeContract.HomeView view = HomePresenter.this.getView();
@@ -48,8 +48,8 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * The boolean is sent as 1 or 0. On success WatchUserAction posts a WatchEvent whether or not
      * a view is attached.
      */
-    public void watchUser(int i, boolean z) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), i, z ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchUserAction(i), new Action1<Throwable>() {
+    public void watchUser(int userId, boolean watched) {
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watched ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchUserAction(userId), new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 HomeContract.HomeView view = HomePresenter.this.getView();
@@ -66,16 +66,16 @@ public final class HomePresenter extends BasePresenter<HomeContract.HomeView> {
      * cm" becomes "170". Video and health send 1 only when the value is "已通过". Any other value,
      * including "不限", sends null.
      */
-    public void loadFilteredUsers(int i, HomeFilter homeFilter) {
-        Intrinsics.checkParameterIsNotNull(homeFilter, "filter");
+    public void loadFilteredUsers(int page, HomeFilter filter) {
+        Intrinsics.checkParameterIsNotNull(filter, "filter");
         // When video is disabled for the member, the whole filter is ignored and the unfiltered
         // list is loaded instead.
         if (MemberPermissionDialog.INSTANCE.isVideoDisabled()) {
-            loadUsers(i);
+            loadUsers(page);
             return;
         }
         // A filter value of "不限" means that criterion is not sent
-        ApiClient.INSTANCE.getPrimaryService().getUserList(i, UserSession.INSTANCE.getUserId(), UserSession.INSTANCE.getRole(), Intrinsics.areEqual((Object) homeFilter.getAge(), (Object) "不限") ^ true ? StringsKt.replace(homeFilter.getAge(), " ", "", false) : null, Intrinsics.areEqual((Object) homeFilter.getConstellation(), (Object) "不限") ^ true ? homeFilter.getConstellation() : null, Intrinsics.areEqual((Object) homeFilter.getHeight(), (Object) "不限") ^ true ? StringsKt.replace(StringsKt.replace(homeFilter.getHeight(), " ", "", false), "cm", "", false) : null, Intrinsics.areEqual((Object) homeFilter.getProvince(), (Object) "不限") ^ true ? homeFilter.getProvince() : null, Intrinsics.areEqual((Object) homeFilter.getCity(), (Object) "不限") ^ true ? homeFilter.getCity() : null, Intrinsics.areEqual((Object) homeFilter.getVideo(), (Object) "已通过") ? 1 : null, Intrinsics.areEqual((Object) homeFilter.getHealth(), (Object) "已通过") ? 1 : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+        ApiClient.INSTANCE.getPrimaryService().getUserList(page, UserSession.INSTANCE.getUserId(), UserSession.INSTANCE.getRole(), !Intrinsics.areEqual(filter.getAge(), "不限") ? StringsKt.replace(filter.getAge(), " ", "", false) : null, !Intrinsics.areEqual(filter.getConstellation(), "不限") ? filter.getConstellation() : null, !Intrinsics.areEqual(filter.getHeight(), "不限") ? StringsKt.replace(StringsKt.replace(filter.getHeight(), " ", "", false), "cm", "", false) : null, !Intrinsics.areEqual(filter.getProvince(), "不限") ? filter.getProvince() : null, !Intrinsics.areEqual(filter.getCity(), "不限") ? filter.getCity() : null, Intrinsics.areEqual(filter.getVideo(), "已通过") ? 1 : null, Intrinsics.areEqual(filter.getHealth(), "已通过") ? 1 : null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
             @Override
             public void call(List<User> list) {
                 HomeContract.HomeView view = HomePresenter.this.getView();

@@ -13,12 +13,12 @@ import rx.functions.Action1;
 final class WatchUserAction<T> implements Action1<Void> {
     final int userId;
 
-    WatchUserAction(int i) {
-        this.userId = i;
+    WatchUserAction(int userId) {
+        this.userId = userId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void result) {
         EventBus.getDefault().post(new WatchEvent(this.userId));
     }
 }
