@@ -36,8 +36,7 @@ public final class PublishPresenter extends BasePresenter<PublishContract.Publis
             public final void call(Throwable error) {
                 PublishContract.PublishView view = PublishPresenter.this.getView();
                 if (view != null) {
-                    String expressionName = "it";
-                    Intrinsics.checkExpressionValueIsNotNull(error, expressionName);
+                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                     view.onError(error);
                 }
             }

@@ -32,8 +32,7 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
             public final void call(Throwable error) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
-                    String expressionName = "it";
-                    Intrinsics.checkExpressionValueIsNotNull(error, expressionName);
+                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                     view.onError(error);
                 }
             }
@@ -56,8 +55,7 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
             public final void call(Throwable error) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
-                    String expressionName = "it";
-                    Intrinsics.checkExpressionValueIsNotNull(error, expressionName);
+                    Intrinsics.checkExpressionValueIsNotNull(error, "it");
                     view.onError(error);
                 }
             }

@@ -84,8 +84,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
         ApiClient.INSTANCE.getPrimaryService().signin(phone, ExtensionsKt.md5(password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe(new Action1<User>() {
             @Override
             public final void call(User it) {
-                SignInPresenter signInPresenter = SignInPresenter.this;
-                signInPresenter.handleUser(it);
+                handleUser(it);
             }
         }, new Action1<Throwable>() {
             @Override

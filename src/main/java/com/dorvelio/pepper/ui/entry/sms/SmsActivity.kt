@@ -77,7 +77,6 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
                 // again to restore the link.
                 mSendText.setText(R.string.loading_sms)
                 mSmsInput.text = null
-                val presenter = presenter as SmsPresenter?
                 presenter?.sendSmsCode(mPhone)
             }
         }
@@ -100,7 +99,6 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
         }
         mSmsInput.hideKeyboard()
         mProgress.show()
-        val presenter = presenter as SmsPresenter?
         presenter?.verifySmsCode(mPhone, mSmsInput.text.toString())
     }
 
