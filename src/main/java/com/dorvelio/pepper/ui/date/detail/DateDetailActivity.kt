@@ -26,11 +26,11 @@ import org.jetbrains.anko.toast
 class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailContract.DateDetailView {
 
     private lateinit var date: DateItem
-    private var userId: Int = 0
+    private var dateId: Int = 0
 
     companion object {
-        fun start(context: Context?, userId: Int) {
-            context?.startActivity<DateDetailActivity>("user" to userId)
+        fun start(context: Context?, dateId: Int) {
+            context?.startActivity<DateDetailActivity>("user" to dateId)
         }
     }
 
@@ -44,7 +44,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
     }
 
     override fun initViews() {
-        userId = intent.getIntExtra("user", 0)
+        dateId = intent.getIntExtra("user", 0)
 
         mBackImage.onClick {
             finish()
@@ -52,12 +52,12 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
 
         mRefresh.run {
             setOnRefreshListener {
-                presenter?.loadDate(userId)
+                presenter?.loadDate(dateId)
             }
             isRefreshing = true
         }
 
-        presenter?.loadDate(userId)
+        presenter?.loadDate(dateId)
     }
 
     @SuppressLint("")
@@ -133,7 +133,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
                 .positiveText(R.string.dialog_confirm)
                 .negativeText(R.string.dialog_cancel)
                 .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
-                    presenter?.deleteDate(userId)
+                    presenter?.deleteDate(dateId)
                 })
                 .show()
     }
@@ -144,7 +144,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
                 .positiveText(R.string.dialog_confirm)
                 .negativeText(R.string.dialog_cancel)
                 .onPositive(MaterialDialog.SingleButtonCallback { _, _ ->
-                    presenter?.attendDate(userId)
+                    presenter?.attendDate(dateId)
                 })
                 .show()
     }
@@ -170,7 +170,7 @@ class DateDetailActivity : BaseActivity<DateDetailPresenter>(true), DateDetailCo
     override fun onAttended() {
         toast(R.string.toast_apply_success)
         mRefresh.isRefreshing = true
-        presenter?.loadDate(userId)
+        presenter?.loadDate(dateId)
     }
 
 }
