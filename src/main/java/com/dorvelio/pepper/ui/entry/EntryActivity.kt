@@ -67,7 +67,7 @@ class EntryActivity: BaseActivity<BasePresenter<*>>(true) {
             }
 
             mViewButton.onClick {
-                gender()
+                showGenderDialog()
             }
         }
     }
@@ -128,7 +128,7 @@ class EntryActivity: BaseActivity<BasePresenter<*>>(true) {
      * Guest entry: video is disabled, the phone is stored as an empty string and the role comes
      * from the chosen item.
      */
-    private fun gender() {
+    private fun showGenderDialog() {
         MaterialDialog.Builder(this)
             .items(listOf("我是男生", "我是女生"))
             .itemsCallback { _, _, which, _ ->
