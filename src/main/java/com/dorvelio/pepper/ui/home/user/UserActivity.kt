@@ -62,14 +62,14 @@ class UserActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Profi
             }
         }
 
-        fun start(context: Fragment, content: Boolean, id: Int) {
+        fun start(fragment: Fragment, content: Boolean, id: Int) {
             if (content) {
-                context.startActivityForResult<UserActivity>(
+                fragment.startActivityForResult<UserActivity>(
                     3910,
                     "content" to content, "user" to id
                 )
             } else {
-                context.startActivity<UserActivity>(
+                fragment.startActivity<UserActivity>(
                     "user" to id
                 )
             }
