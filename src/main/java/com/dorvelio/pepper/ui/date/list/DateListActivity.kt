@@ -31,10 +31,10 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
 
     override fun initViews() {
         // 标题信息
-        title = intent.getStringExtra(MODE_TITLE)
-        mode = intent.getIntExtra(MODE_SHOW, MODE_BOTH)
+        title = intent.getStringExtra(EXTRA_TITLE)
+        mode = intent.getIntExtra(EXTRA_MODE, MODE_BOTH)
         // Falls back to 0 when the extra is missing.
-        userId = intent.getIntExtra(MODE_USER, 0)
+        userId = intent.getIntExtra(EXTRA_USER, 0)
 
         mTitleText.text = getString(R.string.title_date_list, title)
 
@@ -80,11 +80,11 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
     }
 
     companion object {
-        const val MODE_SHOW = "mode"
+        const val EXTRA_MODE = "mode"
 
-        private const val MODE_TITLE = "title"
+        private const val EXTRA_TITLE = "title"
 
-        private const val MODE_USER = "user"
+        private const val EXTRA_USER = "user"
 
         private const val MODE_BOTH = 7001
 
@@ -93,8 +93,8 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
          */
         fun start(context: Context?, nick: String, mode: Int, userId: Int) {
             context?.run {
-                startActivity<DateListActivity>(MODE_TITLE to nick, MODE_SHOW to mode,
-                        MODE_USER to userId)
+                startActivity<DateListActivity>(EXTRA_TITLE to nick, EXTRA_MODE to mode,
+                        EXTRA_USER to userId)
             }
         }
     }
