@@ -9,8 +9,6 @@ import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
-import rx.functions.Func1;
-
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +19,7 @@ public final class PublishPresenter extends BasePresenter<PublishContract.Publis
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(time, "time");
         Intrinsics.checkParameterIsNotNull(location, "location");
-        ApiClient.INSTANCE.getPrimaryService().publishDate(UserSession.INSTANCE.getUserId(), title, type, time, location, note).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((rx.functions.Action1) new rx.functions.Action1<Integer>() {
+        ApiClient.INSTANCE.getPrimaryService().publishDate(UserSession.INSTANCE.getUserId(), title, type, time, location, note).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new rx.functions.Action1<Integer>() {
             @Override
             public final void call(Integer num) {
                 DateStore.INSTANCE.recordDate(UserSession.INSTANCE.getPhone());

@@ -9,7 +9,6 @@ import com.dorvelio.pepper.network.ApiService;
 import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +18,7 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(password, "password");
         // Mask 8 leaves the fourth argument at its default value
-        ApiService.DefaultImpls.signup$default(ApiClient.INSTANCE.getPrimaryService(), phone, ExtensionsKt.md5(password), 6, 0, 8, null).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
+        ApiService.DefaultImpls.signup$default(ApiClient.INSTANCE.getPrimaryService(), phone, ExtensionsKt.md5(password), 6, 0, 8, null).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void result) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
@@ -42,7 +41,7 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
     public void resetPassword(@NotNull String phone, @NotNull String password) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(password, "password");
-        ApiClient.INSTANCE.getPrimaryService().retrievePassword(phone, ExtensionsKt.md5(password)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
+        ApiClient.INSTANCE.getPrimaryService().retrievePassword(phone, ExtensionsKt.md5(password)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void result) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();

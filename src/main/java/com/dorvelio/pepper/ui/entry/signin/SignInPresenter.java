@@ -14,18 +14,17 @@ import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public final class SignInPresenter extends BasePresenter<SignInContract.SignInView> {
     private final void handleUser(final User user) {
-        AsyncKt.doAsync$default(this, null, (Function1) new Function1<AnkoAsyncContext<SignInPresenter>, Unit>() {
+        AsyncKt.doAsync$default(this, null, new Function1<AnkoAsyncContext<SignInPresenter>, Unit>() {
             @Override
             public Unit invoke(AnkoAsyncContext<SignInPresenter> receiver) {
                 if (user.getStatus() == 0) {
                     UserSession.INSTANCE.saveUser(user);
                 }
-                AsyncKt.uiThread(receiver, (Function1) new Function1<SignInPresenter, Unit>() {
+                AsyncKt.uiThread(receiver, new Function1<SignInPresenter, Unit>() {
                     @Override
                     public Unit invoke(SignInPresenter it) {
                         SignInContract.SignInView signInView = SignInPresenter.this.getView();
@@ -41,7 +40,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
     }
 
     public void checkPhoneExists(String phone) {
-        ApiClient.INSTANCE.getPrimaryService().checkExistence(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe(new Action1<Boolean>() {
+        ApiClient.INSTANCE.getPrimaryService().checkExistence(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Boolean>() {
             @Override
             public final void call(Boolean it) {
                 SignInContract.SignInView signInView = SignInPresenter.this.getView();
@@ -61,7 +60,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
     }
 
     public void loadConfig(final User user) {
-        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe(new Action1<AppConfig>() {
+        ApiClient.INSTANCE.getPrimaryService().getConfig("2.0.5", 6).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<AppConfig>() {
             @Override
             public final void call(AppConfig it) {
                 SignInContract.SignInView signInView = SignInPresenter.this.getView();
@@ -81,7 +80,7 @@ public final class SignInPresenter extends BasePresenter<SignInContract.SignInVi
     }
 
     public void signIn(String phone, String password) {
-        ApiClient.INSTANCE.getPrimaryService().signin(phone, ExtensionsKt.md5(password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe(new Action1<User>() {
+        ApiClient.INSTANCE.getPrimaryService().signin(phone, ExtensionsKt.md5(password)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<User>() {
             @Override
             public final void call(User it) {
                 handleUser(it);

@@ -6,13 +6,12 @@ import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public final class SignUpPresenter extends BasePresenter<SignUpContract.SignUpView> {
     public void checkPhoneExists(String phone) {
         ApiClient.INSTANCE.getPrimaryService().checkExistence(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map((Func1) new ResponseMapper()).subscribe(new Action1<Boolean>() {
+                .map(new ResponseMapper()).subscribe(new Action1<Boolean>() {
             @Override
             public final void call(Boolean it) {
                 SignUpContract.SignUpView signUpView = SignUpPresenter.this.getView();

@@ -6,14 +6,13 @@ import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public final class SmsPresenter extends BasePresenter<SmsContract.SmsView> {
 
     public void sendSmsCode(String phone) {
         ApiClient.INSTANCE.getPrimaryService().getSmsCode(phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map((Func1) new ResponseMapper()).subscribe(new Action1<Void>() {
+                .map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void it) {
                 SmsContract.SmsView smsView = SmsPresenter.this.getView();
@@ -34,7 +33,7 @@ public final class SmsPresenter extends BasePresenter<SmsContract.SmsView> {
 
     public void verifySmsCode(String phone, String code) {
         ApiClient.INSTANCE.getPrimaryService().checkSmsCode(phone, code).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .map((Func1) new ResponseMapper()).subscribe(new Action1<Void>() {
+                .map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void it) {
                 SmsContract.SmsView smsView = SmsPresenter.this.getView();

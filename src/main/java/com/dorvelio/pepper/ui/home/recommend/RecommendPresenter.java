@@ -9,7 +9,6 @@ import com.dorvelio.pepper.network.ApiClient;
 import com.dorvelio.pepper.network.ResponseMapper;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 import java.util.List;
 
@@ -22,7 +21,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * The list is requested by the session role, not by the user id.
      */
     public void loadRecommendList() {
-        ApiClient.INSTANCE.getPrimaryService().getRecommendList(UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<User>>() {
+        ApiClient.INSTANCE.getPrimaryService().getRecommendList(UserSession.INSTANCE.getRole()).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
             @Override
             public final void call(List<User> list) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
@@ -30,7 +29,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
                     view.showRecommendList(list);
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
@@ -47,7 +46,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      */
     public void submitRecommend(String reason) {
         Intrinsics.checkParameterIsNotNull(reason, "reason");
-        ApiClient.INSTANCE.getPrimaryService().doRecommend(UserSession.INSTANCE.getUserId(), reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Integer>() {
+        ApiClient.INSTANCE.getPrimaryService().doRecommend(UserSession.INSTANCE.getUserId(), reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Integer>() {
             @Override
             public final void call(Integer result) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
@@ -55,7 +54,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
                     view.showRecommendSubmitted();
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 RecommendContract.RecommendView view = RecommendPresenter.this.getView();
@@ -71,6 +70,6 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * and failures never reach the view.
      */
     public void watchUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new WatchEventConsumer<Object>(userId), (Action1<Throwable>) IgnoreErrorConsumer.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer<Object>(userId), IgnoreErrorConsumer.INSTANCE);
     }
 }

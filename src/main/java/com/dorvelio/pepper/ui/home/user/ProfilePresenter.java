@@ -18,7 +18,6 @@ import com.tencent.imsdk.ext.sns.TIMFriendResult;
 import com.tencent.imsdk.ext.sns.TIMFriendshipManagerExt;
 
 import rx.functions.Action1;
-import rx.functions.Func1;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      */
     public void blockUser(final int userId, final String phone) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
-        ApiClient.INSTANCE.getPrimaryService().doBlock(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
+        ApiClient.INSTANCE.getPrimaryService().doBlock(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void result) {
                 // Drop the local conversation and blacklist the contact in the IM service
@@ -55,7 +54,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     view.showBlockSuccess();
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -67,7 +66,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     }
 
     public void loadDateList(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().getDateList(0, 2, userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<DateItem>>() {
+        ApiClient.INSTANCE.getPrimaryService().getDateList(0, 2, userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<DateItem>>() {
             @Override
             public final void call(List<DateItem> list) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -75,7 +74,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     view.showDateList(list);
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -89,7 +88,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     public void loadFeedList(int userId) {
         // Asks for a fixed size of 3 feeds. The session user id goes along with the profile
         // owner's id.
-        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(0, UserSession.INSTANCE.getUserId(), userId, 3).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<List<Feed>>() {
+        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(0, UserSession.INSTANCE.getUserId(), userId, 3).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<Feed>>() {
             @Override
             public final void call(List<Feed> list) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -97,7 +96,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     view.showFeedList(list);
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -109,7 +108,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
     }
 
     public void loadUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<User>() {
+        ApiClient.INSTANCE.getPrimaryService().getUser(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<User>() {
             @Override
             public final void call(User user) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -117,7 +116,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     view.showUserInfo(user);
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -130,7 +129,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
 
     public void reportUser(int userId, String reason) {
         Intrinsics.checkParameterIsNotNull(reason, "reason");
-        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), userId, 0, reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new Action1<Void>() {
+        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), userId, 0, reason).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public final void call(Void result) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -138,7 +137,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
                     view.showReportSuccess();
                 }
             }
-        }, (Action1<Throwable>) new Action1<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -154,7 +153,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * listeners cannot tell from the event which way it went.
      */
     public void toggleWatch(int userId, boolean watch) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) new WatchEventConsumer<Object>(userId), (Action1<Throwable>) new Action1<Throwable>() {
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer<Object>(userId), new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
@@ -169,6 +168,6 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * Fire and forget. Neither success nor failure touches the view.
      */
     public void visitUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().doVisit(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map((Func1) new ResponseMapper()).subscribe((Action1) NoopConsumer.INSTANCE, (Action1<Throwable>) IgnoreErrorConsumer.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().doVisit(UserSession.INSTANCE.getUserId(), userId).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(NoopConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE);
     }
 }
