@@ -18,7 +18,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
      * Read once when the fragment is created, so a later change takes effect only after it is
      * recreated.
      */
-    private var hasAccess = MemberPermissionDialog.isVideoDisabled()
+    private var loginRequired = MemberPermissionDialog.isVideoDisabled()
     private var filter: DateFilter = DateFilter()
 
     override fun getLayoutId(): Int {
@@ -45,7 +45,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
         }
 
         mFilterImage.onClick {
-            if (hasAccess) {
+            if (loginRequired) {
                 showSignAlert(true)
             } else {
                 DateFilterActivity.start(context, filter)
@@ -53,7 +53,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
         }
 
         mPublishLayout.onClick {
-            if (hasAccess) {
+            if (loginRequired) {
                 showSignAlert(true)
             } else {
                 if (MemberPermissionDialog.checkDatePublishPermission(context)) {
