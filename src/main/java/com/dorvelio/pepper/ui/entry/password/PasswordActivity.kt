@@ -69,7 +69,7 @@ class PasswordActivity : BaseActivity<BasePresenter<*>>(true),PasswordContract.P
         mNextButton.onClick {
             if (isPasswordValid()) {
                 if (mode== 0) {
-                    attemptLogin()
+                    attemptSignUp()
                 }else{
                     attemptReset()
                 }
@@ -93,11 +93,11 @@ class PasswordActivity : BaseActivity<BasePresenter<*>>(true),PasswordContract.P
         return true
     }
 
-    private fun attemptLogin() {
+    private fun attemptSignUp() {
         mPasswordInput.hideKeyboard()
         mProgress.show()
 
-        (presenter as PasswordPresenter?)?.login(mPhone,mPasswordInput.text.toString())
+        (presenter as PasswordPresenter?)?.signUp(mPhone,mPasswordInput.text.toString())
     }
 
     private fun attemptReset() {
@@ -148,7 +148,7 @@ class PasswordActivity : BaseActivity<BasePresenter<*>>(true),PasswordContract.P
         finish()
     }
 
-    override fun onLoggedIn() {
+    override fun onSignedUp() {
         mProgress.dismiss()
         UmengTracker.trackRegister(this, mPhone)
         ProfileActivity.start(this,mPhone,2)

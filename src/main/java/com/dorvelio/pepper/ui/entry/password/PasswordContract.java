@@ -5,7 +5,7 @@ import com.dorvelio.pepper.base.BaseView;
 public final class PasswordContract {
 
     public interface PasswordView extends BaseView {
-        public void onLoggedIn();
+        public void onSignedUp();
 
         public void onPasswordReset();
     }

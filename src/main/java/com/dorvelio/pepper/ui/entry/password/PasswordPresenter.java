@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PasswordPresenter extends BasePresenter<PasswordContract.PasswordView> {
 
-    public void login(@NotNull String phone, @NotNull String password) {
+    public void signUp(@NotNull String phone, @NotNull String password) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(password, "password");
         // Mask 8 leaves the fourth argument at its default value
@@ -23,7 +23,7 @@ public final class PasswordPresenter extends BasePresenter<PasswordContract.Pass
             public final void call(Void result) {
                 PasswordContract.PasswordView view = PasswordPresenter.this.getView();
                 if (view != null) {
-                    view.onLoggedIn();
+                    view.onSignedUp();
                 }
             }
         }, new Action1<Throwable>() {
