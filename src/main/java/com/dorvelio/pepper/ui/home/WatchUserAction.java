@@ -10,7 +10,7 @@ import rx.functions.Action1;
  * Posts a WatchEvent with the captured user id once the watch request succeeds. The response value
  * is ignored.
  */
-final class WatchUserAction<T> implements Action1<Void> {
+final class WatchUserAction implements Action1<Void> {
     final int userId;
 
     WatchUserAction(int userId) {

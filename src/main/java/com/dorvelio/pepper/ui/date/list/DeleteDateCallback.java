@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Posts a DeleteDateEvent for the captured id once a delete succeeds.
  */
-final class DeleteDateCallback<T> implements Action1 {
+final class DeleteDateCallback implements Action1 {
     final int dateId;
 
     DeleteDateCallback(int dateId) {

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Shared stateless instance. Any failure passed here is dropped and never reaches the view.
  */
-final class IgnoreErrorConsumer<T> implements Action1<Throwable> {
+final class IgnoreErrorConsumer implements Action1<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     IgnoreErrorConsumer() {

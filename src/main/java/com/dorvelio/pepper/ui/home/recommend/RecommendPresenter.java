@@ -70,6 +70,6 @@ public final class RecommendPresenter extends BasePresenter<RecommendContract.Re
      * and failures never reach the view.
      */
     public void watchUser(int userId) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer<Object>(userId), IgnoreErrorConsumer.INSTANCE);
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer(userId), IgnoreErrorConsumer.INSTANCE);
     }
 }

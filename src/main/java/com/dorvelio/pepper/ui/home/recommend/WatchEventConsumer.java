@@ -5,7 +5,7 @@ import com.dorvelio.pepper.event.WatchEvent;
 import rx.functions.Action1;
 
 /* Posts a WatchEvent for the given user once the request succeeds. */
-final class WatchEventConsumer<T> implements Action1<Void> {
+final class WatchEventConsumer implements Action1<Void> {
     /**
      * Held from construction so the success callback reports the user this request targeted.
      */

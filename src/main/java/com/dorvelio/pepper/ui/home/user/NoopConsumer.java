@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Shared stateless success handler for requests whose result is unused.
  */
-final class NoopConsumer<T> implements Action1<Void> {
+final class NoopConsumer implements Action1<Void> {
     public static final NoopConsumer INSTANCE = new NoopConsumer();
 
     NoopConsumer() {

@@ -153,7 +153,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileContract.Profil
      * listeners cannot tell from the event which way it went.
      */
     public void toggleWatch(int userId, boolean watch) {
-        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer<Object>(userId), new Action1<Throwable>() {
+        ApiClient.INSTANCE.getPrimaryService().doWatch(UserSession.INSTANCE.getUserId(), userId, watch ? 1 : 0).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new WatchEventConsumer(userId), new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
                 ProfileContract.ProfileView view = ProfilePresenter.this.getView();
