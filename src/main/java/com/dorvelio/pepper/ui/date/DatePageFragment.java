@@ -248,19 +248,19 @@ public final class DatePageFragment extends BaseFragment implements DateAdapter.
      * Lookups are cached by id. With no root view it returns null without caching.
      */
     @Override
-    public View findView(int rid) {
+    public View findView(int id) {
         if (viewCache == null){
             viewCache = new HashMap();
         }
-        View view = (View)viewCache.get(rid);
+        View view = (View)viewCache.get(id);
         if (view == null) {
-            View v = getView();
-            if (v == null){
+            View root = getView();
+            if (root == null){
                 return null;
             }
-            view = v.findViewById(rid);
-            // The id is boxed, so later get(rid) calls autobox to an equal key and hit this entry.
-            viewCache.put(Integer.valueOf(rid), view);
+            view = root.findViewById(id);
+            // The id is boxed, so later get(id) calls autobox to an equal key and hit this entry.
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

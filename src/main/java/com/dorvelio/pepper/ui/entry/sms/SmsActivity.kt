@@ -84,16 +84,16 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
 
     private fun checkAndSubmit() {
         if (mSmsInput.text.isBlank()) {
-            val t = Toast.makeText(this, R.string.toast_empty_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_empty_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.showKeyboard()
             return
         }
         // Blank input is checked first, so empty or whitespace-only input gets the empty-code
         // message. Anything else must be exactly 4 characters.
         if (mSmsInput.text.length != 4) {
-            val t = Toast.makeText(this, R.string.toast_format_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_format_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.showKeyboard()
             return
         }
@@ -109,8 +109,8 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
             PasswordActivity.start(this, intent.getIntExtra("mode", 0), mPhone)
             finish()
         } else {
-            val t = Toast.makeText(this, R.string.toast_wrong_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_wrong_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.text = null
             mSmsInput.showKeyboard()
         }
