@@ -55,7 +55,7 @@ public final class DateListFragment extends BaseFragment implements DateAdapter.
     private int user;
 
     public DateListFragment() {
-        super(false, 1, null);
+        super(false);
     }
 
     @Override
