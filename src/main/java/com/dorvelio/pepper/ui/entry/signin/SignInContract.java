@@ -7,7 +7,7 @@ public final class SignInContract {
     public interface SignInView extends BaseView {
         void onExistenceChecked(boolean exists);
 
-        void showConfig(boolean join, int number, double currentPrice, double originalPrice, User user);
+        void showConfig(boolean newUser, int freeGoodsNumber, double balance, double totalTransaction, User user);
 
         void onUserLoaded(User user);
     }

@@ -133,11 +133,11 @@ class SigninActivity : BaseActivity<SignInPresenter>(true), SignInContract.SignI
      * join sends the user to JoinActivity without saving the session. Otherwise the user is saved
      * before ContainerActivity starts and ContainerLaunchEvent is posted. This screen closes in both cases.
      */
-    override fun showConfig(join: Boolean, number: Int, currentPrice: Double, originalPrice: Double, user: User) {
+    override fun showConfig(join: Boolean, type: Int, giveApr: Double, price: Double, user: User) {
         mProgress.dismiss()
 
         if (join) {
-            JoinActivity.start(this, user.phone, number, currentPrice, originalPrice)
+            JoinActivity.start(this, user.phone, type, giveApr, price)
         } else {
             UserSession.saveUser(user)
             MemberPermissionDialog.setVideoDisabled(false)
