@@ -18,7 +18,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
      * Read once when the fragment is created, so a later change takes effect only after it is
      * recreated.
      */
-    private var hasAccess = MemberPermissionDialog.isVideoDisabled()
+    private var loginRequired = MemberPermissionDialog.isVideoDisabled()
     private var filter: DateFilter = DateFilter()
 
     override fun getLayoutId(): Int {
@@ -26,7 +26,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
     }
 
     override fun createPresenter(): BasePresenter<*>? {
-        return loadIfReady()
+        return createEmptyPresenter()
     }
 
     override fun loadData() {
@@ -34,10 +34,10 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
 
         // Four pages with a limit of four keeps every page alive, so swiping never rebuilds one.
         mPager.offscreenPageLimit = 4
-        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, DateFragment2.newInstance(6),
-                DateFragment2.newInstance(7),
-                DateFragment2.newInstance(8),
-                DateFragment2.newInstance(9))
+        mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, DatePageFragment.newInstance(6),
+                DatePageFragment.newInstance(7),
+                DatePageFragment.newInstance(8),
+                DatePageFragment.newInstance(9))
 
         mPager.onPageChangeListener {
             // Swipes update the tab strip, while onTabChanged drives the pager from tab taps.
@@ -45,7 +45,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
         }
 
         mFilterImage.onClick {
-            if (hasAccess) {
+            if (loginRequired) {
                 showSignAlert(true)
             } else {
                 DateFilterActivity.start(context, filter)
@@ -53,7 +53,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
         }
 
         mPublishLayout.onClick {
-            if (hasAccess) {
+            if (loginRequired) {
                 showSignAlert(true)
             } else {
                 if (MemberPermissionDialog.checkDatePublishPermission(context)) {
@@ -66,7 +66,7 @@ class DateFragment : BaseFragment(true), DateTabView.OnTabChangeListener {
     /**
      * Always null, so this fragment has no presenter.
      */
-    protected fun loadIfReady(): Nothing? {
+    protected fun createEmptyPresenter(): Nothing? {
         return null
     }
 

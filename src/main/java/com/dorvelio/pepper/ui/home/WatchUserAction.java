@@ -10,15 +10,15 @@ import rx.functions.Action1;
  * Posts a WatchEvent with the captured user id once the watch request succeeds. The response value
  * is ignored.
  */
-final class WatchUserAction<T> implements Action1<Void> {
+final class WatchUserAction implements Action1<Void> {
     final int userId;
 
-    WatchUserAction(int i) {
-        this.userId = i;
+    WatchUserAction(int userId) {
+        this.userId = userId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void result) {
         EventBus.getDefault().post(new WatchEvent(this.userId));
     }
 }

@@ -77,7 +77,6 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
                 // again to restore the link.
                 mSendText.setText(R.string.loading_sms)
                 mSmsInput.text = null
-                val presenter = presenter as SmsPresenter?
                 presenter?.sendSmsCode(mPhone)
             }
         }
@@ -85,22 +84,21 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
 
     private fun checkAndSubmit() {
         if (mSmsInput.text.isBlank()) {
-            val t = Toast.makeText(this, R.string.toast_empty_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_empty_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.showKeyboard()
             return
         }
         // Blank input is checked first, so empty or whitespace-only input gets the empty-code
         // message. Anything else must be exactly 4 characters.
         if (mSmsInput.text.length != 4) {
-            val t = Toast.makeText(this, R.string.toast_format_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_format_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.showKeyboard()
             return
         }
         mSmsInput.hideKeyboard()
         mProgress.show()
-        val presenter = presenter as SmsPresenter?
         presenter?.verifySmsCode(mPhone, mSmsInput.text.toString())
     }
 
@@ -111,8 +109,8 @@ class SmsActivity : BaseActivity<SmsPresenter>(true), SmsContract.SmsView {
             PasswordActivity.start(this, intent.getIntExtra("mode", 0), mPhone)
             finish()
         } else {
-            val t = Toast.makeText(this, R.string.toast_wrong_sms, Toast.LENGTH_SHORT)
-            t.show()
+            val toast = Toast.makeText(this, R.string.toast_wrong_sms, Toast.LENGTH_SHORT)
+            toast.show()
             mSmsInput.text = null
             mSmsInput.showKeyboard()
         }
