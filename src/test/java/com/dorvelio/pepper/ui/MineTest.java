@@ -94,6 +94,7 @@ public class MineTest extends UiJobs {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && InProcessIM.deleteConversation(""));
         settle();
         tap(screen(container), R.id.mMineLayout);
+        settle(); // the mine tab's user load and its save land before the sign-out below
         for (Fragment tab : container.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MineFragment) mine = (MineFragment) tab;
         }
