@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class FeedContract {
 
-    public interface FeedView2 extends BaseView {
+    public interface FeedPageView extends BaseView {
         void showBanners(List<Banner> banners);
 
         void showFeeds(List<Feed> feeds);

@@ -41,9 +41,9 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
         // A limit of 2 covers both pages, so neither is destroyed when swiping.
         mPager.offscreenPageLimit = 2
         val fragments = if (useSingleTab) {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0))
+            arrayOf<Fragment>(FeedPageFragment.createFragment(0))
         } else {
-            arrayOf<Fragment>(FeedFragment2.createFragment(0), FeedFragment2.createFragment(1))
+            arrayOf<Fragment>(FeedPageFragment.createFragment(0), FeedPageFragment.createFragment(1))
         }
         mPager.adapter = FragmentArrayPagerAdapter(childFragmentManager, *fragments)
         mPager.onPageChangeListener { onPageSelected { mTab.selectTab(it, false) } }

@@ -14,7 +14,7 @@ import java.util.List;
  * Presenter for the feed list screen. Every request reports failures to the view's onError,
  * except loadBanners, whose failures are dropped.
  */
-public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
+public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView> {
 
     /**
      * Covers the raw-type casts used in the request chain below.
@@ -38,7 +38,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     private void onFeedsLoaded(List<Feed> feeds) {
                         // getView() may return null once the view is gone; the loaded list is then
                         // dropped.
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.showFeeds(feeds);
                         }
@@ -46,7 +46,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -65,7 +65,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .subscribe((rx.functions.Action1) new FeedWatchSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -84,7 +84,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .subscribe((rx.functions.Action1) new FeedThumbSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -104,7 +104,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .subscribe((rx.functions.Action1) new FeedDeleteSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -128,7 +128,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     }
 
                     private void onReportSuccess(Void ignored) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             // A successful report puts the view into its empty state; this method
                             // does not reload the list.
@@ -138,7 +138,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -162,7 +162,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     }
 
                     private void onBannersLoaded(List<Banner> banners) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.showBanners(banners);
                         }

@@ -46,35 +46,35 @@ import kotlin.jvm.internal.Lambda;
  * instance. Row taps go through the OnFeedActionListener callbacks, and EventBus events patch rows
  * in place.
  */
-public final class FeedFragment2 extends BaseFragment
-        implements FeedContract.FeedView2, FeedAdapter.OnFeedActionListener {
+public final class FeedPageFragment extends BaseFragment
+        implements FeedContract.FeedPageView, FeedAdapter.OnFeedActionListener {
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public final FeedFragment2
-        newInstance(int i) {
+        public final FeedPageFragment
+        newInstance(int mode) {
             // The key "mode" must match the key loadData reads. A missing bundle or key falls back
             // to mode 0.
             Bundle bundle = new Bundle();
-            bundle.putInt("mode", i);
-            FeedFragment2 feedFragment2 = new FeedFragment2();
-            feedFragment2.setArguments(bundle);
-            return feedFragment2;
+            bundle.putInt("mode", mode);
+            FeedPageFragment fragment = new FeedPageFragment();
+            fragment.setArguments(bundle);
+            return fragment;
         }
     }
 
     public static final Companion Companion = new Companion();
 
-    public static FeedFragment2 createFragment(int i) {
-        return Companion.newInstance(i);
+    public static FeedPageFragment createFragment(int mode) {
+        return Companion.newInstance(mode);
     }
 
     private FeedAdapter adapter;
     private BannerView header;
-    private HashMap viewCache18;
+    private HashMap viewCache;
     private int mode;
     /**
      * Zero-based page index. Page 0 replaces the list in showFeeds; any other page appends to it.
@@ -86,7 +86,7 @@ public final class FeedFragment2 extends BaseFragment
      */
     private boolean isGuest = MemberPermissionDialog.INSTANCE.isVideoDisabled();
 
-    public FeedFragment2() {
+    public FeedPageFragment() {
         super(true);
     }
 
@@ -94,51 +94,51 @@ public final class FeedFragment2 extends BaseFragment
      * str is the reason text picked in showReportOptions. The feed at position i is read only when
      * confirm is tapped, so its id comes from the list as it is at that moment.
      */
-    private final void confirmReport(final String str, final int i) {
-        Context e = getContext();
-        if (e != null) {
-            new MaterialDialog.Builder(e).content(R.string.dialog_report_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+    private final void confirmReport(final String reason, final int position) {
+        Context context = getContext();
+        if (context != null) {
+            new MaterialDialog.Builder(context).content(R.string.dialog_report_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
                     Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                     Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
-                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                     if (feedPresenter != null) {
-                        feedPresenter.reportFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId(), str);
+                        feedPresenter.reportFeed(((Feed) FeedPageFragment.this.adapter.getData().get(position)).getId(), reason);
                     }
                 }
             })).show();
         }
     }
 
-    private final void showDeleteDialog(final int i) {
-        Context e = getContext();
-        if (e != null) {
-            new MaterialDialog.Builder(e).content(R.string.dialog_delete_content_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+    private final void showDeleteDialog(final int position) {
+        Context context = getContext();
+        if (context != null) {
+            new MaterialDialog.Builder(context).content(R.string.dialog_delete_content_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
                     Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
                     Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
-                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                     if (feedPresenter != null) {
-                        feedPresenter.deleteFeed(((Feed) FeedFragment2.this.adapter.getData().get(i)).getId());
+                        feedPresenter.deleteFeed(((Feed) FeedPageFragment.this.adapter.getData().get(position)).getId());
                     }
                 }
             })).show();
         }
     }
 
-    private final void showReportOptions(final int i) {
-        Context e = getContext();
-        if (e != null) {
+    private final void showReportOptions(final int position) {
+        Context context = getContext();
+        if (context != null) {
             // The selected row's text is sent as the report reason, not its index.
-            new MaterialDialog.Builder(e).items(R.array.enum_report).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+            new MaterialDialog.Builder(context).items(R.array.enum_report).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
 
                 @Override
                 public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
-                    FeedFragment2.this.confirmReport(charSequence.toString(), i);
+                    FeedPageFragment.this.confirmReport(charSequence.toString(), position);
                 }
             })).show();
         }
@@ -150,10 +150,10 @@ public final class FeedFragment2 extends BaseFragment
      * onThumbEvent.
      */
     @Override
-    public void onThumbClick(int i, boolean z) {
+    public void onThumbClick(int position, boolean cantSeeImage) {
         if (isGuest) {
             showSignAlert(true);
-        } else if (z) {
+        } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
@@ -162,12 +162,12 @@ public final class FeedFragment2 extends BaseFragment
                 if (feedAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                int id = ((Feed) feedAdapter.getData().get(i)).getId();
+                int id = ((Feed) feedAdapter.getData().get(position)).getId();
                 FeedAdapter feedAdapter2 = this.adapter;
                 if (feedAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                feedPresenter.thumbFeed(id, ((Feed) feedAdapter2.getData().get(i)).getThumbed());
+                feedPresenter.thumbFeed(id, ((Feed) feedAdapter2.getData().get(position)).getThumbed());
             }
         }
     }
@@ -244,19 +244,17 @@ public final class FeedFragment2 extends BaseFragment
 
     @Override
     public BasePresenter createPresenter() {
-        return (BasePresenter) loadIfReady();
+        return newPresenter();
     }
 
     @Override
     protected void loadData() {
-        int i;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            i = bundle.getInt("mode", 0);
+            mode = bundle.getInt("mode", 0);
         } else {
-            i = 0;
+            mode = 0;
         }
-        mode = i;
         // The adapter must exist before the recycler and listeners below are wired to it.
         adapter = new FeedAdapter(mode, R.layout.item_feed);
         RecyclerView recyclerView = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
@@ -297,13 +295,12 @@ public final class FeedFragment2 extends BaseFragment
 
             @Override
             public final void onLoadMoreRequested() {
-                FeedFragment2 feedFragment2 = FeedFragment2.this;
                 // The page is raised before the request, so the first load-more asks for page 1
                 // after page 0.
-                feedFragment2.page = feedFragment2.page + 1;
-                FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                page = page + 1;
+                FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                 if (feedPresenter != null) {
-                    feedPresenter.loadFeeds(FeedFragment2.this.page, FeedFragment2.this.mode);
+                    feedPresenter.loadFeeds(FeedPageFragment.this.page, FeedPageFragment.this.mode);
                 }
             }
         }, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
@@ -334,23 +331,23 @@ public final class FeedFragment2 extends BaseFragment
             public final void refresh() {
                 // No request is made for guests, so the spinner has to be stopped here or nothing
                 // would clear it.
-                if (FeedFragment2.this.isGuest) {
-                    FeedFragment2.this.showSignAlert(true);
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) FeedFragment2.this.findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
+                if (FeedPageFragment.this.isGuest) {
+                    FeedPageFragment.this.showSignAlert(true);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) FeedPageFragment.this.findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
                     Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Resetting to page 0 makes showFeeds replace the list instead of appending to
                     // it.
-                    FeedFragment2.this.page = 0;
-                    FeedPresenter feedPresenter = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    FeedPageFragment.this.page = 0;
+                    FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                     if (feedPresenter != null) {
-                        feedPresenter.loadFeeds(FeedFragment2.this.page, FeedFragment2.this.mode);
+                        feedPresenter.loadFeeds(FeedPageFragment.this.page, FeedPageFragment.this.mode);
                     }
                     // Same condition as header creation in loadData, which keeps showBanners from
                     // running without a header.
-                    if (FeedFragment2.this.mode == 0 && !FeedFragment2.this.isGuest) {
-                        FeedPresenter feedPresenter2 = (FeedPresenter) FeedFragment2.this.getPresenter();
+                    if (FeedPageFragment.this.mode == 0 && !FeedPageFragment.this.isGuest) {
+                        FeedPresenter feedPresenter2 = (FeedPresenter) FeedPageFragment.this.getPresenter();
                         if (feedPresenter2 != null) {
                             feedPresenter2.loadBanners();
                         }
@@ -398,18 +395,18 @@ public final class FeedFragment2 extends BaseFragment
      * Views are cached by id. When getView() yields null, nothing is cached and null is returned.
      */
     @Override
-    public View findView(int i) {
-        if (viewCache18 == null) {
-            viewCache18 = new HashMap();
+    public View findView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache18.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View q = getView();
-            if (q == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = q.findViewById(i);
-            viewCache18.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -417,12 +414,12 @@ public final class FeedFragment2 extends BaseFragment
     @Override
     public void clearViewCache() {
         // Callers after this point look views up again instead of getting cached ones.
-        if (viewCache18 != null) {
-            viewCache18.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
-    protected FeedPresenter loadIfReady() {
+    protected FeedPresenter newPresenter() {
         return new FeedPresenter();
     }
 
@@ -431,21 +428,21 @@ public final class FeedFragment2 extends BaseFragment
      * false.
      */
     @Override
-    public void onCommentClick(int i, boolean z) {
+    public void onCommentClick(int position, boolean cantSeeImage) {
         if (isGuest) {
             showSignAlert(true);
-        } else if (z) {
+        } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
-            Context e = getContext();
+            Context context = getContext();
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
-            Object obj = feedAdapter.getData().get(i);
+            Object obj = feedAdapter.getData().get(position);
             Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
-            companion.start(e, (Feed) obj, true);
+            companion.start(context, (Feed) obj, true);
         }
     }
 
@@ -486,10 +483,10 @@ public final class FeedFragment2 extends BaseFragment
      * delete for the user's own feed, report for anyone else's.
      */
     @Override
-    public void onMenuClick(final int i, boolean z) {
+    public void onMenuClick(final int position, boolean cantSeeImage) {
         if (isGuest) {
             showSignAlert(true);
-        } else if (z) {
+        } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedAdapter feedAdapter = this.adapter;
@@ -497,18 +494,18 @@ public final class FeedFragment2 extends BaseFragment
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
             // Ownership is decided by comparing the feed's user id with the session user id.
-            final boolean z2 = ((Feed) feedAdapter.getData().get(i)).getUserId() == UserSession.INSTANCE.getUserId();
-            Context e = getContext();
-            if (e != null) {
-                new MaterialDialog.Builder(e).items((CharSequence[]) new CharSequence[]{getString(z2 ? R.string.dialog_delete : R.string.dialog_report)}).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+            final boolean isOwn = ((Feed) feedAdapter.getData().get(position)).getUserId() == UserSession.INSTANCE.getUserId();
+            Context context = getContext();
+            if (context != null) {
+                new MaterialDialog.Builder(context).items((CharSequence[]) new CharSequence[]{getString(isOwn ? R.string.dialog_delete : R.string.dialog_report)}).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
 
                     @Override
                     public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
                         // which is not checked, because the menu has a single entry.
-                        if (z2) {
-                            FeedFragment2.this.showDeleteDialog(i);
+                        if (isOwn) {
+                            FeedPageFragment.this.showDeleteDialog(position);
                         } else {
-                            FeedFragment2.this.showReportOptions(i);
+                            FeedPageFragment.this.showReportOptions(position);
                         }
                     }
                 })).show();
@@ -521,7 +518,7 @@ public final class FeedFragment2 extends BaseFragment
      * state; onWatchEvent flips it locally.
      */
     @Override
-    public void onExtraClick(int i) {
+    public void onExtraClick(int position) {
         if (isGuest) {
             showSignAlert(true);
         } else {
@@ -531,12 +528,12 @@ public final class FeedFragment2 extends BaseFragment
                 if (feedAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                int userId = ((Feed) feedAdapter.getData().get(i)).getUserId();
+                int userId = ((Feed) feedAdapter.getData().get(position)).getUserId();
                 FeedAdapter feedAdapter2 = this.adapter;
                 if (feedAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                feedPresenter.watchFeed(userId, ((Feed) feedAdapter2.getData().get(i)).getUserWatched());
+                feedPresenter.watchFeed(userId, ((Feed) feedAdapter2.getData().get(position)).getUserWatched());
             }
         }
     }
@@ -550,21 +547,21 @@ public final class FeedFragment2 extends BaseFragment
     }
 
     @Override
-    public void onRootClick(int i, boolean z) {
+    public void onRootClick(int position, boolean cantSeeImage) {
         if (isGuest) {
             showSignAlert(true);
-        } else if (z) {
+        } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
             FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
-            Context e = getContext();
+            Context context = getContext();
             FeedAdapter feedAdapter = this.adapter;
             if (feedAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
-            Object obj = feedAdapter.getData().get(i);
+            Object obj = feedAdapter.getData().get(position);
             Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
-            companion.start(e, (Feed) obj, false);
+            companion.start(context, (Feed) obj, false);
         }
     }
 
