@@ -38,7 +38,7 @@ import org.jetbrains.anko.toast
  * 动态详情页面。
  */
 class FeedDetailActivity : BaseActivity<FeedDetailPresenter>(true),
-    FeedDetailContract.View2, FeedView.OnItemActionListener {
+    FeedDetailContract.FeedDetailView, FeedView.OnItemActionListener {
 
     private var commentPage = 0
 

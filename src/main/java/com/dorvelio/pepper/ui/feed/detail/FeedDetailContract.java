@@ -11,7 +11,7 @@ public final class FeedDetailContract {
     /**
      * Callbacks FeedDetailPresenter drives; each call is skipped when getView() returns null.
      */
-    public interface View2 extends BaseView {
+    public interface FeedDetailView extends BaseView {
         void showComments(List<Comment> comments);
         void showThumbs(List<User> users);
         void onReported();

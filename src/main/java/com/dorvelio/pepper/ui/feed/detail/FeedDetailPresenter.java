@@ -13,7 +13,7 @@ import java.util.List;
  * Presenter for one feed's detail screen. Thumb, delete and comment successes go to EventBus;
  * report, thumb-list and comment-list results go to the view.
  */
-public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.View2> {
+public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.FeedDetailView> {
 
     public void thumbItem(final int feedId, boolean thumbed) {
         // The server gets 1 for thumbed and 0 for not thumbed, with the session's user id.
@@ -28,7 +28,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     public final void call(Throwable throwable) {
                         // getView() may return null once the view is gone; the error is then
                         // dropped.
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -48,7 +48,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .subscribe((rx.functions.Action1) new DetailDeleteSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -73,7 +73,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     }
 
                     private void onReportSuccess(Void ignored) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onReported();
                         }
@@ -81,7 +81,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -105,7 +105,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     }
 
                     private void onThumbsLoaded(List<User> users) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.showThumbs(users);
                         }
@@ -113,7 +113,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -133,7 +133,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .subscribe((rx.functions.Action1) new DetailCommentSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -142,11 +142,11 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     }
 
     /**
-     * sex is passed through as given, and no user id goes with this request.
+     * page is passed through as given, and no user id goes with this request.
      */
-    public void loadComments(int feedId, int sex) {
+    public void loadComments(int page, int feedId) {
         ApiClient.INSTANCE.getPrimaryService()
-                .getCommentList(feedId, sex)
+                .getCommentList(page, feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map((rx.functions.Func1) new ResponseMapper())
@@ -157,7 +157,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                     }
 
                     private void onCommentsLoaded(List<Comment> comments) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.showComments(comments);
                         }
@@ -165,7 +165,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onCommentsFailed();
                             v.onError(throwable);
