@@ -18,8 +18,8 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
      * Unlike the other requests here, no session user id is sent. The list arrives on the main
      * thread and is dropped if no view is attached.
      */
-    public void loadThumbs(int i, int i2) {
-        ApiClient.INSTANCE.getPrimaryService().getThumbList(i, i2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+    public void loadThumbs(int page, int feedId) {
+        ApiClient.INSTANCE.getPrimaryService().getThumbList(page, feedId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
             @Override
             public void call(List<User> list) {
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();

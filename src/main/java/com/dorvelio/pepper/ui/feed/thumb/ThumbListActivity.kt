@@ -18,11 +18,11 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 
 	private val adapter: ThumbListAdapter = ThumbListAdapter(R.layout.item_user)
 	private var page: Int = 0
-	private var userId: Int = 0
+	private var feedId: Int = 0
 
 	companion object {
-		fun start(context: Context, userId: Int) {
-			context.startActivity<ThumbListActivity>("user" to userId)
+		fun start(context: Context, feedId: Int) {
+			context.startActivity<ThumbListActivity>("user" to feedId)
 		}
 	}
 
@@ -50,7 +50,7 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 		}
 
 		// The "user" key must match the one written by start(); it falls back to 0 when absent.
-		userId = intent.getIntExtra("user", 0)
+		feedId = intent.getIntExtra("user", 0)
 
 		mList.itemAnimator = null
 		mList.layoutManager = LinearLayoutManager(QalService.context)
@@ -63,7 +63,7 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 		// appends.
 		adapter.setOnLoadMoreListener({
 			page++
-			presenter?.loadThumbs(page, userId)
+			presenter?.loadThumbs(page, feedId)
 		}, mList)
 
 		// The spinner covers the first load below; showThumbs or onError turns it off.
@@ -71,10 +71,10 @@ class ThumbListActivity : BaseActivity<FeedThumbPresenter>(true), ThumbListAdapt
 		// pull-to-refresh starts again from the first page
 		mRefresh.setOnRefreshListener {
 			page = 0
-			presenter?.loadThumbs(page, userId)
+			presenter?.loadThumbs(page, feedId)
 		}
 
-		presenter?.loadThumbs(page, userId)
+		presenter?.loadThumbs(page, feedId)
 	}
 
 	override fun onError(error: Throwable) {
