@@ -13,12 +13,12 @@ import rx.functions.Action1;
 final class DeleteFeedAction<T> implements Action1<Void> {
     final int feedId;
 
-    DeleteFeedAction(int i) {
-        this.feedId = i;
+    DeleteFeedAction(int feedId) {
+        this.feedId = feedId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void ignored) {
         EventBus.getDefault().post(new DeleteFeedEvent(this.feedId));
     }
 }

@@ -27,7 +27,7 @@ class FeedListAdapter(layoutRId: Int) : BaseQuickAdapter<Feed, BaseViewHolder>(l
     }
 
     public override fun convert(holder: BaseViewHolder, item: Feed) {
-        bindFeed(holder, item as Feed)
+        bindFeed(holder, item)
     }
 
     protected fun bindFeed(helper: BaseViewHolder, item: Feed) {

@@ -20,9 +20,9 @@ import java.util.List;
  * that arrives after detach is dropped.
  */
 public final class FeedListPresenter extends BasePresenter<FeedListContract.FeedListView> {
-    public void loadFeeds(int i, int i2) {
+    public void loadFeeds(int page, int userId) {
         // Page size is fixed at 10. The session user id is sent between the two caller arguments.
-        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(i, UserSession.INSTANCE.getUserId(), i2, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<Feed>>() {
+        ApiClient.INSTANCE.getPrimaryService().getFeedListWithSize(page, UserSession.INSTANCE.getUserId(), userId, 10).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<Feed>>() {
             @Override
             public void call(List<Feed> list) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
@@ -47,8 +47,8 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
      * The boolean is sent as 1 or 0. On success ThumbFeedAction posts its event even if the view
      * is gone.
      */
-    public void thumbFeed(int i, boolean z) {
-        ApiClient.INSTANCE.getPrimaryService().doThumb(UserSession.INSTANCE.getUserId(), i, z ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new ThumbFeedAction(i), new Action1<Throwable>() {
+    public void thumbFeed(int feedId, boolean thumbed) {
+        ApiClient.INSTANCE.getPrimaryService().doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbed ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new ThumbFeedAction(feedId), new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
@@ -63,8 +63,8 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
     /**
      * Success reaches other code only through DeleteFeedEvent. The view is told only about errors.
      */
-    public void deleteFeed(int i) {
-        ApiClient.INSTANCE.getPrimaryService().doDeleteFeed(i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new DeleteFeedAction(i), new Action1<Throwable>() {
+    public void deleteFeed(int feedId) {
+        ApiClient.INSTANCE.getPrimaryService().doDeleteFeed(feedId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new DeleteFeedAction(feedId), new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
@@ -79,9 +79,9 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
     /**
      * The reason must not be null. The third request argument is always 1.
      */
-    public void reportFeed(int i, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "reason");
-        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), i, 1, str).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
+    public void reportFeed(int feedId, String reason) {
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
+        ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();

@@ -13,12 +13,12 @@ import rx.functions.Action1;
 final class ThumbFeedAction<T> implements Action1<Void> {
     final int feedId;
 
-    ThumbFeedAction(int i) {
-        this.feedId = i;
+    ThumbFeedAction(int feedId) {
+        this.feedId = feedId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void ignored) {
         EventBus.getDefault().post(new ThumbEvent(this.feedId));
     }
 }
