@@ -23,8 +23,8 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
     /**
      * Sends the joined media paths, the caller's text and the number under the session user id.
      */
-    private final void publishFeed(String str, String str2, int i) {
-        ApiClient.INSTANCE.getPrimaryService().publishFeed(UserSession.INSTANCE.getUserId(), str, str2, i).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
+    private final void publishFeed(String images, String content, int visibility) {
+        ApiClient.INSTANCE.getPrimaryService().publishFeed(UserSession.INSTANCE.getUserId(), images, content, visibility).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 // The event is posted before the view check and regardless of it. Subscribers hear
@@ -51,15 +51,15 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
      * Needs a logged-in user. A null stored user throws NullPointerException before anything is
      * uploaded. Images go to the FEED folder, keyed by the user's phone.
      */
-    public void publish(List<String> list, final String str, final int i) {
+    public void publish(List<String> list, final String content, final int visibility) {
         Intrinsics.checkParameterIsNotNull(list, "paths");
         MediaUploader mediaUploader = MediaUploader.INSTANCE;
-        User loadUser = UserSession.INSTANCE.loadUser();
-        if (loadUser == null) {
+        User user = UserSession.INSTANCE.loadUser();
+        if (user == null) {
             Intrinsics.throwNpe();
         }
         // Upload the images first, then publish the feed with the uploaded paths
-        mediaUploader.upload(loadUser.getPhone(), MediaUploader.UploadFolder.FEED, list, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
+        mediaUploader.upload(user.getPhone(), MediaUploader.UploadFolder.FEED, list, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
             public void onError(Throwable error) {
                 Intrinsics.checkParameterIsNotNull(error, "error");
@@ -73,7 +73,7 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
             public void onSuccess(List<String> paths) {
                 Intrinsics.checkParameterIsNotNull(paths, "paths");
                 // joinPaths merges the uploaded paths into one string before they are sent.
-                publishFeed(ExtensionsKt.joinPaths(paths), str, i);
+                publishFeed(ExtensionsKt.joinPaths(paths), content, visibility);
             }
         });
     }
