@@ -20,12 +20,12 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
      * Covers the raw-type casts used in the request chain below.
      */
     @SuppressWarnings("unchecked")
-    public void loadFeeds(int sort, int sex) {
+    public void loadFeeds(int page, int type) {
         // Read once per call, so the flag's value at request time decides which filters go out.
         boolean disableVideo = MemberPermissionDialog.INSTANCE.isVideoDisabled();
-        // The user id and sex filters are only sent while the flag is off
+        // The user id and type filters are only sent while the flag is off
         ApiClient.INSTANCE.getPrimaryService()
-                .getFeedList(sort, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? sex : null)
+                .getFeedList(page, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? type : null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map((rx.functions.Func1) new ResponseMapper())
@@ -54,15 +54,15 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 });
     }
 
-    public void watchFeed(final int feedId, boolean watched) {
+    public void watchFeed(final int userId, boolean watched) {
         // The server gets 1 for watched and 0 for not watched.
         int watchFlag = watched ? 1 : 0;
         ApiClient.INSTANCE.getPrimaryService()
-                .doWatch(UserSession.INSTANCE.getUserId(), feedId, watchFlag)
+                .doWatch(UserSession.INSTANCE.getUserId(), userId, watchFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedWatchSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .subscribe((rx.functions.Action1) new FeedWatchSubscriber(userId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();

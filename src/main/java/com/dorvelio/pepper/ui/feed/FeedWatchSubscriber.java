@@ -6,13 +6,13 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Success handler for watchFeed: ignores the Void result and hands a WatchEvent for the stored
- * feedId to EventBus.
+ * userId to EventBus.
  */
 final class FeedWatchSubscriber<T> implements rx.functions.Action1<Void> {
-    private final int feedId;
+    private final int userId;
 
-    FeedWatchSubscriber(int feedId) {
-        this.feedId = feedId;
+    FeedWatchSubscriber(int userId) {
+        this.userId = userId;
     }
 
     @Override
@@ -21,6 +21,6 @@ final class FeedWatchSubscriber<T> implements rx.functions.Action1<Void> {
     }
 
     private void postWatchEvent(Void ignored) {
-        EventBus.getDefault().post(new WatchEvent(feedId));
+        EventBus.getDefault().post(new WatchEvent(userId));
     }
 }
