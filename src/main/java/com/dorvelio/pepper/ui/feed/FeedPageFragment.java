@@ -32,13 +32,11 @@ import com.wanimal.travel.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -97,36 +95,32 @@ public final class FeedPageFragment extends BaseFragment
     private final void confirmReport(final String reason, final int position) {
         Context context = getContext();
         if (context != null) {
-            new MaterialDialog.Builder(context).content(R.string.dialog_report_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(context).content(R.string.dialog_report_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
-                    Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
-                    Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                     FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                     if (feedPresenter != null) {
-                        feedPresenter.reportFeed(((Feed) FeedPageFragment.this.adapter.getData().get(position)).getId(), reason);
+                        feedPresenter.reportFeed(FeedPageFragment.this.adapter.getData().get(position).getId(), reason);
                     }
                 }
-            })).show();
+            }).show();
         }
     }
 
     private final void showDeleteDialog(final int position) {
         Context context = getContext();
         if (context != null) {
-            new MaterialDialog.Builder(context).content(R.string.dialog_delete_content_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive((MaterialDialog.SingleButtonCallback) (new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(context).content(R.string.dialog_delete_content_feed).positiveText(R.string.dialog_confirm).negativeText(R.string.dialog_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public final void onClick(MaterialDialog dialog, DialogAction action) {
-                    Intrinsics.checkParameterIsNotNull(dialog, "<anonymous parameter 0>");
-                    Intrinsics.checkParameterIsNotNull(action, "<anonymous parameter 1>");
                     FeedPresenter feedPresenter = (FeedPresenter) FeedPageFragment.this.getPresenter();
                     if (feedPresenter != null) {
-                        feedPresenter.deleteFeed(((Feed) FeedPageFragment.this.adapter.getData().get(position)).getId());
+                        feedPresenter.deleteFeed(FeedPageFragment.this.adapter.getData().get(position).getId());
                     }
                 }
-            })).show();
+            }).show();
         }
     }
 
@@ -134,13 +128,13 @@ public final class FeedPageFragment extends BaseFragment
         Context context = getContext();
         if (context != null) {
             // The selected row's text is sent as the report reason, not its index.
-            new MaterialDialog.Builder(context).items(R.array.enum_report).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+            new MaterialDialog.Builder(context).items(R.array.enum_report).itemsCallback(new MaterialDialog.ListCallback() {
 
                 @Override
                 public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
                     FeedPageFragment.this.confirmReport(charSequence.toString(), position);
                 }
-            })).show();
+            }).show();
         }
     }
 
@@ -158,16 +152,8 @@ public final class FeedPageFragment extends BaseFragment
         } else {
             FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
             if (feedPresenter != null) {
-                FeedAdapter feedAdapter = this.adapter;
-                if (feedAdapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                }
-                int id = ((Feed) feedAdapter.getData().get(position)).getId();
-                FeedAdapter feedAdapter2 = this.adapter;
-                if (feedAdapter2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                }
-                feedPresenter.thumbFeed(id, ((Feed) feedAdapter2.getData().get(position)).getThumbed());
+                int id = adapter.getData().get(position).getId();
+                feedPresenter.thumbFeed(id, adapter.getData().get(position).getThumbed());
             }
         }
     }
@@ -178,23 +164,15 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Override
     public void onError(Throwable th) {
-        Intrinsics.checkParameterIsNotNull(th, "error");
         String message = th.getMessage();
         if (message != null) {
-            Toast makeText = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
-            makeText.show();
-            Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
-        }
-        FeedAdapter feedAdapter = this.adapter;
-        if (feedAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         // A failed load-more gives its page back, so that a retry asks for the same page again (a
         // failed thumb, watch or report leaves it).
-        if (page > 0 && feedAdapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) page--;
-        feedAdapter.loadMoreFail();
+        if (page > 0 && adapter.getLoadMoreView().getLoadMoreStatus() == LoadMoreView.STATUS_LOADING) page--;
+        adapter.loadMoreFail();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -204,36 +182,18 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Override
     public void showFeeds(List<Feed> list) {
-        Intrinsics.checkParameterIsNotNull(list, "feeds");
         if (this.page == 0) {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            feedAdapter.setNewData(list);
+            adapter.setNewData(list);
         } else {
-            FeedAdapter feedAdapter2 = this.adapter;
-            if (feedAdapter2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            feedAdapter2.addData((Collection) list);
+            adapter.addData(list);
         }
         // The emptiness check uses this response only, not the total list size.
         if (list.isEmpty()) {
-            FeedAdapter feedAdapter3 = this.adapter;
-            if (feedAdapter3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            feedAdapter3.loadMoreEnd();
+            adapter.loadMoreEnd();
         } else {
-            FeedAdapter feedAdapter4 = this.adapter;
-            if (feedAdapter4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            feedAdapter4.loadMoreComplete();
+            adapter.loadMoreComplete();
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -258,40 +218,15 @@ public final class FeedPageFragment extends BaseFragment
         // The adapter must exist before the recycler and listeners below are wired to it.
         adapter = new FeedAdapter(mode, R.layout.item_feed);
         RecyclerView recyclerView = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mList");
         // With no item animator, notifyItemChanged from the event handlers redraws rows without a
         // change animation.
         recyclerView.setItemAnimator(null);
-        RecyclerView recyclerView2 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "mList");
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView3 = (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView3, "mList");
-        FeedAdapter feedAdapter = this.adapter;
-        if (feedAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        recyclerView3.setAdapter(feedAdapter);
-        FeedAdapter feedAdapter2 = this.adapter;
-        if (feedAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        feedAdapter2.setListener(this);
-        FeedAdapter feedAdapter3 = this.adapter;
-        if (feedAdapter3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        feedAdapter3.setLoadMoreView(new CustomLoadMoreView());
-        FeedAdapter feedAdapter4 = this.adapter;
-        if (feedAdapter4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        feedAdapter4.setEmptyView(R.layout.view_empty, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
-        FeedAdapter feedAdapter5 = this.adapter;
-        if (feedAdapter5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        feedAdapter5.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(this);
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setEmptyView(R.layout.view_empty, (RecyclerView) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mList));
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
             public final void onLoadMoreRequested() {
@@ -311,7 +246,6 @@ public final class FeedPageFragment extends BaseFragment
             header = new BannerView(getContext());
         }
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         // The spinner is turned on before the first load; showFeeds or onError turns it off.
         swipeRefreshLayout.setRefreshing(true);
 
@@ -334,7 +268,6 @@ public final class FeedPageFragment extends BaseFragment
                 if (FeedPageFragment.this.isGuest) {
                     FeedPageFragment.this.showSignAlert(true);
                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) FeedPageFragment.this.findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Resetting to page 0 makes showFeeds replace the list instead of appending to
@@ -377,7 +310,6 @@ public final class FeedPageFragment extends BaseFragment
     protected void onReload() {
         super.onReload();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findView(com.dorvelio.pepper.ResourceIds.ViewIds.mRefresh);
-        Intrinsics.checkExpressionValueIsNotNull((Object) swipeRefreshLayout, "mRefresh");
         swipeRefreshLayout.setRefreshing(true);
         FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
         if (feedPresenter != null) {
@@ -434,48 +366,23 @@ public final class FeedPageFragment extends BaseFragment
         } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
-            FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
             Context context = getContext();
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            Object obj = feedAdapter.getData().get(position);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
-            companion.start(context, (Feed) obj, true);
+            FeedDetailActivity.Companion.start(context, adapter.getData().get(position), true);
         }
     }
 
     @Override
     public void showBanners(List<Banner> list) {
-        Intrinsics.checkParameterIsNotNull(list, "banners");
         // No banners removes every header view, not only the banner. Row positions in the event
         // handlers then drop their header offset.
         if (list.isEmpty()) {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            feedAdapter.removeAllHeaderView();
+            adapter.removeAllHeaderView();
             return;
         }
-        FeedAdapter feedAdapter2 = this.adapter;
-        if (feedAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-        }
-        BannerView bannerView = this.header;
-        if (bannerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mHeader");
-        }
         // A reload keeps the header already in place; adding it twice would throw.
-        if (bannerView.getParent() == null) feedAdapter2.addHeaderView(bannerView);
-        BannerView bannerView2 = this.header;
-        if (bannerView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mHeader");
-        }
+        if (header.getParent() == null) adapter.addHeaderView(header);
         FragmentManager fragmentManager = getChildFragmentManager();
-        Intrinsics.checkExpressionValueIsNotNull((Object) fragmentManager, "childFragmentManager");
-        bannerView2.setBanners(fragmentManager, list);
+        header.setBanners(fragmentManager, list);
     }
 
     /**
@@ -489,15 +396,11 @@ public final class FeedPageFragment extends BaseFragment
         } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
             // Ownership is decided by comparing the feed's user id with the session user id.
-            final boolean isOwn = ((Feed) feedAdapter.getData().get(position)).getUserId() == UserSession.INSTANCE.getUserId();
+            final boolean isOwn = adapter.getData().get(position).getUserId() == UserSession.INSTANCE.getUserId();
             Context context = getContext();
             if (context != null) {
-                new MaterialDialog.Builder(context).items((CharSequence[]) new CharSequence[]{getString(isOwn ? R.string.dialog_delete : R.string.dialog_report)}).itemsCallback((MaterialDialog.ListCallback) (new MaterialDialog.ListCallback() {
+                new MaterialDialog.Builder(context).items(new CharSequence[]{getString(isOwn ? R.string.dialog_delete : R.string.dialog_report)}).itemsCallback(new MaterialDialog.ListCallback() {
 
                     @Override
                     public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence charSequence) {
@@ -508,7 +411,7 @@ public final class FeedPageFragment extends BaseFragment
                             FeedPageFragment.this.showReportOptions(position);
                         }
                     }
-                })).show();
+                }).show();
             }
         }
     }
@@ -524,16 +427,8 @@ public final class FeedPageFragment extends BaseFragment
         } else {
             FeedPresenter feedPresenter = (FeedPresenter) getPresenter();
             if (feedPresenter != null) {
-                FeedAdapter feedAdapter = this.adapter;
-                if (feedAdapter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                }
-                int userId = ((Feed) feedAdapter.getData().get(position)).getUserId();
-                FeedAdapter feedAdapter2 = this.adapter;
-                if (feedAdapter2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                }
-                feedPresenter.watchFeed(userId, ((Feed) feedAdapter2.getData().get(position)).getUserWatched());
+                int userId = adapter.getData().get(position).getUserId();
+                feedPresenter.watchFeed(userId, adapter.getData().get(position).getUserWatched());
             }
         }
     }
@@ -541,9 +436,7 @@ public final class FeedPageFragment extends BaseFragment
     @Override
     public void showEmptyState() {
         // Shows the report-success toast.
-        Toast makeText = Toast.makeText(getActivity(), (int) R.string.toast_report_success, Toast.LENGTH_SHORT);
-        makeText.show();
-        Intrinsics.checkExpressionValueIsNotNull((Object) makeText, "Toast\n        .makeText(\u2026         show()\n        }");
+        Toast.makeText(getActivity(), R.string.toast_report_success, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -553,15 +446,8 @@ public final class FeedPageFragment extends BaseFragment
         } else if (cantSeeImage) {
             MemberPermissionDialog.INSTANCE.checkPrivatePermission(getContext());
         } else {
-            FeedDetailActivity.Companion companion = FeedDetailActivity.Companion;
             Context context = getContext();
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            Object obj = feedAdapter.getData().get(position);
-            Intrinsics.checkExpressionValueIsNotNull(obj, "mAdapter.data[position]");
-            companion.start(context, (Feed) obj, false);
+            FeedDetailActivity.Companion.start(context, adapter.getData().get(position), false);
         }
     }
 
@@ -571,21 +457,12 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Subscribe
     public final void onBlockEvent(BlockEvent blockEvent) {
-        Intrinsics.checkParameterIsNotNull(blockEvent, "event");
         try {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
-            List<Feed> data = feedAdapter.getData();
+            List<Feed> data = adapter.getData();
             // 倒序删除，删除后前面的下标不受影响
             for (int i = data.size() - 1; i >= 0; i--) {
                 if (data.get(i).getUserId() == blockEvent.getUserId()) {
-                    FeedAdapter feedAdapter2 = this.adapter;
-                    if (feedAdapter2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    feedAdapter2.remove(i);
+                    adapter.remove(i);
                 }
             }
         } catch (Exception unused) {
@@ -598,27 +475,14 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Subscribe
     public final void onCommentEvent(CommentEvent commentEvent) {
-        Intrinsics.checkParameterIsNotNull(commentEvent, "event");
         try {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
             int i = 0;
-            for (Feed feed : feedAdapter.getData()) {
+            for (Feed feed : adapter.getData()) {
                 if (feed.getId() == commentEvent.getFeedId()) {
                     feed.setCommentCount(feed.getCommentCount() + 1);
-                    FeedAdapter feedAdapter2 = this.adapter;
-                    if (feedAdapter2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    FeedAdapter feedAdapter3 = this.adapter;
-                    if (feedAdapter3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
                     // Adapter positions count header views. For example, with the banner header
                     // (count 1), data index 2 is redrawn at position 3.
-                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 }
                 i++;
             }
@@ -628,20 +492,11 @@ public final class FeedPageFragment extends BaseFragment
 
     @Subscribe
     public final void onDeleteEvent(DeleteFeedEvent deleteFeedEvent) {
-        Intrinsics.checkParameterIsNotNull(deleteFeedEvent, "event");
         try {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
             int i = 0;
-            for (Feed feed : feedAdapter.getData()) {
+            for (Feed feed : adapter.getData()) {
                 if (feed.getId() == deleteFeedEvent.getFeedId()) {
-                    FeedAdapter feedAdapter2 = this.adapter;
-                    if (feedAdapter2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    feedAdapter2.remove(i);
+                    adapter.remove(i);
                 }
                 i++;
             }
@@ -655,7 +510,6 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Subscribe
     public final void onPublishEvent(FeedPublishedEvent publishEvent) {
-        Intrinsics.checkParameterIsNotNull(publishEvent, "event");
         page = 0;
         if (isReady()) {
             onReload();
@@ -670,14 +524,9 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Subscribe
     public final void onThumbEvent(ThumbEvent thumbEvent) {
-        Intrinsics.checkParameterIsNotNull(thumbEvent, "event");
         try {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
             int i = 0;
-            for (Feed feed : feedAdapter.getData()) {
+            for (Feed feed : adapter.getData()) {
                 if (feed.getId() == thumbEvent.getFeedId()) {
                     feed.setThumbed(!feed.getThumbed());
                     if (feed.getThumbed()) {
@@ -685,15 +534,7 @@ public final class FeedPageFragment extends BaseFragment
                     } else {
                         feed.setThumbCount(feed.getThumbCount() - 1);
                     }
-                    FeedAdapter feedAdapter2 = this.adapter;
-                    if (feedAdapter2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    FeedAdapter feedAdapter3 = this.adapter;
-                    if (feedAdapter3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 }
                 i++;
             }
@@ -707,27 +548,14 @@ public final class FeedPageFragment extends BaseFragment
      */
     @Subscribe
     public final void onWatchEvent(WatchEvent watchEvent) {
-        Intrinsics.checkParameterIsNotNull(watchEvent, "event");
         try {
-            FeedAdapter feedAdapter = this.adapter;
-            if (feedAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            }
             int i = 0;
-            for (Feed feed : feedAdapter.getData()) {
+            for (Feed feed : adapter.getData()) {
                 // Each matching row flips from its own state, so rows with different states stay
                 // different after the event.
                 if (feed.getUserId() == watchEvent.getUserId()) {
                     feed.setUserWatched(!feed.getUserWatched());
-                    FeedAdapter feedAdapter2 = this.adapter;
-                    if (feedAdapter2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    FeedAdapter feedAdapter3 = this.adapter;
-                    if (feedAdapter3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                    }
-                    feedAdapter2.notifyItemChanged(i + feedAdapter3.getHeaderLayoutCount());
+                    adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                 }
                 i++;
             }
