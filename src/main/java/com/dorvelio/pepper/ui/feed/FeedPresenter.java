@@ -17,7 +17,7 @@ import java.util.List;
 public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView> {
 
     /**
-     * Covers the raw-type casts used in the request chain below.
+     * Covers the raw ResponseMapper used in the request chain below.
      */
     @SuppressWarnings("unchecked")
     public void loadFeeds(int page, int type) {
@@ -28,8 +28,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .getFeedList(page, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? type : null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Feed>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Feed>>() {
                     @Override
                     public void call(List<Feed> list) {
                         onFeedsLoaded(list);
@@ -43,7 +43,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                             v.showFeeds(feeds);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
@@ -61,8 +61,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .doWatch(UserSession.INSTANCE.getUserId(), userId, watchFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedWatchSubscriber(userId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedWatchSubscriber(userId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
@@ -80,8 +80,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedThumbSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedThumbSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
@@ -100,8 +100,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .doDeleteFeed(feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedDeleteSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedDeleteSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
@@ -120,8 +120,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         onReportSuccess(v);
@@ -135,7 +135,7 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                             v.showEmptyState();
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
@@ -154,8 +154,8 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                 .getBannerList()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Banner>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Banner>>() {
                     @Override
                     public void call(List<Banner> banners) {
                         onBannersLoaded(banners);
@@ -167,6 +167,6 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                             v.showBanners(banners);
                         }
                     }
-                }, (rx.functions.Action1) NoopErrorHandler.INSTANCE);
+                }, NoopErrorHandler.INSTANCE);
     }
 }

@@ -22,8 +22,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailThumbSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailThumbSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         // getView() may return null once the view is gone; the error is then
@@ -44,8 +44,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doDeleteFeed(feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailDeleteSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailDeleteSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
@@ -65,8 +65,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         onReportSuccess(v);
@@ -78,7 +78,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.onReported();
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
@@ -97,8 +97,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .getThumbList(0, feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<User>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<User>>() {
                     @Override
                     public void call(List<User> users) {
                         onThumbsLoaded(users);
@@ -110,7 +110,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.showThumbs(users);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
@@ -129,8 +129,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doComment(UserSession.INSTANCE.getUserId(), feedId, content)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailCommentSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailCommentSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
@@ -149,8 +149,8 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .getCommentList(page, feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Comment>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
                         onCommentsLoaded(comments);
@@ -162,7 +162,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                             v.showComments(comments);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
