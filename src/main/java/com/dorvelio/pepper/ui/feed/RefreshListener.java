@@ -3,7 +3,6 @@ package com.dorvelio.pepper.ui.feed;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 把刷新回调适配为 OnRefreshListener
@@ -21,8 +20,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        // Runs the callback; the result is only checked, then dropped.
-        Object invoke = this.callback.invoke();
-        Intrinsics.checkExpressionValueIsNotNull(invoke, "invoke(...)");
+        // Runs the callback; the result is dropped.
+        this.callback.invoke();
     }
 }

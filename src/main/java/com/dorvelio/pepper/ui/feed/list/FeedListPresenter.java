@@ -1,7 +1,5 @@
 package com.dorvelio.pepper.ui.feed.list;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.internal.UserSession;
 import com.dorvelio.pepper.model.Feed;
@@ -27,7 +25,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
             public void call(List<Feed> list) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
                     view.showFeeds(list);
                 }
             }
@@ -36,7 +33,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
@@ -53,7 +49,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
@@ -69,7 +64,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
@@ -80,7 +74,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
      * The reason must not be null. The third request argument is always 1.
      */
     public void reportFeed(int feedId, String reason) {
-        Intrinsics.checkParameterIsNotNull(reason, "reason");
         ApiClient.INSTANCE.getPrimaryService().doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
@@ -94,7 +87,6 @@ public final class FeedListPresenter extends BasePresenter<FeedListContract.Feed
             public void call(Throwable e) {
                 FeedListContract.FeedListView view = FeedListPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }

@@ -1,7 +1,5 @@
 package com.dorvelio.pepper.ui.feed.publish;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.event.FeedPublishedEvent;
 import com.dorvelio.pepper.ext.ExtensionsKt;
@@ -40,7 +38,6 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
             public void call(Throwable e) {
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
@@ -52,17 +49,12 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
      * uploaded. Images go to the FEED folder, keyed by the user's phone.
      */
     public void publish(List<String> list, final String content, final int visibility) {
-        Intrinsics.checkParameterIsNotNull(list, "paths");
         MediaUploader mediaUploader = MediaUploader.INSTANCE;
         User user = UserSession.INSTANCE.loadUser();
-        if (user == null) {
-            Intrinsics.throwNpe();
-        }
         // Upload the images first, then publish the feed with the uploaded paths
         mediaUploader.upload(user.getPhone(), MediaUploader.UploadFolder.FEED, list, MediaUploader.MediaType.TYPE_IMAGE, new MediaUploader.UploadCallback() {
             @Override
             public void onError(Throwable error) {
-                Intrinsics.checkParameterIsNotNull(error, "error");
                 FeedPublishContract.FeedPublishView view = FeedPublishPresenter.this.getView();
                 if (view != null) {
                     view.onError(error);
@@ -71,7 +63,6 @@ public final class FeedPublishPresenter extends BasePresenter<FeedPublishContrac
 
             @Override
             public void onSuccess(List<String> paths) {
-                Intrinsics.checkParameterIsNotNull(paths, "paths");
                 // joinPaths merges the uploaded paths into one string before they are sent.
                 publishFeed(ExtensionsKt.joinPaths(paths), content, visibility);
             }

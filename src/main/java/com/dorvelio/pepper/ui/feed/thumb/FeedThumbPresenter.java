@@ -1,7 +1,5 @@
 package com.dorvelio.pepper.ui.feed.thumb;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
@@ -24,7 +22,6 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
             public void call(List<User> list) {
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
                     view.showThumbs(list);
                 }
             }
@@ -33,7 +30,6 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
             public void call(Throwable e) {
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
