@@ -13,6 +13,6 @@ public final class FeedContract {
 
         void showFeeds(List<Feed> feeds);
 
-        void showEmptyState();
+        void onReportSuccess();
     }
 }

@@ -24,8 +24,8 @@ class FeedFragment : BaseFragment(), FeedTabView.OnTabSelectListener {
      * FeedTabView reports an enabled tab that was just selected with true, which moves the pager; a
      * disabled tab (video off) comes with false and shows the sign alert, leaving the page as it is.
      */
-    override fun onTabSelected(position: Int, reselect: Boolean) {
-        if (reselect) {
+    override fun onTabSelected(position: Int, enabled: Boolean) {
+        if (enabled) {
             mPager.setCurrentItem(position, true)
         } else {
             showSignAlert(true)

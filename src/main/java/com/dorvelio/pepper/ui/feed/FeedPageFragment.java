@@ -163,8 +163,8 @@ public final class FeedPageFragment extends BaseFragment
      * shown, so the list never stays in a loading state.
      */
     @Override
-    public void onError(Throwable th) {
-        String message = th.getMessage();
+    public void onError(Throwable error) {
+        String message = error.getMessage();
         if (message != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
@@ -181,14 +181,14 @@ public final class FeedPageFragment extends BaseFragment
      * example, page 0 with no items clears the list and ends paging at once.
      */
     @Override
-    public void showFeeds(List<Feed> list) {
+    public void showFeeds(List<Feed> feeds) {
         if (this.page == 0) {
-            adapter.setNewData(list);
+            adapter.setNewData(feeds);
         } else {
-            adapter.addData(list);
+            adapter.addData(feeds);
         }
         // The emptiness check uses this response only, not the total list size.
-        if (list.isEmpty()) {
+        if (feeds.isEmpty()) {
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();
@@ -372,17 +372,17 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     @Override
-    public void showBanners(List<Banner> list) {
+    public void showBanners(List<Banner> banners) {
         // No banners removes every header view, not only the banner. Row positions in the event
         // handlers then drop their header offset.
-        if (list.isEmpty()) {
+        if (banners.isEmpty()) {
             adapter.removeAllHeaderView();
             return;
         }
         // A reload keeps the header already in place; adding it twice would throw.
         if (header.getParent() == null) adapter.addHeaderView(header);
         FragmentManager fragmentManager = getChildFragmentManager();
-        header.setBanners(fragmentManager, list);
+        header.setBanners(fragmentManager, banners);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     @Override
-    public void showEmptyState() {
+    public void onReportSuccess() {
         // Shows the report-success toast.
         Toast.makeText(getActivity(), R.string.toast_report_success, Toast.LENGTH_SHORT).show();
     }

@@ -130,9 +130,9 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView
                     private void onReportSuccess(Void ignored) {
                         FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
-                            // A successful report puts the view into its empty state; this method
+                            // A successful report only tells the view (a toast); this method
                             // does not reload the list.
-                            v.showEmptyState();
+                            v.onReportSuccess();
                         }
                     }
                 }, new rx.functions.Action1<Throwable>() {

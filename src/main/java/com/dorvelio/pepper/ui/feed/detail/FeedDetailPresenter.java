@@ -58,7 +58,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
 
     /**
      * Same request as FeedPresenter.reportFeed, with the third argument fixed at 1, but success
-     * calls onReported instead of showEmptyState.
+     * calls onReported instead of onReportSuccess.
      */
     public void reportItem(int feedId, String reason) {
         ApiClient.INSTANCE.getPrimaryService()
