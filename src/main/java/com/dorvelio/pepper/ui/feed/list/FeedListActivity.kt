@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.loadmore.LoadMoreView
 import com.dorvelio.pepper.base.BaseActivity
-import com.dorvelio.pepper.base.BasePresenter
 import com.dorvelio.pepper.event.BlockEvent
 import com.dorvelio.pepper.event.CommentEvent
 import com.dorvelio.pepper.event.DeleteFeedEvent
@@ -25,7 +24,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
-class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
+class FeedListActivity : BaseActivity<FeedListPresenter>(true), FeedListAdapter.OnActionListener, FeedListContract.FeedListView {
     private var page = 0
     private var userId = 0
     private var title = ""
@@ -62,7 +61,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
         if (restricted) {
             MemberPermissionDialog.checkPrivatePermission(this)
         } else {
-            (presenter as FeedListPresenter?)?.thumbFeed(mAdapter.data[position].id, mAdapter.data[position].thumbed)
+            presenter?.thumbFeed(mAdapter.data[position].id, mAdapter.data[position].thumbed)
         }
     }
 
@@ -108,7 +107,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
         mAdapter.setEmptyView(R.layout.view_empty, mList)
         mAdapter.setOnLoadMoreListener({
             page++
-            (presenter as FeedListPresenter?)?.loadFeeds(page, userId)
+            presenter?.loadFeeds(page, userId)
         }, mList)
         // The spinner is set by hand for the initial load, since no pull gesture started it;
         // showFeeds or onError clears it.
@@ -116,14 +115,14 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
         mRefresh.setOnRefreshListener {
             // Resetting to page 0 makes showFeeds replace the list instead of appending to it.
             page = 0
-            (presenter as FeedListPresenter?)?.loadFeeds(page, userId)
+            presenter?.loadFeeds(page, userId)
         }
-        (presenter as FeedListPresenter?)?.loadFeeds(page, userId)
+        presenter?.loadFeeds(page, userId)
     }
 
     protected fun newPresenter() = FeedListPresenter()
 
-    override fun createPresenter(): BasePresenter<*> = newPresenter()
+    override fun createPresenter(): FeedListPresenter = newPresenter()
 
     @Subscribe
     fun onDeleteEvent(deleteEvent: DeleteFeedEvent) {
@@ -190,7 +189,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
                 .positiveText(R.string.dialog_confirm)
                 .negativeText(R.string.dialog_cancel)
                 .onPositive { _: MaterialDialog, _: DialogAction ->
-                    (presenter as FeedListPresenter?)?.deleteFeed(mAdapter.data[position].id)
+                    presenter?.deleteFeed(mAdapter.data[position].id)
                 }
                 .show()
     }
@@ -201,7 +200,7 @@ class FeedListActivity : BaseActivity<BasePresenter<*>>(true), FeedListAdapter.O
                 .positiveText(R.string.dialog_confirm)
                 .negativeText(R.string.dialog_cancel)
                 .onPositive { _: MaterialDialog, _: DialogAction ->
-                    (presenter as FeedListPresenter?)?.reportFeed(mAdapter.data[position].id, reason)
+                    presenter?.reportFeed(mAdapter.data[position].id, reason)
                 }
                 .show()
     }
