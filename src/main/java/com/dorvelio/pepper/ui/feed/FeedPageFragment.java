@@ -89,7 +89,7 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     /**
-     * str is the reason text picked in showReportOptions. The feed at position i is read only when
+     * reason is the text picked in showReportOptions. The feed at position is read only when
      * confirm is tapped, so its id comes from the list as it is at that moment.
      */
     private final void confirmReport(final String reason, final int position) {
@@ -139,7 +139,7 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     /**
-     * Guests only get the sign-in prompt. A true z routes to the permission check instead of the
+     * Guests only get the sign-in prompt. A true cantSeeImage routes to the permission check instead of the
      * action. Otherwise the current thumbed state is sent; the local toggle happens in
      * onThumbEvent.
      */
@@ -386,7 +386,7 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     /**
-     * Guests and a true z are handled as in onThumbClick. Otherwise a one-item menu is shown:
+     * Guests and a true cantSeeImage are handled as in onThumbClick. Otherwise a one-item menu is shown:
      * delete for the user's own feed, report for anyone else's.
      */
     @Override
@@ -417,7 +417,7 @@ public final class FeedPageFragment extends BaseFragment
     }
 
     /**
-     * No z flag here, so non-guests always reach watchFeed. It is sent with the current watched
+     * No cantSeeImage flag here, so non-guests always reach watchFeed. It is sent with the current watched
      * state; onWatchEvent flips it locally.
      */
     @Override
