@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for deleteFeed: ignores the Void result and hands a DeleteFeedEvent for the
  * stored feedId to EventBus.
  */
-final class FeedDeleteSubscriber<T> implements rx.functions.Action1<Void> {
+final class FeedDeleteSubscriber implements rx.functions.Action1<Void> {
     private final int feedId;
 
     FeedDeleteSubscriber(int feedId) {

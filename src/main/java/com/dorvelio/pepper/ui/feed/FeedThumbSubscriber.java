@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for thumbFeed: ignores the Void result and hands a ThumbEvent for the stored
  * feedId to EventBus.
  */
-final class FeedThumbSubscriber<T> implements rx.functions.Action1<Void> {
+final class FeedThumbSubscriber implements rx.functions.Action1<Void> {
     private final int feedId;
 
     FeedThumbSubscriber(int feedId) {

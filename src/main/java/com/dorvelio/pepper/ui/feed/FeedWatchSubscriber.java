@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for watchFeed: ignores the Void result and hands a WatchEvent for the stored
  * userId to EventBus.
  */
-final class FeedWatchSubscriber<T> implements rx.functions.Action1<Void> {
+final class FeedWatchSubscriber implements rx.functions.Action1<Void> {
     private final int userId;
 
     FeedWatchSubscriber(int userId) {

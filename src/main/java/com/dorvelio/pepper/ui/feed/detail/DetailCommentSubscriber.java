@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for postComment: ignores the Void result and hands a CommentEvent for the stored
  * feedId to EventBus.
  */
-final class DetailCommentSubscriber<T> implements rx.functions.Action1<Void> {
+final class DetailCommentSubscriber implements rx.functions.Action1<Void> {
     private final int feedId;
 
     DetailCommentSubscriber(int feedId) {

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for deleteItem: ignores the Void result and hands a DeleteFeedEvent for the
  * stored feedId to EventBus.
  */
-final class DetailDeleteSubscriber<T> implements rx.functions.Action1<Void> {
+final class DetailDeleteSubscriber implements rx.functions.Action1<Void> {
     private final int feedId;
 
     DetailDeleteSubscriber(int feedId) {

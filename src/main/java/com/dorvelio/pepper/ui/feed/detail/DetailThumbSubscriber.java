@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
  * Success handler for thumbItem: ignores the Void result and hands a ThumbEvent for the stored
  * feedId to EventBus.
  */
-final class DetailThumbSubscriber<T> implements rx.functions.Action1<Void> {
+final class DetailThumbSubscriber implements rx.functions.Action1<Void> {
     private final int feedId;
 
     DetailThumbSubscriber(int feedId) {

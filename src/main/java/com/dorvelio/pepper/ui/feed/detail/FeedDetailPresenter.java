@@ -23,7 +23,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new ResponseMapper())
-                .subscribe(new DetailThumbSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
+                .subscribe(new DetailThumbSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         // getView() may return null once the view is gone; the error is then
@@ -45,7 +45,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new ResponseMapper())
-                .subscribe(new DetailDeleteSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
+                .subscribe(new DetailDeleteSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
@@ -130,7 +130,7 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(new ResponseMapper())
-                .subscribe(new DetailCommentSubscriber<Void>(feedId), new rx.functions.Action1<Throwable>() {
+                .subscribe(new DetailCommentSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();

@@ -10,7 +10,7 @@ import rx.functions.Action1;
  * Posts a DeleteFeedEvent with the captured id once the delete request succeeds. The response
  * value is ignored.
  */
-final class DeleteFeedAction<T> implements Action1<Void> {
+final class DeleteFeedAction implements Action1<Void> {
     final int feedId;
 
     DeleteFeedAction(int feedId) {

@@ -10,7 +10,7 @@ import rx.functions.Action1;
  * Posts a ThumbEvent with the captured id once the thumb request succeeds. The response value is
  * ignored.
  */
-final class ThumbFeedAction<T> implements Action1<Void> {
+final class ThumbFeedAction implements Action1<Void> {
     final int feedId;
 
     ThumbFeedAction(int feedId) {
