@@ -14,22 +14,22 @@ import java.util.List;
  * Presenter for the feed list screen. Every request reports failures to the view's onError,
  * except loadBanners, whose failures are dropped.
  */
-public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
+public final class FeedPresenter extends BasePresenter<FeedContract.FeedPageView> {
 
     /**
-     * Covers the raw-type casts used in the request chain below.
+     * Covers the raw ResponseMapper used in the request chain below.
      */
     @SuppressWarnings("unchecked")
-    public void loadFeeds(int sort, int sex) {
+    public void loadFeeds(int page, int type) {
         // Read once per call, so the flag's value at request time decides which filters go out.
         boolean disableVideo = MemberPermissionDialog.INSTANCE.isVideoDisabled();
-        // The user id and sex filters are only sent while the flag is off
+        // The user id and type filters are only sent while the flag is off
         ApiClient.INSTANCE.getPrimaryService()
-                .getFeedList(sort, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? sex : null)
+                .getFeedList(page, UserSession.INSTANCE.getRole(), disableVideo ? null : UserSession.INSTANCE.getUserId(), !disableVideo ? type : null)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Feed>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Feed>>() {
                     @Override
                     public void call(List<Feed> list) {
                         onFeedsLoaded(list);
@@ -38,15 +38,15 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                     private void onFeedsLoaded(List<Feed> feeds) {
                         // getView() may return null once the view is gone; the loaded list is then
                         // dropped.
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.showFeeds(feeds);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -54,18 +54,18 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 });
     }
 
-    public void watchFeed(final int feedId, boolean watched) {
+    public void watchFeed(final int userId, boolean watched) {
         // The server gets 1 for watched and 0 for not watched.
         int watchFlag = watched ? 1 : 0;
         ApiClient.INSTANCE.getPrimaryService()
-                .doWatch(UserSession.INSTANCE.getUserId(), feedId, watchFlag)
+                .doWatch(UserSession.INSTANCE.getUserId(), userId, watchFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedWatchSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedWatchSubscriber(userId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -80,11 +80,11 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedThumbSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedThumbSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -100,11 +100,11 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .doDeleteFeed(feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new FeedDeleteSubscriber(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new FeedDeleteSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -120,25 +120,25 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         onReportSuccess(v);
                     }
 
                     private void onReportSuccess(Void ignored) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
-                            // A successful report puts the view into its empty state; this method
+                            // A successful report only tells the view (a toast); this method
                             // does not reload the list.
-                            v.showEmptyState();
+                            v.onReportSuccess();
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -154,19 +154,19 @@ public final class FeedPresenter extends BasePresenter<FeedContract.FeedView2> {
                 .getBannerList()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Banner>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Banner>>() {
                     @Override
                     public void call(List<Banner> banners) {
                         onBannersLoaded(banners);
                     }
 
                     private void onBannersLoaded(List<Banner> banners) {
-                        FeedContract.FeedView2 v = FeedPresenter.this.getView();
+                        FeedContract.FeedPageView v = FeedPresenter.this.getView();
                         if (v != null) {
                             v.showBanners(banners);
                         }
                     }
-                }, (rx.functions.Action1) NoopErrorHandler.INSTANCE);
+                }, NoopErrorHandler.INSTANCE);
     }
 }

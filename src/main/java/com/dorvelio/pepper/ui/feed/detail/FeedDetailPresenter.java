@@ -13,7 +13,7 @@ import java.util.List;
  * Presenter for one feed's detail screen. Thumb, delete and comment successes go to EventBus;
  * report, thumb-list and comment-list results go to the view.
  */
-public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.View2> {
+public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.FeedDetailView> {
 
     public void thumbItem(final int feedId, boolean thumbed) {
         // The server gets 1 for thumbed and 0 for not thumbed, with the session's user id.
@@ -22,13 +22,13 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doThumb(UserSession.INSTANCE.getUserId(), feedId, thumbFlag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailThumbSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailThumbSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
                         // getView() may return null once the view is gone; the error is then
                         // dropped.
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -44,11 +44,11 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doDeleteFeed(feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailDeleteSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailDeleteSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -58,30 +58,30 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
 
     /**
      * Same request as FeedPresenter.reportFeed, with the third argument fixed at 1, but success
-     * calls onReported instead of showEmptyState.
+     * calls onReported instead of onReportSuccess.
      */
     public void reportItem(int feedId, String reason) {
         ApiClient.INSTANCE.getPrimaryService()
                 .doReport(UserSession.INSTANCE.getUserId(), feedId, 1, reason)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<Void>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         onReportSuccess(v);
                     }
 
                     private void onReportSuccess(Void ignored) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onReported();
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -97,23 +97,23 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .getThumbList(0, feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<User>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<User>>() {
                     @Override
                     public void call(List<User> users) {
                         onThumbsLoaded(users);
                     }
 
                     private void onThumbsLoaded(List<User> users) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.showThumbs(users);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -129,11 +129,11 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
                 .doComment(UserSession.INSTANCE.getUserId(), feedId, content)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new DetailCommentSubscriber<Void>(feedId), (rx.functions.Action1<Throwable>) new rx.functions.Action1<Throwable>() {
+                .map(new ResponseMapper())
+                .subscribe(new DetailCommentSubscriber(feedId), new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onError(throwable);
                         }
@@ -142,30 +142,30 @@ public final class FeedDetailPresenter extends BasePresenter<FeedDetailContract.
     }
 
     /**
-     * sex is passed through as given, and no user id goes with this request.
+     * page is passed through as given, and no user id goes with this request.
      */
-    public void loadComments(int feedId, int sex) {
+    public void loadComments(int page, int feedId) {
         ApiClient.INSTANCE.getPrimaryService()
-                .getCommentList(feedId, sex)
+                .getCommentList(page, feedId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .map((rx.functions.Func1) new ResponseMapper())
-                .subscribe((rx.functions.Action1) new rx.functions.Action1<List<Comment>>() {
+                .map(new ResponseMapper())
+                .subscribe(new rx.functions.Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
                         onCommentsLoaded(comments);
                     }
 
                     private void onCommentsLoaded(List<Comment> comments) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.showComments(comments);
                         }
                     }
-                }, (rx.functions.Action1) new rx.functions.Action1<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public final void call(Throwable throwable) {
-                        FeedDetailContract.View2 v = FeedDetailPresenter.this.getView();
+                        FeedDetailContract.FeedDetailView v = FeedDetailPresenter.this.getView();
                         if (v != null) {
                             v.onCommentsFailed();
                             v.onError(throwable);

@@ -10,15 +10,15 @@ import rx.functions.Action1;
  * Posts a DeleteFeedEvent with the captured id once the delete request succeeds. The response
  * value is ignored.
  */
-final class DeleteFeedAction<T> implements Action1<Void> {
+final class DeleteFeedAction implements Action1<Void> {
     final int feedId;
 
-    DeleteFeedAction(int i) {
-        this.feedId = i;
+    DeleteFeedAction(int feedId) {
+        this.feedId = feedId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void ignored) {
         EventBus.getDefault().post(new DeleteFeedEvent(this.feedId));
     }
 }

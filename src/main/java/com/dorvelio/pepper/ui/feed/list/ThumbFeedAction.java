@@ -10,15 +10,15 @@ import rx.functions.Action1;
  * Posts a ThumbEvent with the captured id once the thumb request succeeds. The response value is
  * ignored.
  */
-final class ThumbFeedAction<T> implements Action1<Void> {
+final class ThumbFeedAction implements Action1<Void> {
     final int feedId;
 
-    ThumbFeedAction(int i) {
-        this.feedId = i;
+    ThumbFeedAction(int feedId) {
+        this.feedId = feedId;
     }
 
     @Override
-    public final void call(Void voidR) {
+    public final void call(Void ignored) {
         EventBus.getDefault().post(new ThumbEvent(this.feedId));
     }
 }

@@ -1,7 +1,5 @@
 package com.dorvelio.pepper.ui.feed.thumb;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.dorvelio.pepper.base.BasePresenter;
 import com.dorvelio.pepper.model.User;
 import com.dorvelio.pepper.network.ApiClient;
@@ -18,13 +16,12 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
      * Unlike the other requests here, no session user id is sent. The list arrives on the main
      * thread and is dropped if no view is attached.
      */
-    public void loadThumbs(int i, int i2) {
-        ApiClient.INSTANCE.getPrimaryService().getThumbList(i, i2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
+    public void loadThumbs(int page, int feedId) {
+        ApiClient.INSTANCE.getPrimaryService().getThumbList(page, feedId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new ResponseMapper()).subscribe(new Action1<List<User>>() {
             @Override
             public void call(List<User> list) {
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
                     view.showThumbs(list);
                 }
             }
@@ -33,7 +30,6 @@ public final class FeedThumbPresenter extends BasePresenter<FeedThumbContract.Fe
             public void call(Throwable e) {
                 FeedThumbContract.FeedThumbView view = FeedThumbPresenter.this.getView();
                 if (view != null) {
-                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     view.onError(e);
                 }
             }
