@@ -204,7 +204,7 @@ public final class FeedPageFragment extends BaseFragment
 
     @Override
     public BasePresenter createPresenter() {
-        return newPresenter();
+        return createFeedPresenter();
     }
 
     @Override
@@ -351,7 +351,7 @@ public final class FeedPageFragment extends BaseFragment
         }
     }
 
-    protected FeedPresenter newPresenter() {
+    protected FeedPresenter createFeedPresenter() {
         return new FeedPresenter();
     }
 

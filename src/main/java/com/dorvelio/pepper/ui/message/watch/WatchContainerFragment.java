@@ -35,7 +35,7 @@ public final class WatchContainerFragment extends BaseFragment
   }
 
   @Override public BasePresenter createPresenter() {
-    return (BasePresenter) (Object) newPresenterInstance();
+    return (BasePresenter) (Object) createEmptyPresenter();
   }
 
   @Override protected void loadData() {
@@ -74,7 +74,7 @@ public final class WatchContainerFragment extends BaseFragment
 
   }
 
-  protected Void newPresenterInstance() {
+  protected Void createEmptyPresenter() {
     return null;
   }
 

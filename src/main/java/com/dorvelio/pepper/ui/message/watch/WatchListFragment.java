@@ -115,12 +115,12 @@ public final class WatchListFragment extends
 
   }
 
-  protected WatchListPresenter newPresenterInstance() {
+  protected WatchListPresenter createWatchListPresenter() {
     return new WatchListPresenter();
   }
 
   @Override public BasePresenter createPresenter() {
-    return this.newPresenterInstance();
+    return this.createWatchListPresenter();
   }
 
   @Override public View findView(int id) {
