@@ -18,7 +18,6 @@ import com.wanimal.travel.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -171,15 +170,10 @@ public abstract class BaseActivity<P extends BasePresenter>
       MobclickAgent.onResume(this);
    }
 
-   // Kotlin default-argument constructor: bit 1 of the mask selects false
-   public BaseActivity(boolean eventBusEnabled, int mask, DefaultConstructorMarker marker) {
-      this((mask & 1) != 0 ? false : eventBusEnabled);
-   }
-
    /**
     * A no-argument subclass never uses the event bus.
     */
    public BaseActivity() {
-      this(false, 1, (DefaultConstructorMarker) null);
+      this(false);
    }
 }

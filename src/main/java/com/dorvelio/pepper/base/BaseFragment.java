@@ -19,7 +19,6 @@ import com.wanimal.travel.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -126,17 +125,6 @@ public abstract class BaseFragment
             }
             builder.show();
         }
-    }
-
-    // Kotlin default-argument bridge for showSignAlert (defaults: false, true)
-    public static void showSignAlert(BaseFragment fragment, boolean finishOnConfirm, boolean cancelAble, int mask, Object marker) {
-        // A non-null marker means a super call with defaults, which this bridge rejects.
-        if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSignAlert");
-        }
-        // For example, mask 2 keeps the given finishOnConfirm but forces cancelAble to true. Mask
-        // 3 yields (false, true).
-        fragment.showSignAlert((mask & 1) != 0 ? false : finishOnConfirm, (mask & 2) != 0 ? true : cancelAble);
     }
 
     public final BasePresenter getPresenter() {
@@ -252,12 +240,7 @@ public abstract class BaseFragment
         }
     }
 
-    // Kotlin default-argument constructor: bit 1 of the mask selects false
-    public BaseFragment(boolean eventBusEnabled, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? false : eventBusEnabled);
-    }
-
     public BaseFragment() {
-        this(false, 1, (DefaultConstructorMarker) null);
+        this(false);
     }
 }

@@ -1,6 +1,5 @@
 package com.dorvelio.pepper.event;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,11 +28,6 @@ public final class ChangeEvent {
       Intrinsics.checkParameterIsNotNull(type, "type");
       this.type = type;
       this.silent = silent;
-   }
-
-   // Kotlin default-argument constructor: bit 2 of the mask selects false
-   public ChangeEvent(ChangeType type, boolean silent, int mask, DefaultConstructorMarker marker) {
-      this(type, (mask & 2) != 0 ? false : silent);
    }
 
 }

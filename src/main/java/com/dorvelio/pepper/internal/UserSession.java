@@ -74,7 +74,7 @@ public final class UserSession {
         phone = user.getPhone();
         videoStatus = user.getVideoStatus();
         role = user.getRole();
-        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.UPDATE, false, 2, null));
+        EventBus.getDefault().post(new ChangeEvent(ChangeEvent.ChangeType.UPDATE, false));
     }
 
     public static void setPhone(String phone) {

@@ -23,11 +23,11 @@ import org.jetbrains.anko.Sdk25PropertiesKt;
 public final class DateItemView extends FrameLayout {
 
     public DateItemView(Context context) {
-        this(context, null, 0, 6, null);
+        this(context, null, 0);
     }
 
     public DateItemView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0, 4, null);
+        this(context, attrs, 0);
     }
 
     public DateItemView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -36,12 +36,6 @@ public final class DateItemView extends FrameLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
         LayoutInflater.from(context).inflate(R.layout.view_date_item, this, true);
-    }
-
-
-    public DateItemView(Context context, AttributeSet attrs, int defStyleAttr, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this(context, ((mask & 2) != 0) ? (AttributeSet) null : attrs,
-                ((mask & 4) != 0) ? 0 : defStyleAttr);
     }
 
     private HashMap viewCache;
