@@ -149,7 +149,7 @@ class MineFragment : BaseFragment(true), MineContract.MineView {
                 MemberActivity.start(requireActivity(), false)
             }
             mDateLayout.onClick {
-                DateListActivity.start(requireActivity(), "我", 7001, user!!.id)
+                DateListActivity.start(requireActivity(), "我", DateListActivity.MODE_BOTH, user!!.id)
             }
             mSettingsLayout.onClick {
                 SettingsActivity.start(requireActivity())

@@ -86,7 +86,7 @@ class DateListActivity : BaseActivity<BasePresenter<*>>(true),
 
         private const val EXTRA_USER = "user"
 
-        private const val MODE_BOTH = 7001
+        const val MODE_BOTH = 7001
 
         /**
          * Does nothing when context is null.

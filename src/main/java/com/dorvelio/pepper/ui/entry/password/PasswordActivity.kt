@@ -151,7 +151,7 @@ class PasswordActivity : BaseActivity<BasePresenter<*>>(true),PasswordContract.P
     override fun onSignedUp() {
         mProgress.dismiss()
         UmengTracker.trackRegister(this, mPhone)
-        ProfileActivity.start(this,mPhone,2)
+        ProfileActivity.start(this,mPhone,ProfileActivity.MODE_FILL)
         finish()
     }
 

@@ -169,7 +169,7 @@ class SigninActivity : BaseActivity<SignInPresenter>(true), SignInContract.SignI
             1 -> {
                 mProgress.dismiss()
 
-                ProfileActivity.start(this, user.phone, 2)
+                ProfileActivity.start(this, user.phone, ProfileActivity.MODE_FILL)
                 finish()
             }
 

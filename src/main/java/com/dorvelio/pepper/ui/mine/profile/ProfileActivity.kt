@@ -53,7 +53,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(true), ProfileContract.Pr
     private var filled = false
 
     companion object {
-        private const val MODE_FILL = 2
+        const val MODE_FILL = 2
         const val MODE_EDIT = 3
         private const val REQUEST_AVATAR = 4001
         private const val REQUEST_NICK = 4002
